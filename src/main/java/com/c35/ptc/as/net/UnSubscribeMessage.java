@@ -1,0 +1,71 @@
+package com.c35.ptc.as.net;
+
+import android.content.Context;
+
+import com.c35.ptc.as.dbutil.DBOperateImpl;
+import com.c35.ptc.as.dbutil.DBOperateInterface;
+import com.c35.ptc.as.dbutil.ThridAppInfo;
+import com.c35.ptc.as.util.GlobalTools;
+
+/**
+ * Only the Context constructor sets context and dbOperate.
+ */
+public class UnSubscribeMessage
+{
+
+    Context context;
+    ThridAppInfo thridAppInfo;
+    DBOperateInterface dbOperate;
+
+    public UnSubscribeMessage()
+    {
+    }
+
+    public UnSubscribeMessage(Context context)
+    {
+
+        this.context = context;
+
+        dbOperate = new DBOperateImpl(context);
+    }
+
+    /**
+     * Checks run in this order: null returns silently, then blank subscriber (706), no network
+     * (702), no stored record for that package and subscriber (703).
+     */
+    public void sendUnSubscribeRequest(final ThridAppInfo thridAppInfo)
+    {
+        if (null == thridAppInfo)
+        {
+            return;
+        }
+        String subscriber = thridAppInfo.getSubscriber();
+        // 用户名不为空
+        if (subscriber == null || "".equals(subscriber.trim()))
+        {
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 706, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
+            return;
+        }
+        // 获得网络状态
+        if (!GlobalTools.isNetworkConnected(context))
+        {
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 702, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
+            return;
+        }
+
+        ThridAppInfo t = dbOperate.getThridAppInfo(thridAppInfo.getPackageName(), thridAppInfo.getSubscriber());
+
+        if (t == null)
+        {
+            // 返回用户名不存在
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 703, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
+            return;
+        }
+        // The stored record, not the caller's object, is kept for the task.
+        this.thridAppInfo = t;
+
+        new UnsubscribeTask(this, (byte) 0).execute(null);
+
+    }
+
+}

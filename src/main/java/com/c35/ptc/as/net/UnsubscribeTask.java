@@ -1,0 +1,99 @@
+package com.c35.ptc.as.net;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.c35.ptc.as.global.AsApplication;
+import com.c35.ptc.as.util.GlobalTools;
+import com.c35.ptc.as.util.SubscribeResult;
+
+final class UnsubscribeTask extends AsyncTask {
+	final UnSubscribeMessage message;
+
+	private UnsubscribeTask(UnSubscribeMessage message) {
+		this.message = message;
+	}
+
+	UnsubscribeTask(UnSubscribeMessage message, byte flag) {
+		this(message);
+	}
+
+	private Void unregisterWithServer() {
+		try {
+
+			SharedPreferences sharedPreferences = message.context.getSharedPreferences("client_respond_sharedPreferences",
+					0);
+
+			message.dbOperate.deleteThridAppInfo(message.thridAppInfo);
+
+			Log.v("35AS", "------>>>>>>>>>>>>>unAppRegister>>>>>>>>>>>>>>>>>>");
+			SubscribeResult cb = HttpUtil
+					.protoToBean(
+							message.context,
+							HttpUtil.sendJsonDateToServer(
+									sharedPreferences.getString("appServiceURI", "0"),
+									ParametersUtil.unRegisterAppDate(message.thridAppInfo, message.context)),
+							4);
+			if (cb != null && cb.getCode() == 100) {
+				if (message.dbOperate.getAllThridAppInfos().size() <= 0) {
+					SubscribeResult cb2 = HttpUtil
+							.protoToBean(
+									message.context,
+									HttpUtil.sendJsonDateToServer(HttpUtil.getPushServerUrl(message.context),
+											ParametersUtil.unRegister35ClientDate(message.context)),
+									5);
+					if (cb2 != null && cb2.getCode() == 100) {
+						SharedPreferences.Editor e = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+								.edit();
+						e.clear();
+						e.commit();
+					} else {
+						// 重试一次
+						SubscribeResult cb5 = HttpUtil
+								.protoToBean(
+										message.context,
+										HttpUtil.sendJsonDateToServer(HttpUtil.getPushServerUrl(message.context),
+												ParametersUtil.unRegister35ClientDate(message.context)),
+										5);
+						if (cb5 != null && cb5.getCode() == 100) {
+							SharedPreferences.Editor e = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+									.edit();
+							e.clear();
+							e.commit();
+						} else {
+							SharedPreferences.Editor e = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+									.edit();
+							e.clear();
+							e.commit();
+						}
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(), "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION",
+					10037, e.toString());
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return unregisterWithServer();
+	}
+
+	/**
+	 * 返回给第三方注销结果（广播）
+	 */
+	@Override
+	protected final void onPostExecute(Object result) {
+
+		GlobalTools.brocastMessageToThridAppRegAndUnReg(message.context, GlobalTools.CODE_RESPONSE_FROM_SERVER,
+				GlobalTools.responseSubscriber, message.thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
+
+		super.onPostExecute(result);
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.cynefen.net.mail;
+
+import com.cynefen.net.mail.beans.Account;
+import com.cynefen.net.mail.store.Folder$OpenMode;
+import com.cynefen.net.mail.store.LocalStore;
+import com.cynefen.net.mail.store.LocalStore$LocalFolder;
+import com.cynefen.net.mail.store.Store;
+
+final class EmptyTrashTask
+    implements Runnable
+{
+
+    EmptyTrashTask(MessagingController messagingcontroller, Account account)
+    {
+        controller = messagingcontroller;
+        this.account = account;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            // The local store looks up the trash folder by the name "trash".
+            LocalStore$LocalFolder localstore$localfolder = ((LocalStore)Store.getInstance(account.getLocalStoreUri(), MessagingController.mApplication)).getFolder(account, "trash");
+            localstore$localfolder.open(Folder$OpenMode.READ_WRITE);
+            localstore$localfolder.emptyTrash();
+            localstore$localfolder.close(true);
+            // This runs only if opening, emptying and closing all succeed. Any exception ends the
+            // task silently, with no completion callback.
+            controller.synchronizedEmptyTrashCompleted(account);
+            return;
+        }
+        catch (Exception exception)
+        {
+            return;
+        }
+    }
+
+    final MessagingController controller;
+    private final Account account;
+}

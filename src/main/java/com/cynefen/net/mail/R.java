@@ -1,0 +1,5 @@
+package com.cynefen.net.mail;
+
+public final class R
+{
+}

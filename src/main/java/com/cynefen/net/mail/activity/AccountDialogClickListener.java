@@ -1,0 +1,22 @@
+package com.cynefen.net.mail.activity;
+
+import android.view.View;
+
+final class AccountDialogClickListener
+  implements View.OnClickListener
+{
+  final MessageList messageList;
+
+  AccountDialogClickListener(MessageList paramMessageList)
+  {
+    this.messageList = paramMessageList;
+  }
+
+  /**
+   * Opens the account dialog through dialogshow. The clicked view is ignored.
+   */
+  public final void onClick(View paramView)
+  {
+    this.messageList.dialogshow();
+  }
+}

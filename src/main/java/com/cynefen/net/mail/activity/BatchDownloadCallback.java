@@ -1,0 +1,64 @@
+package com.cynefen.net.mail.activity;
+
+import com.cynefen.net.mail.beans.Account;
+import com.cynefen.net.mail.beans.C35Attachment;
+import com.cynefen.net.mail.interfaces.AttDownLoadCallback;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class BatchDownloadCallback implements AttDownLoadCallback {
+    private final List attachments;
+    final DownloadAttachmentsRunnable parent;
+
+    @Override
+    public final void downloadFailed(C35Attachment c35attachment) {
+        // A failure reports a network error; nothing is retried here.
+        parent.messageView.mHandler.networkError();
+        parent.messageView.mHandler.showShowPictures(true);
+    }
+
+    @Override
+    public final void downloadFinished(C35Attachment c35attachment, Account account) {
+        // The message is reloaded only when the last list element finishes, whatever order the
+        // others finish in; indexOf gives -1 for an attachment not in the list.
+        if (attachments.indexOf(c35attachment) == attachments.size() - 1)
+            parent.messageView.mController.loadC35MessageForView(parent.messageView.mAccount,
+                    parent.messageView.mMessageUid, parent.messageView.mC35Listener,
+                    parent.messageView);
+        // The message is marked fully downloaded (flag 2) only when every attachment of the
+        // message, not just this list, has down state 1.
+        boolean flag = true;
+        Iterator iterator = parent.messageView.mC35Message.getAttachs().iterator();
+        do {
+            if (!iterator.hasNext())
+                break;
+            if (((C35Attachment) iterator.next()).getDownState() != 1)
+                flag = false;
+        } while (true);
+        if (flag) {
+            parent.messageView.mC35Message.setDownFalg(2);
+            parent.messageView.mController.setDownFlagFull(parent.messageView.mAccount,
+                    parent.messageView.mC35Message.getMailId());
+        }
+    }
+
+    @Override
+    public final void downloadStarted(C35Attachment c35attachment) {
+    }
+
+    @Override
+    public final void downloadStoped(C35Attachment c35attachment) {
+    }
+
+    @Override
+    public final void updateProgress(C35Attachment c35attachment, int i) {
+    }
+
+    BatchDownloadCallback(DownloadAttachmentsRunnable downloadattachmentsrunnable,
+            List list) {
+        super();
+        parent = downloadattachmentsrunnable;
+        attachments = list;
+    }
+}

@@ -1,0 +1,24 @@
+package com.cynefen.net.mail.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class CancelAddAccountClickListener implements android.view.View.OnClickListener {
+    final AddAccountDialog dialog;
+
+    CancelAddAccountClickListener(AddAccountDialog addaccountdialog) {
+
+        dialog = addaccountdialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Any view in the dialog has the same window token, so the password field works even when
+        // the email field has focus.
+        InputMethodManager inputmethodmanager = (InputMethodManager) dialog.messageList.getSystemService("input_method");
+        if (inputmethodmanager.isActive())
+            inputmethodmanager.hideSoftInputFromWindow(dialog.passwordEdit.getWindowToken(), 0);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+final class CancelClickListener
+  implements DialogInterface.OnClickListener
+{
+  final MessageList messageList;
+
+  CancelClickListener(MessageList paramMessageList)
+  {
+    this.messageList = paramMessageList;
+  }
+
+  /**
+   * Only closes the dialog. Apart from the log line, nothing is recorded or changed.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Log.i("MessageList", "button cancel1111111111");
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,20 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+import com.cynefen.net.mail.GlobalVariable;
+
+final class CancelDialogClickListener implements DialogInterface.OnClickListener {
+
+	final FolderList folderList;
+
+	CancelDialogClickListener(FolderList folderlist) {
+		folderList = folderlist;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		// Clearing the flag lets handleErrorMessage show the password dialog again.
+		GlobalVariable.setDialog(false);
+		dialoginterface.cancel();
+	}
+}

@@ -1,0 +1,31 @@
+package com.cynefen.net.mail.activity;
+
+import android.preference.Preference;
+
+final class CheckFrequencyToggleListener
+  implements Preference.OnPreferenceChangeListener
+{
+  final MyPushAccountSettings settings;
+
+  CheckFrequencyToggleListener(MyPushAccountSettings paramMyPushAccountSettings)
+  {
+    this.settings = paramMyPushAccountSettings;
+  }
+
+  /**
+   * Enables the check-frequency preference only while push is checked.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  {
+    // mCheckFrequency can be null, so it is checked first.
+    if (this.settings.mCheckFrequency != null)
+    {
+      if (this.settings.mAccountPush.isChecked())
+        this.settings.mCheckFrequency.setEnabled(true);
+      else
+        this.settings.mCheckFrequency.setEnabled(false);
+    }
+    // Returning true accepts the change.
+    return true;
+  }
+}

@@ -1,0 +1,22 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+import com.cynefen.net.mail.GlobalVariable;
+
+final class ClearDialogFlagListener implements DialogInterface.OnClickListener {
+    final MessageList list;
+
+    ClearDialogFlagListener(MessageList messageList) {
+        this.list = messageList;
+    }
+
+    /**
+     * Clears the global dialog flag, then cancels the clicked dialog. The button index is ignored.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        GlobalVariable.setDialog(false);
+        dialogInterface.cancel();
+    }
+}

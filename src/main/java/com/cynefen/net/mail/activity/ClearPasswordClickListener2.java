@@ -1,0 +1,19 @@
+package com.cynefen.net.mail.activity;
+
+import android.view.View;
+
+final class ClearPasswordClickListener2 implements android.view.View.OnClickListener {
+	final AddAccountDialog dialog;
+
+	ClearPasswordClickListener2(AddAccountDialog addaccountdialog) {
+
+		dialog = addaccountdialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		// Emptying the field makes ClearPasswordWatcher hide this clear icon.
+		dialog.passwordEdit.setText("");
+	}
+}

@@ -1,0 +1,22 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+import com.cynefen.net.mail.GlobalVariable;
+
+final class CloseDialogClickListener implements DialogInterface.OnClickListener {
+
+	final FolderList folderList;
+
+	CloseDialogClickListener(FolderList folderlist) {
+		folderList = folderlist;
+	}
+
+	/**
+	 * Clearing the flag lets handleErrorMessage show the password dialog again.
+	 */
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		GlobalVariable.setDialog(false);
+		dialoginterface.cancel();
+	}
+}

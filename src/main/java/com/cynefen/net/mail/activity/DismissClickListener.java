@@ -1,0 +1,22 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener
+  implements DialogInterface.OnClickListener
+{
+  final MessageList messageList;
+
+  DismissClickListener(MessageList paramMessageList)
+  {
+    this.messageList = paramMessageList;
+  }
+
+  /**
+   * Closes the dialog only. No MessageList state is touched.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,29 @@
+package com.cynefen.net.mail.activity;
+
+import android.view.View;
+
+import com.cynefen.net.mail.beans.C35Attachment;
+
+final class DownloadAttachmentRunnable implements Runnable {
+	final MessageView messageView;
+	private final View attachmentView;
+	DownloadAttachmentRunnable(MessageView messageview, View view) {
+		super();
+		messageView = messageview;
+		attachmentView = view;
+	}
+
+	@Override
+	public final void run() {
+		// The view's tag must be an AttachmentViewHolder; when the holder has no attachment,
+		// nothing happens.
+		C35Attachment c35attachment = ((AttachmentViewHolder) attachmentView.getTag()).getAttachment();
+		if (c35attachment != null) {
+			// The download control is disabled before the request starts.
+			messageView.mHandler.setdownloadEnabled(false,
+					(AttachmentViewHolder) attachmentView.getTag());
+			messageView.mController.downloadAtt(messageView.mFolder, messageView.mAccount,
+					c35attachment, new SingleDownloadCallback(this));
+		}
+	}
+}

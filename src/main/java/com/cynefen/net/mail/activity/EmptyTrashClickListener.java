@@ -1,0 +1,23 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.cynefen.net.mail.util.MailToast;
+
+final class EmptyTrashClickListener implements DialogInterface.OnClickListener{
+
+	final FolderList folderList;
+
+	EmptyTrashClickListener(FolderList folderlist) {
+		folderList = folderlist;
+	}
+
+	/**
+	 * Emptying only starts here; emptyTrashCompleted refreshes the list when it finishes.
+	 */
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		folderList.onEmptyTrash();
+		MailToast.makeText(folderList, R.string.toast_trash_empty_begin, Toast.LENGTH_LONG).show();
+	}
+}

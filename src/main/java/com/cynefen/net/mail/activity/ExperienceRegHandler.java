@@ -1,0 +1,68 @@
+package com.cynefen.net.mail.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.cynefen.net.mail.util.MailToast;
+
+/**
+ * Every handled code dismisses the progress dialog first. Only 1365 goes on to doValidate; 1366 to
+ * 1368 share one toast.
+ */
+final class ExperienceRegHandler extends Handler {
+	
+	/**
+	 * Reachable only through the two-argument constructor.
+	 */
+	@SuppressWarnings("unused")
+	private ExperienceRegHandler(ExperienceRegActivity experienceregactivity)
+	{
+		activity = experienceregactivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		switch(message.what)
+		{
+		case 1365: 
+			activity.mpDialog.dismiss();
+			activity.doValidate();
+			break;
+		case 1366: 
+			activity.mpDialog.dismiss();
+			MailToast.makeText(activity, 2131427918, Toast.LENGTH_LONG).show();
+			break;
+		case 1367: 
+			activity.mpDialog.dismiss();
+			MailToast.makeText(activity, 2131427918, Toast.LENGTH_LONG).show();
+			break;
+		case 1368: 
+			activity.mpDialog.dismiss();
+			MailToast.makeText(activity, 2131427918, Toast.LENGTH_LONG).show();
+			break;
+		case 1369: 
+			activity.mpDialog.dismiss();
+			MailToast.makeText(activity, 2131427377, Toast.LENGTH_LONG).show();
+			break;
+		case 1376: 
+			activity.mpDialog.dismiss();
+			MailToast.makeText(activity, 2131427764, Toast.LENGTH_LONG).show();
+			break;
+		default:
+			break;
+		}
+	}
+
+	final ExperienceRegActivity activity;
+
+	/**
+	 * The byte is never read; it only gives this constructor a distinct signature.
+	 */
+	ExperienceRegHandler(ExperienceRegActivity experienceRegActivity, byte accessMarker)
+	{
+		this(experienceRegActivity);
+	}
+}

@@ -1,0 +1,22 @@
+package com.cynefen.net.mail.activity;
+
+final class FetchContactsInitRunnable implements Runnable {
+
+	@Override
+	public final void run()
+	{
+		// Loading starts before the data loads; notify and finish follow only after initData
+		// returns.
+		fetchContacts.mHandler.startLoading();
+		fetchContacts.initData();
+		fetchContacts.mHandler.notifyLoaded();
+		fetchContacts.mHandler.finishLoading();
+	}
+
+	final FetchContacts fetchContacts;
+
+	FetchContactsInitRunnable(FetchContacts fetchcontacts)
+	{
+		fetchContacts = fetchcontacts;
+	}
+}

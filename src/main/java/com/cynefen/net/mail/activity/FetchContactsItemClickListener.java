@@ -1,0 +1,34 @@
+package com.cynefen.net.mail.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class FetchContactsItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		Log.e("xxxx", "click");
+		// A null list or an out-of-range position is ignored. Otherwise the entry's checked state
+		// flips and the adapter is refreshed.
+		if(fetchContacts.mContacts != null && fetchContacts.mContacts.size() > i){
+			if(((ContactEntry)fetchContacts.mContacts.get(i)).checked){
+				((ContactEntry)fetchContacts.mContacts.get(i)).checked = false;
+				Log.e("xxxx", "false");
+			}else{
+				((ContactEntry)fetchContacts.mContacts.get(i)).checked = true;
+				Log.e("xxxx", "true");
+			}
+			fetchContacts.contactAdapter.notifyDataSetChanged();
+		}
+	}
+
+	final FetchContacts fetchContacts;
+
+	FetchContactsItemClickListener(FetchContacts fetchcontacts)
+	{
+		fetchContacts = fetchcontacts;
+	}
+}

@@ -1,0 +1,41 @@
+package com.cynefen.net.mail.activity;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import com.cynefen.net.mail.AccountManager;
+
+final class FreeTimeEndSetListener implements TimePickerDialog.OnTimeSetListener {
+	final FreeTimeEndClickListener parent;
+  
+	FreeTimeEndSetListener(FreeTimeEndClickListener listener)
+   {
+     parent = listener;
+   }
+
+	/**
+	 * Reads hour and minute from the picker, not from i and j. Each is padded to two digits, so 9
+	 * and 0 become "09:00".
+	 */
+	public final void onTimeSet(TimePicker timePicker, int i, int j)
+   {
+     String hour = timePicker.getCurrentHour().toString();
+     String minute = timePicker.getCurrentMinute().toString();
+
+     if (hour.length() == 1)
+     {
+         hour = "0" + hour;
+     }
+
+     if (minute.length() == 1)
+     {
+         minute = "0" + minute;
+     }
+     parent.settings.mEndTimePicker.setSummary((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
+
+     parent.settings.mAccount.setFreeTimeEnd((new StringBuilder(String.valueOf(hour))).append(":").append(minute).toString());
+
+     // The account is saved at once, so the new end persists without any further step.
+     parent.settings.mAccount.save(AccountManager.getInstance(parent.settings),false);
+   }
+}

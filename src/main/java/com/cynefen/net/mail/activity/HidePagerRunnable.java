@@ -1,0 +1,15 @@
+package com.cynefen.net.mail.activity;
+
+final class HidePagerRunnable implements Runnable {
+	final MessageView messageView;
+	HidePagerRunnable(MessageView messageview) {
+		super();
+		messageView = messageview;
+	}
+
+	@Override
+	public final void run() {
+		// Only hides the pager buttons; this runnable holds no other state.
+		messageView.pagerHidden();
+	}
+}

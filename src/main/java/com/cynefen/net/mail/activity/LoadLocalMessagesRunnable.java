@@ -1,0 +1,26 @@
+package com.cynefen.net.mail.activity;
+
+import android.database.Cursor;
+import android.os.Message;
+
+final class LoadLocalMessagesRunnable
+  implements Runnable
+{
+  final MessageList messageList;
+
+  LoadLocalMessagesRunnable(MessageList paramMessageList)
+  {
+    this.messageList = paramMessageList;
+  }
+
+  public final void run()
+  {
+    // Passes a fixed 20 where LoadMessagesTask passes its caller's value. Handler code 8 installs
+    // the cursor only if it is still open.
+    Cursor localCursor = this.messageList.mController.loadLocalMessages(this.messageList.mAccount, this.messageList.mFolderName, 20, null);
+    Message localMessage = new Message();
+    localMessage.what = 8;
+    localMessage.obj = localCursor;
+    this.messageList.mHandler.sendMessage(localMessage);
+  }
+}

@@ -1,0 +1,179 @@
+package com.cynefen.net.mail.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cynefen.net.mail.util.MailToast;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Runs one bulk operation over a set of message ids in the background behind a progress dialog
+ * that cannot be cancelled.
+ */
+final class MessageBatchTask extends AsyncTask {
+    final MessageList messageList;
+    private ProgressDialog progressDialog;
+    private Context context;
+    private int operation;
+
+    @Override
+    protected final Object doInBackground(Object... aobj) {
+        // Expects one argument, a Set of Long ids. With an empty set the loop never runs and 0 is
+        // returned.
+        Set aset[] = (Set[]) aobj;
+        progressDialog.setMax(aset[0].size());
+        Set set = new HashSet();
+
+        int i = 0;
+        int j = 0;
+        int k = 0;
+        int l = 0;
+        // Messages are processed in batches of at least 10
+        int i1 = (aset[0].size() / 10) + 1;
+
+        // Example: 250 ids give 26 per batch, so ten batches; 40 ids give 5, raised to 10, so four
+        // batches. There are never more than ten batches.
+        if (i1 > 10)
+            i = i1;
+        else
+            i = 10;
+
+        Long long1;
+        // Progress is published once per id; l is incremented first, so the values run from 1 to
+        // the set size.
+        for (Iterator iterator = aset[0].iterator(); iterator.hasNext(); publishProgress(new Integer[]{l})) {
+            long1 = (Long) iterator.next();
+            set.add(long1);
+            j++;
+            k++;
+            // A batch is sent when it is full or when the last id is added, so a final partial
+            // batch is still sent.
+            if (j == i || k == aset[0].size()) {
+                // Unknown operation codes still count their ids but change nothing.
+                switch (operation) {
+                case 1:
+                    messageList.mController.deleteMessages(messageList.mAccount, messageList.mFolderName, set);
+                    break;
+
+                case 2:
+                    messageList.mController.restoreMessages(messageList.mAccount, messageList.mFolderName, set);
+                    break;
+
+                case 3:
+                    messageList.mController.setRead(messageList.mAccount, messageList.mFolderName, set, true);
+                    break;
+
+                case 4:
+                    messageList.mController.setRead(messageList.mAccount, messageList.mFolderName, set, false);
+                    break;
+
+                case 5:
+                    messageList.mController.setFavorite(messageList.mAccount, messageList.mFolderName, set, true);
+                    break;
+
+                case 6:
+                    messageList.mController.setFavorite(messageList.mAccount, messageList.mFolderName, set, false);
+                    break;
+
+                default:
+                    break;
+                }
+                set.clear();
+                j = 0;
+            }
+            l++;
+        }
+
+        set.clear();
+        // The caller's set is cleared too, so it is empty after the task has run.
+        aset[0].clear();
+
+        // Number of ids handled, which onPostExecute compares with the adapter's count.
+        return Integer.valueOf(k);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        int i = ((Integer) obj).intValue();
+        progressDialog.dismiss();
+        switch (operation) {
+
+        case 1:
+            MailToast.makeText(context, R.string.message_deleted_toast, 1).show();
+            // When the batch covered every loaded message, a full page of getRecvMailLimit is
+            // reloaded; otherwise the handled count is passed negated.
+            if (messageList.mAdapter.getRealCount() != i) {
+                int j = -i;
+                messageList.onLoadLocalMessages(j);
+            } else {
+                messageList.onLoadLocalMessages(messageList.mAccount.getRecvMailLimit());
+            }
+            break;
+
+        case 2:
+            MailToast.makeText(context, R.string.unRead_success, 1).show();
+            if (messageList.mAdapter.getRealCount() != i) {
+                int k = -i;
+                messageList.onLoadLocalMessages(k);
+            } else {
+                messageList.onLoadLocalMessages(messageList.mAccount.getRecvMailLimit());
+            }
+            break;
+
+        // Unfavoriting inside the favorite folder clears the selection and reloads; anywhere else
+        // it takes the same mHandler.b() path as operations 3 to 5.
+        case 6:
+            if (messageList.mFolderName.equals("favorite")) {
+                messageList.mAdapter.getSelectedSet().clear();
+                int l = -i;
+                messageList.onLoadLocalMessages(l);
+            } else {
+                messageList.mHandler.b();
+            }
+            break;
+
+        default:
+            messageList.mHandler.b();
+            break;
+        }
+        messageList.updateWidget = true;
+        super.onPostExecute(obj);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setTitle(R.string.dlg_message_list_progress_title);
+        progressDialog.setMessage(messageList.getString(R.string.dlg_please_wait));
+        // Style 1 is the horizontal bar, which shows the setMax and setProgress counts.
+        progressDialog.setProgressStyle(1);
+        progressDialog.setCancelable(false);
+        // Back cannot cancel the dialog; the key listener also consumes the first Search key
+        // press.
+        progressDialog.setOnKeyListener(new BatchProgressKeyListener(MessageBatchTask.this));
+        progressDialog.show();
+        messageList.updateWidget = true;
+        super.onPreExecute();
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object aobj[]) {
+        Integer ainteger[] = (Integer[]) aobj;
+        progressDialog.setProgress(ainteger[0]);
+        super.onProgressUpdate(ainteger);
+    }
+
+    /**
+     * operation: 1 delete, 2 restore, 3 mark read, 4 mark unread, 5 favorite, 6 unfavorite.
+     */
+    public MessageBatchTask(MessageList messagelist, Context context1, int i) {
+        super();
+        messageList = messagelist;
+        context = context1;
+        operation = i;
+    }
+}

@@ -1,0 +1,117 @@
+package com.cynefen.net.mail.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.cynefen.net.mail.AccountManager;
+import com.cynefen.net.mail.MessagingController;
+import com.cynefen.net.mail.util.C35ServerUtil;
+import com.cynefen.net.mail.util.MailToast;
+
+/**
+ * Reacts to MessageList status codes in message.what with toasts, progress dialog changes, push
+ * flags and account switching. Unlisted codes only reach super.
+ */
+final class MessageListHandler extends Handler {
+    final MessageList list;
+
+    MessageListHandler(MessageList messageList) {
+        this.list = messageList;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                // Codes 0 and 3 show the same text and close the progress dialog.
+                MailToast.makeText(this.list.context, this.list.getString(2131427809), 1).show();
+                this.list.mpDialog.dismiss();
+                break;
+            case 2:
+                MailToast.makeText(this.list.context, this.list.getString(2131427807), 1).show();
+                this.list.mpDialog.dismiss();
+                break;
+            case 3:
+                MailToast.makeText(this.list.context, this.list.getString(2131427809), 1).show();
+                this.list.mpDialog.dismiss();
+                break;
+            case 264:
+                // Code 264 shows a toast naming the account, broadcasts its email and starts an
+                // inbox sync. It then either switches the default account or sets the flag.
+                MailToast.makeText(this.list, new StringBuilder(String.valueOf(this.list.getResources().getString(2131427839))).append(" ").append(this.list.account.getmEmailShow()).append(" ").append(this.list.getResources().getString(2131427840)).toString(), 0).show();
+                Intent intent = new Intent("HIPPO_ON_SERVICE_001");
+                intent.putExtra("STR_PARAM01", this.list.account.getEmail());
+                this.list.sendBroadcast(intent);
+                MessagingController.getInstance(this.list.getApplication()).synchronizeMailbox(this.list.account, "inbox", null);
+                if (this.list.setdefalutaccount) {
+                    AccountManager.getInstance(this.list).changeDefaultAccount(this.list.mAccount.getUuid());
+                    this.list.mAccountUuid = this.list.mAccount.getUuid();
+                    this.list.accountName.setText(this.list.mAccount.getmEmailShow());
+                    this.list.mFilter = 0;
+                    MessageList.access$6(this.list);
+                } else {
+                    // The flag is false on this path, so it becomes true and a later 264 takes the
+                    // branch above.
+                    this.list.setdefalutaccount = !this.list.setdefalutaccount;
+                }
+                this.list.onRefreshAccountlist();
+                this.list.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                this.list.mpDialog.dismiss();
+                break;
+            case 272:
+                MailToast.makeText(this.list.context, this.list.getString(2131427376), 1).show();
+                this.list.mpDialog.dismiss();
+                break;
+            case 273:
+                MailToast.makeText(this.list.context, this.list.getString(2131427381), 1).show();
+                this.list.mpDialog.dismiss();
+                break;
+            case 274:
+                if (message.obj != null) {
+                    // message.obj is appended as a String when present. Without it, a different
+                    // message is shown.
+                    MailToast.makeText(this.list.context, this.list.getString(2131427376) + ((String) message.obj), 1).show();
+                } else {
+                    MailToast.makeText(this.list.context, this.list.getString(2131427377), 1).show();
+                }
+                this.list.mpDialog.dismiss();
+                break;
+            case 275:
+                this.list.account.setPushOpen(true);
+                Log.i("MessageList", new StringBuilder(String.valueOf(this.list.account.isPushOpen())).append("---------------isPushOpen").toString());
+                break;
+            case 276:
+                // Codes 276 and 279 only change the dialog text and leave it showing.
+                this.list.mpDialog.setMessage(this.list.getString(2131427375));
+                break;
+            case 277:
+                this.list.account.setLocalPushOpen(true);
+                Log.i("MessageList", new StringBuilder(String.valueOf(this.list.account.isLocalPushOpen())).append("---------------LocalPushOpensetAutomaticCheckIntervalMinutes = ").append(this.list.account.getAutomaticCheckIntervalMinutes()).toString());
+                break;
+            case 278:
+                this.list.account.setLocalPushOpen(false);
+                // Closing local push also resets the automatic check interval to 5.
+                this.list.account.setAutomaticCheckIntervalMinutes(5);
+                Log.i("MessageList", new StringBuilder(String.valueOf(this.list.account.isLocalPushOpen())).append("---------------LocalPushClosesetAutomaticCheckIntervalMinutes = ").append(this.list.account.getAutomaticCheckIntervalMinutes()).toString());
+                break;
+            case 279:
+                this.list.mpDialog.setMessage(this.list.getString(2131427697));
+                break;
+            case 280:
+                this.list.mpDialog.dismiss();
+                C35ServerUtil.showNotPushDialog(this.list);
+                break;
+            case 309:
+                this.list.mpDialog.dismiss();
+                // The old dialog is dismissed first so only the new cancelable one stays. A null
+                // obj here shows as "null" in the text.
+                this.list.mpDialog = ProgressDialog.show(this.list.context, null, this.list.getString(2131427901) + ((String) message.obj) + this.list.getString(2131427902), true);
+                this.list.mpDialog.setCancelable(true);
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

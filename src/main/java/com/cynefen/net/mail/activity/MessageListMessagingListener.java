@@ -1,0 +1,117 @@
+package com.cynefen.net.mail.activity;
+
+import android.util.Log;
+
+import com.cynefen.net.mail.Debug;
+import com.cynefen.net.mail.beans.Account;
+import com.cynefen.net.mail.exception.AuthenticationFailedException;
+import com.cynefen.net.mail.exception.CertificateValidationException;
+import com.cynefen.net.mail.exception.MessagingException;
+import com.cynefen.net.mail.interfaces.MessagingListener;
+
+import java.util.List;
+
+final class MessageListMessagingListener extends MessagingListener {
+	final MessageList messageList;
+	
+	MessageListMessagingListener(MessageList messagelist){
+		super();
+		messageList = messagelist;
+	}
+
+	@Override
+	public final void sendPendingMessagesCompleted(Account account) {
+		// Refreshes only while outbox or drafts is shown; other folders ignore this event.
+		if (messageList.mFolderName.equals("outbox") || messageList.mFolderName.equals("drafts"))
+			messageList.mHandler.b();
+	}
+
+	@Override
+	public final void synAutoRefreshMessageListFromMessageCompose() {
+		messageList.onLoadLocalMessages(messageList.mAccount.getRecvMailLimit());
+	}
+
+	@Override
+	public final void synchronizeMailboxFailed(Account account, String s,
+			Exception exception) {
+		// Default text, kept for type 35 and replaced for every other type.
+		int res_id = R.string.account_statistics_transfer_failed_err;
+		exception.printStackTrace();
+		// The handler receives -2 for every failure, before the exception type is examined.
+		messageList.mHandler.a(-2);
+		// Authentication and certificate failures are only logged; they, and exceptions that are
+		// not MessagingException, never reach mHandler.b.
+		if (exception instanceof AuthenticationFailedException) {
+			Log.i("MessageList", (new StringBuilder(String.valueOf(messageList
+					.getString(R.string.account_settings_username_password_warning)))).append("1").append(exception).toString());
+		} else if (exception instanceof CertificateValidationException) {
+			Log.i("MessageList",(new StringBuilder(String.valueOf(messageList
+							.getString(R.string.account_settings_cert_warning)))).append("2")
+							.toString());
+		} else {
+			if (exception instanceof MessagingException) {
+				MessagingException messagingexception = (MessagingException) exception;
+				Debug.d("MessageList","synchronizeMailboxFailed()->me.getExceptionType() = "
+					+ messagingexception.getExceptionType());
+				// Pick the message shown to the user for the failure type
+				switch (messagingexception.getExceptionType()) {
+					case 5 :
+						res_id = R.string.connection_to_server_failed_err;
+						Debug.e("MessageList", messageList.getString(R.string.connection_to_server_failed_err));
+						break;
+	
+					case 35 :
+						Debug.e("MessageList", messageList.getString(R.string.account_statistics_transfer_failed_err));
+						break;
+	
+					case 37 :
+						res_id = R.string.account_setup_exception_no_email_left_control_email;
+						Debug.e("MessageList", messageList.getString(R.string.account_statistics_unknow_err));
+						break;
+	
+					case 38 :
+						Debug.e("MessageList", messageList.getString(R.string.account_statistics_unknow_err));
+						res_id = R.string.account_setup_exception_no_hostname;
+						break;
+	
+					case 303 :
+						Debug.e("MessageList", messageList.getString(2131427801));
+						res_id = 2131427801;
+						break;
+	
+					case 902 :
+						// 902 is the only case that also calls passWordChanged, with the warning
+						// text, before reporting.
+						messageList.passWordChanged(messageList.getString(R.string.account_settings_username_password_warning));
+						Debug.e("MessageList", messageList.getString(R.string.account_settings_username_password_warning));
+						res_id = R.string.account_settings_username_password_warning;
+						break;
+					case 903 :
+						Debug.e("MessageList", messageList.getString(R.string.nocomptibleprotocol));
+						res_id = R.string.nocomptibleprotocol;
+						break;
+	
+					case 100002 :
+						Debug.e("MessageList", messageList.getString(R.string.account_statistics_unknow_err));
+						res_id = R.string.account_statistics_server_error;
+						break;
+	
+					default :
+						res_id = R.string.account_statistics_unknow_err;
+						break;
+				}
+				// Reached for every MessagingException, with the resource id picked by the switch.
+				messageList.mHandler.b(res_id);
+			}
+		}
+	}
+
+	@Override
+	public final void synchronizeMailboxHeaderFinished(Account account, String s, int i,
+			List list) {
+		// The header count goes to mHandler.a; the failure path sends -2 there instead.
+		messageList.mHandler.a(i);
+		messageList.updateWidget = true;
+		super.synchronizeMailboxHeaderFinished(account, s, i, list);
+	}
+}

@@ -1,0 +1,39 @@
+package com.cynefen.net.mail.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cynefen.net.mail.AccountManager;
+
+final class MessageListUpdateHandler extends Handler {
+    final MessageList list;
+
+    MessageListUpdateHandler(MessageList messageList) {
+        this.list = messageList;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Code 1089 closes the progress dialog and popup if they are showing, and either may be
+        // null. Code 1092 refreshes accounts. Other codes only reach super.
+        switch (message.what) {
+            case 1089:
+                if (this.list.mpDialog != null && this.list.mpDialog.isShowing()) {
+                    this.list.mpDialog.dismiss();
+                }
+                if (this.list.popupWindow != null && this.list.popupWindow.isShowing()) {
+                    this.list.popupWindow.dismiss();
+                }
+                break;
+            case 1092:
+                this.list.onRefreshAccountlist();
+                // The account is reread by mAccountUuid before its name is shown, so the label
+                // matches the stored account.
+                this.list.mAccount = AccountManager.getInstance(this.list.context).getAccount(this.list.mAccountUuid);
+                this.list.accountName.setText(this.list.mAccount.getmEmailShow());
+                MessageList.access$6(this.list);
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,20 @@
+package com.cynefen.net.mail.activity;
+
+import android.os.Process;
+
+final class MessageLoadThread extends Thread {
+    final MessageView messageView;
+
+    MessageLoadThread(MessageView messageview) {
+        super();
+        messageView = messageview;
+    }
+
+    @Override
+    public final void run() {
+        // Drops to background priority, then loads on this thread rather than the caller's.
+        Process.setThreadPriority(10);
+        messageView.mController.loadC35MessageForView(messageView.mAccount, messageView.mMessageUid,
+                messageView.mC35Listener, messageView);
+    }
+}

@@ -1,0 +1,80 @@
+package com.cynefen.net.mail.activity;
+
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Supplies the intro pages to the view pager.
+ */
+final class NaviIntroPagerAdapter extends android.support.v4.view.i
+{
+  final NaviIntroActivity activity;
+
+  NaviIntroPagerAdapter(NaviIntroActivity paramNaviIntroActivity)
+  {
+    this.activity = paramNaviIntroActivity;
+  }
+
+  // page count
+  public final int a()
+  {
+    Log.i("ViewPager", "getCount");
+    List localList = this.activity.mListViews;
+    return localList.size();
+  }
+
+  // adds the page view to the pager
+  public final Object a(View paramView, int paramInt)
+  {
+    Log.i("ViewPager", "instantiateItem");
+    List localList1 = this.activity.mListViews;
+    ((ViewPager)paramView).addView((View)localList1.get(paramInt), 0);
+    List localList2 = this.activity.mListViews;
+    // The returned key is the page view itself, which the identity check below relies on.
+    return localList2.get(paramInt);
+  }
+
+  public final boolean a(View paramView, Object paramObject)
+  {
+    Log.i("ViewPager", "isViewFromObject");
+    // Page keys are the views themselves, so identity comparison is enough.
+    return paramView == paramObject;
+  }
+
+  public final void b()
+  {
+    Log.i("ViewPager", "startUpdate");
+  }
+
+  // removes the page view from the pager
+  public final void b(View paramView, int paramInt)
+  {
+    Log.i("ViewPager", "destroyItem");
+    ViewPager localViewPager = (ViewPager)paramView;
+    List localList = this.activity.mListViews;
+    // Removes the view stored at this position, so mListViews must keep its order while pages are
+    // shown.
+    localViewPager.removeView((View)localList.get(paramInt));
+  }
+
+  public final void c()
+  {
+    Log.i("ViewPager", "finishUpdate");
+  }
+
+  public final Parcelable d()
+  {
+    Log.i("ViewPager", "saveState");
+    // Nothing is saved, so the restore method below has nothing to apply.
+    return null;
+  }
+
+  public final void e()
+  {
+    Log.i("ViewPager", "restoreState");
+  }
+}

@@ -1,0 +1,22 @@
+package com.cynefen.net.mail.activity;
+
+import android.view.View;
+
+final class NaviIntroSkipListener
+  implements View.OnClickListener
+{
+  final NaviIntroActivity activity;
+
+  NaviIntroSkipListener(NaviIntroActivity paramNaviIntroActivity)
+  {
+    this.activity = paramNaviIntroActivity;
+  }
+
+  /**
+   * Finishes the intro activity and records no state.
+   */
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,23 @@
+package com.cynefen.net.mail.activity;
+
+import android.view.View;
+
+final class NoConnectionCloseListener
+  implements View.OnClickListener
+{
+  final ShowNoConnectionActivity activity;
+
+  NoConnectionCloseListener(ShowNoConnectionActivity paramShowNoConnectionActivity)
+  {
+    this.activity = paramShowNoConnectionActivity;
+  }
+
+  /**
+   * Marks the no-connection screen as not alive before finishing it.
+   */
+  public final void onClick(View paramView)
+  {
+    ShowNoConnectionActivity.setAlive(false);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,25 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class NoConnectionWirelessListener
+  implements DialogInterface.OnClickListener
+{
+  private final Context context;
+
+  NoConnectionWirelessListener(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  /**
+   * Opens the system wireless settings using the context passed at construction.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Intent localIntent = new Intent("android.settings.WIRELESS_SETTINGS");
+    this.context.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,37 @@
+package com.cynefen.net.mail.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+ /**
+  * Dismisses the settings' progress dialog on what 1092, the code DeleteAccountTask sends. Other
+  * codes do nothing here.
+  */
+ final class PgDialogHandler extends Handler
+ {
+    final MyPushAccountSettings settings;
+    
+	PgDialogHandler(MyPushAccountSettings myPushAccountSettings){
+        super();
+    	settings = myPushAccountSettings;
+    }
+
+     public final void handleMessage(Message message)
+     {
+         switch (message.what)
+         {
+         default:
+             break;
+
+         case 1092:
+ 			// A repeated 1092, or one that arrives before the dialog exists, passes without
+ 			// effect.
+ 			if (settings.mPgDialog != null && settings.mPgDialog.isShowing()) {
+ 				settings.mPgDialog.dismiss();
+ 			}
+             break;
+         }
+         super.handleMessage(message);
+     }
+
+ }

@@ -1,0 +1,37 @@
+package com.cynefen.net.mail.activity;
+
+import android.preference.Preference;
+
+import com.cynefen.net.mail.util.MailToast;
+
+final class PushClickListener
+  implements Preference.OnPreferenceClickListener
+{
+  final MyPushAccountSettings settings;
+
+  PushClickListener(MyPushAccountSettings paramMyPushAccountSettings)
+  {
+    this.settings = paramMyPushAccountSettings;
+  }
+
+  /**
+   * The push summary follows the checked state, and a missing connection triggers a one-time
+   * toast.
+   */
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    if (this.settings.mAccountPush.isChecked())
+      this.settings.mAccountPush.setSummary(this.settings.getString(2131427382));
+    else
+      this.settings.mAccountPush.setSummary(this.settings.getString(2131427383));
+    // warn only once about a missing network connection
+    if ((!ShowNoConnectionActivity.isConnectInternet(this.settings.getApplicationContext())) && (!MyPushAccountSettings.bPushNoNetConnectAlarm))
+    {
+      MailToast.makeText(this.settings, this.settings.getString(2131427344), 1).show();
+      // This flag is static, so once set it silences the warning on every settings screen in the
+      // process; this listener never clears it.
+      MyPushAccountSettings.bPushNoNetConnectAlarm = true;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,248 @@
+package com.cynefen.net.mail.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynefen.net.mail.R;
+import com.cynefen.net.mail.beans.Account;
+import com.cynefen.net.mail.beans.QuickContactInfo;
+import com.cynefen.net.mail.main.MainActivity;
+import com.cynefen.net.mail.util.ContactUitl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a contact's name, address and avatar, with a list of quick actions for one mail address.
+ * The actions offered depend on whether the address is in the contacts and whether that contact
+ * has phone numbers.
+ */
+public class QuickContact extends BaseActivity {
+    /**
+     * Same value as the request code literal used in fastOperate and onActivityResult; all three
+     * must stay equal.
+     */
+    private static final int DISPATCH_SYSTEM_CONTACT = 100;
+    public static final int SETFAVERATE = 1205;
+    public static final int SETREAD = 1206;
+    private Account account;
+    private ImageView avatar;
+    private String displayName;
+    private ImageView imgBackBtn;
+    LayoutInflater mInflater;
+    private String mailAddress;
+    private ListView operateList;
+    /**
+     * Set only when the address belongs to an existing contact. Call and SMS items are added only
+     * when it is non-empty.
+     */
+    List phomeNumbers;
+    private TextView tvContact, tvContactEmailName;
+    List quickContactInfolist = new ArrayList();
+
+    /**
+     * The account is required; onCreate sends the user to the main account screen and finishes
+     * without it.
+     */
+    public static void actionQuickContactIntent(Context context, Account account2,
+            String displayName2,
+            String mailAddress2) {
+        Intent intent = new Intent(context, QuickContact.class);
+        intent.putExtra("account", account2);
+        intent.putExtra("displayName", displayName2);
+        intent.putExtra("mailAddress", mailAddress2);
+        context.startActivity(intent);
+    }
+
+    /**
+     * With exactly one number, dials or texts it directly; any other count shows a picker dialog.
+     * Callers must ensure phomeNumbers is non-null and non-empty, which holds because only the
+     * call and SMS items reach here.
+     */
+    private void callOrSendmsg(boolean call) {
+        if (this.phomeNumbers.size() != 1) {
+            // Several numbers: let the user pick one
+            String[] items = new String[this.phomeNumbers.size()];
+            for (int i = 0; i < this.phomeNumbers.size(); i++) {
+                items[i] = (String) this.phomeNumbers.get(i);
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.select_call_number_title));
+            builder.setItems(items, new QuickContactDialogListener(this, call));
+            builder.setPositiveButton(getString(R.string.dialog_cancel),
+                    new QuickContactDismissListener(this));
+            builder.create().show();
+        } else if (call) {
+            ContactUitl.makeCall(this, (String) this.phomeNumbers.get(0));
+        } else {
+            ContactUitl.sendSMS(this, (String) this.phomeNumbers.get(0));
+        }
+    }
+
+    /**
+     * The item's drawable id is the action key, so changing an icon in
+     * showAndOperateQuickContactListView changes what the item does. Items with any other picture
+     * do nothing.
+     */
+    final void fastOperate(QuickContactInfo quickContactInfo) {
+        switch (quickContactInfo.getPicture()) {
+            case R.drawable.ic_call:
+                callOrSendmsg(true);
+                return;
+            case R.drawable.ic_edit:
+                ContactUitl.editContact(this, this.mailAddress);
+                return;
+            default:
+                return;
+            case R.drawable.ic_new_contact:
+                ContactUitl.addContact(this, this.mailAddress, this.displayName);
+                return;
+            case R.drawable.ic_new_message:
+                MessageCompose.actionCompose(this, this.account, this.mailAddress);
+                return;
+            case R.drawable.ic_sms:
+                callOrSendmsg(false);
+                return;
+            case R.drawable.ic_view_contact:
+                startActivityForResult(
+                        new Intent("android.intent.action.PICK", Uri.parse("content://contacts/people")),
+                        100);
+                return;
+        }
+    }
+
+    private List getphonenumbers(String emails) {
+        return ContactUitl.getTelNumByMail(this, emails);
+    }
+
+    /**
+     * Rebuilt on every resume, so adding or editing the contact elsewhere changes the offered
+     * actions on return. Clearing first keeps items from being duplicated.
+     */
+    private void showAndOperateQuickContactListView() {
+        if (!ContactUitl.contactIsExist(this, this.mailAddress)) {
+            this.quickContactInfolist.clear();
+            QuickContactInfo info1 = new QuickContactInfo();
+            info1.setOperate(getResources().getString(R.string.quick_new_email));
+            info1.setPicture(R.drawable.ic_new_message);
+            this.quickContactInfolist.add(info1);
+            QuickContactInfo info2 = new QuickContactInfo();
+            info2.setOperate(getResources().getString(R.string.add_contact));
+            info2.setPicture(R.drawable.ic_new_contact);
+            this.quickContactInfolist.add(info2);
+            QuickContactInfo info3 = new QuickContactInfo();
+            info3.setOperate(getResources().getString(R.string.view_contact));
+            info3.setPicture(R.drawable.ic_view_contact);
+            this.quickContactInfolist.add(info3);
+        } else {
+            this.quickContactInfolist.clear();
+            // Only this branch refreshes the numbers. When the contact is gone, the old list may
+            // remain, but no call or SMS item is then shown.
+            this.phomeNumbers = getphonenumbers(this.mailAddress);
+            if (this.phomeNumbers == null || this.phomeNumbers.isEmpty()) {
+                QuickContactInfo info4 = new QuickContactInfo();
+                info4.setOperate(getResources().getString(R.string.quick_new_email));
+                info4.setPicture(R.drawable.ic_new_message);
+                this.quickContactInfolist.add(info4);
+                QuickContactInfo info5 = new QuickContactInfo();
+                info5.setOperate(getResources().getString(R.string.edit_contact));
+                info5.setPicture(R.drawable.ic_edit);
+                this.quickContactInfolist.add(info5);
+            } else {
+                QuickContactInfo info6 = new QuickContactInfo();
+                info6.setOperate(getResources().getString(R.string.contact_call));
+                info6.setPicture(R.drawable.ic_call);
+                this.quickContactInfolist.add(info6);
+                QuickContactInfo info7 = new QuickContactInfo();
+                info7.setOperate(getResources().getString(R.string.contact_sms));
+                info7.setPicture(R.drawable.ic_sms);
+                this.quickContactInfolist.add(info7);
+                QuickContactInfo info8 = new QuickContactInfo();
+                info8.setOperate(getResources().getString(R.string.quick_new_email));
+                info8.setPicture(R.drawable.ic_new_message);
+                this.quickContactInfolist.add(info8);
+                QuickContactInfo info9 = new QuickContactInfo();
+                info9.setOperate(getResources().getString(R.string.edit_contact));
+                info9.setPicture(R.drawable.ic_edit);
+                this.quickContactInfolist.add(info9);
+            }
+        }
+        this.operateList.setAdapter(new QuickContactAdapter(this));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 100:
+                if (data != null) {
+                    // The picked contact's id is the third segment of the returned path
+                    String id = data.getData().getEncodedPath().split("/")[2];
+                    // A path like "/people/42" splits into "", "people" and "42", so the id is 42.
+                    // A non-numeric segment makes parseInt throw.
+                    int personid = Integer.parseInt(id);
+                    // Opens the raw contact with that id for editing and passes this address as
+                    // the "email" extra.
+                    Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(
+                            "content://com.android.contacts/raw_contacts/" + personid));
+                    intent.putExtra("email", this.mailAddress);
+                    startActivity(intent);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.quick_contact_view);
+        Intent intent = getIntent();
+        this.account = (Account) intent.getSerializableExtra("account");
+        this.displayName = intent.getStringExtra("displayName");
+        this.mailAddress = intent.getStringExtra("mailAddress");
+        // Trimmed so contact lookups and the header use the address without surrounding spaces.
+        if (this.displayName != null) {
+            this.displayName = this.displayName.trim();
+        }
+        if (this.mailAddress != null) {
+            this.mailAddress = this.mailAddress.trim();
+        }
+        // The return stops view setup, which would otherwise run on a finishing activity.
+        if (this.account == null) {
+            MainActivity.actionMainAccount(this);
+            finish();
+            return;
+        }
+        this.mInflater = getLayoutInflater();
+        this.operateList = (ListView) findViewById(R.id.contact_list_itm);
+        this.operateList.setOnItemClickListener(new QuickContactItemClickListener(this));
+        this.tvContact = (TextView) findViewById(R.id.list_item_entry_title);
+        this.tvContact.setText(this.displayName);
+        this.tvContactEmailName = (TextView) findViewById(R.id.list_item_entry_email);
+        this.tvContactEmailName.setText(this.mailAddress);
+        this.avatar = (ImageView) findViewById(R.id.list_item_entry_avatar);
+        this.avatar.setImageBitmap(ContactUitl.getImageByMailAddress(this.mailAddress, this));
+        this.imgBackBtn = (ImageView) findViewById(R.id.iv_back);
+        this.imgBackBtn.setOnClickListener(new QuickContactCloseListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The contact may have changed in the contacts app while this screen was hidden, so both
+        // the actions and the avatar are reloaded.
+        showAndOperateQuickContactListView();
+        this.avatar.setImageBitmap(ContactUitl.getImageByMailAddress(this.mailAddress, this));
+    }
+}

@@ -1,0 +1,19 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+final class QuickContactDismissListener
+  implements DialogInterface.OnClickListener
+{
+  QuickContactDismissListener(QuickContact paramQuickContact)
+  {
+  }
+
+  /**
+   * Only dismisses the dialog; the QuickContact argument is not kept.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

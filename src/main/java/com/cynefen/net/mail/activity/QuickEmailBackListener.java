@@ -1,0 +1,22 @@
+package com.cynefen.net.mail.activity;
+
+import android.view.View;
+
+import com.cynefen.net.mail.ActivityStackManager;
+
+final class QuickEmailBackListener
+  implements View.OnClickListener
+{
+  final QuickEmail email;
+
+  QuickEmailBackListener(QuickEmail paramQuickEmail)
+  {
+    this.email = paramQuickEmail;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Pops this screen through ActivityStackManager instead of finishing it here.
+    ActivityStackManager.getInstance().popActivity(this.email);
+  }
+}

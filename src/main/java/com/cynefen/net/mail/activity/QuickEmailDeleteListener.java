@@ -1,0 +1,29 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+import com.cynefen.net.mail.ActivityStackManager;
+import com.cynefen.net.mail.util.MailToast;
+
+final class QuickEmailDeleteListener
+  implements DialogInterface.OnClickListener
+{
+  final QuickEmail email;
+
+  QuickEmailDeleteListener(QuickEmail paramQuickEmail)
+  {
+    this.email = paramQuickEmail;
+  }
+
+  /**
+   * Deletes the message, confirms with a short toast, dismisses the dialog, then leaves the screen
+   * whose message was just deleted.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.email.messagingController.deleteMessage(this.email.mAccount, this.email.messageId);
+    MailToast.makeText(this.email, 2131427463, 0).show();
+    paramDialogInterface.dismiss();
+    ActivityStackManager.getInstance().popActivity(this.email);
+  }
+}

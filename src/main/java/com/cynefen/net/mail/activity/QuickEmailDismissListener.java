@@ -1,0 +1,19 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+final class QuickEmailDismissListener
+  implements DialogInterface.OnClickListener
+{
+  QuickEmailDismissListener(QuickEmail paramQuickEmail)
+  {
+  }
+
+  /**
+   * Only dismisses the dialog; the QuickEmail argument is not kept.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

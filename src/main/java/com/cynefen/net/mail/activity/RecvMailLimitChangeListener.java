@@ -1,0 +1,32 @@
+package com.cynefen.net.mail.activity;
+
+import android.preference.Preference;
+
+import com.cynefen.net.mail.R;
+import com.cynefen.net.mail.util.MailToast;
+
+final class RecvMailLimitChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
+	final MyPushAccountSettings settings;
+    
+	RecvMailLimitChangeListener(MyPushAccountSettings myPushAccountSettings){
+        settings = myPushAccountSettings;
+    }
+	
+	/**
+	 * newVal must parse as an int and be listed in the entry values. A value of 50 or more shows a
+	 * toast but is still accepted and stored.
+	 */
+	public final boolean onPreferenceChange(Preference preference, Object obj)
+    {
+		String newVal = obj.toString();
+		int recvnum=Integer.parseInt(newVal);
+		if(recvnum>=50){
+			MailToast.makeText(settings, settings.getString(R.string.account_recvmail_toast),1).show();
+		}
+		int index = settings.mAccountRecvMailLimit.findIndexOfValue(newVal);
+		settings.mAccountRecvMailLimit.setSummary(settings.mAccountRecvMailLimit.getEntries()[index]);
+		settings.mAccountRecvMailLimit.setValue(newVal);
+		
+        return true;
+    }
+}

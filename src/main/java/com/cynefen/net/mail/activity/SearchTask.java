@@ -1,0 +1,43 @@
+package com.cynefen.net.mail.activity;
+
+import android.os.AsyncTask;
+
+import com.cynefen.net.mail.util.MailToast;
+
+import java.util.List;
+
+final class SearchTask extends AsyncTask {
+	final SearchActivity activity;
+
+	SearchTask(SearchActivity paramSearchActivity) {
+		this.activity = paramSearchActivity;
+	}
+
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		// Type 1 searches the server inbox with mIndex plus one. Any other type searches local
+		// storage with mIndex unchanged.
+		if (activity.mSearchType == 1) {
+			return activity.mController.searchMessagesFromServer(
+					activity.mAccount, "inbox", activity.mKeyWord,
+					activity.mSearchRange, 1 + activity.mIndex,
+					20);
+		} else {
+			return activity.mController.searchMessagesFromLocal(
+					activity.mAccount, activity.mKeyWord,
+					activity.mSearchRange, activity.mIndex,
+					20);
+		}
+	}
+
+	protected void onPostExecute(Object paramObject) {
+		List localList = (List) paramObject;
+		// mIndex advances after every completed search, even one that returned nothing.
+		activity.mIndex = (1 + activity.mIndex);
+		this.activity.mAdapter.addMessages(localList);
+		this.activity.updateFooterView(false);
+		// The toast appears only when this batch is empty and no earlier results are listed.
+		if ((localList.size() == 0) && (this.activity.mAdapter.getItems().size() == 0))
+			MailToast.makeText(this.activity, 2131427633, 1).show();
+		super.onPostExecute(localList);
+	}
+}

@@ -1,0 +1,24 @@
+package com.cynefen.net.mail.activity;
+
+import android.preference.Preference;
+
+final class SignatureClickListener
+  implements Preference.OnPreferenceClickListener
+{
+  final MyPushAccountSettings settings;
+
+  SignatureClickListener(MyPushAccountSettings paramMyPushAccountSettings)
+  {
+    this.settings = paramMyPushAccountSettings;
+  }
+
+  /**
+   * Opens the signature editor on the settings screen.
+   */
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    MailSignatureActivity.actionMailSignatureEditor(this.settings);
+    // Returning false leaves default click handling in place.
+    return false;
+  }
+}

@@ -1,0 +1,29 @@
+package com.cynefen.net.mail.activity;
+
+import android.preference.Preference;
+
+final class SignatureToggleListener
+  implements Preference.OnPreferenceChangeListener
+{
+  final MyPushAccountSettings settings;
+
+  SignatureToggleListener(MyPushAccountSettings paramMyPushAccountSettings)
+  {
+    this.settings = paramMyPushAccountSettings;
+  }
+
+  /**
+   * The summary switches between two string resources on the new checked state.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  {
+    if (((Boolean)paramObject).booleanValue())
+    {
+      this.settings.mAccountSignature.setSummary(2131427707);
+      // Returning true lets the framework store the boolean.
+      return true;
+    }
+    this.settings.mAccountSignature.setSummary(2131427708);
+    return true;
+  }
+}

@@ -1,0 +1,23 @@
+package com.cynefen.net.mail.receiver;
+
+import android.content.Context;
+
+import java.util.TimerTask;
+
+final class RetryRegisterTask extends TimerTask {
+    final C35AppServiceReceiver appServiceReceiver;
+    private final Context context;
+    private final String key;
+
+    RetryRegisterTask(C35AppServiceReceiver receiver, Context context, String key) {
+        super();
+        this.appServiceReceiver = receiver;
+        this.context = context;
+        this.key = key;
+    }
+
+    @Override
+    public final void run() {
+        this.appServiceReceiver.doRetryRegiste(this.context, this.key);
+    }
+}
