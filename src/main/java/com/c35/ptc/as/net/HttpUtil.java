@@ -20,12 +20,14 @@ import com.c35.ptc.as.util.SubscribeResult;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import org.apache.http.HttpResponse;
@@ -43,7 +45,7 @@ public class HttpUtil {
 	private final static DefaultHttpClient httpClient = new DefaultHttpClient();
 	private final static DefaultHttpClient httpClientReg = new DefaultHttpClient();
 
-	public static String sendJsonDateToServer(String serverUri, List<NameValuePair> valueParametres) {
+	public static String sendJsonDateToServer(String serverUri, List<NameValuePair> valueParametres) throws IOException, IllegalBlockSizeException {
 		try {
 			HttpPost pHttpPost = new HttpPost(serverUri);
 			pHttpPost.setEntity(new UrlEncodedFormEntity(valueParametres, "UTF-8"));
@@ -100,7 +102,7 @@ public class HttpUtil {
 	/**
 	 * 监听获取消息
 	 */	
-	public static String sendprotoDateToServerAndListenerMessage(Context context,String serverUri, List<NameValuePair> valueParametres, int cTimeout) {
+	public static String sendprotoDateToServerAndListenerMessage(Context context,String serverUri, List<NameValuePair> valueParametres, int cTimeout) throws IOException, IllegalBlockSizeException, BadPaddingException {
 		try {
 			GlobalTools.isStartListenerMessage = true;
 			Log.v("35AS", "> HTTPUtil 146 line >>start sendJsonDateToServerAndListenerMessage and send string is :"+ valueParametres.toString());

@@ -687,7 +687,7 @@ public class GlobalTools {
 							int code=0;
 	    					String registerUrl=HttpUtil.getPushServerUrl(context);
 							Log.v(TAG, "-------->>>>>>>ReRegister client>>>>>>>>>>>");
-							JSONObject jsonObject=ParametersUtil.register35ClientDate(context);
+							List jsonObject=ParametersUtil.register35ClientDate(context);
 							String sbuState = HttpUtil.sendJsonDateToServer(registerUrl, jsonObject);
 							clientRespondResult = HttpUtil.protoToBean(context,sbuState,1);
 							code = clientRespondResult != null ? clientRespondResult.getCode() : 0;

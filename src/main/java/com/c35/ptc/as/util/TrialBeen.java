@@ -1,7 +1,5 @@
 package com.c35.ptc.as.util;
 
-import android.a.f;
-
 /**
  * 試用情報を保持するクラス
  */
@@ -11,9 +9,9 @@ public class TrialBeen {
 	private boolean isTrial;
 
 	// 試用期間
-	private f trialExpire;
+	private String trialExpire;
 
-	public f getTrialExpire() {
+	public String getTrialExpire() {
 		return trialExpire;
 	}
 
@@ -25,7 +23,7 @@ public class TrialBeen {
 		this.isTrial = isTrial;
 	}
 
-	public void setTrialExpire(f trialExpire) {
+	public void setTrialExpire(String trialExpire) {
 		this.trialExpire = trialExpire;
 	}
 

@@ -1,18 +1,18 @@
-package com.cynefen.net.mail;
+package com.c35.ptc.as.util;
 
 import android.content.Context;
 
-public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
+public class CustomException implements Thread.UncaughtExceptionHandler {
 
-	private static MyCrashHandler INSTANCE = new MyCrashHandler();
+	private static CustomException INSTANCE = new CustomException();
 
 	private Context mContext;
 
 	// 单例模式
-	private MyCrashHandler() {
+	private CustomException() {
 	}
 
-	public static MyCrashHandler getInstance() {
+	public static CustomException getInstance() {
 		return INSTANCE;
 	}
 

@@ -1,5 +1,0 @@
-package com.cynefen.net.mail;
-
-public final class R
-{
-}
