@@ -10,561 +10,140 @@ public final class AppRegisterResponseProto {
   }
   public interface MsgAppRegisterResponseOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
-    
+
     // optional string subscriber = 1;
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
     boolean hasSubscriber();
-    String getSubscriber();
-    
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    java.lang.String getSubscriber();
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getSubscriberBytes();
+
     // optional string errorCode = 2;
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
     boolean hasErrorCode();
-    String getErrorCode();
-    
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    java.lang.String getErrorCode();
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getErrorCodeBytes();
+
     // optional string trialExpire = 3;
+    /**
+     * <code>optional string trialExpire = 3;</code>
+     */
     boolean hasTrialExpire();
-    String getTrialExpire();
-    
+    /**
+     * <code>optional string trialExpire = 3;</code>
+     */
+    java.lang.String getTrialExpire();
+    /**
+     * <code>optional string trialExpire = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTrialExpireBytes();
+
     // optional bool isTrial = 4;
+    /**
+     * <code>optional bool isTrial = 4;</code>
+     */
     boolean hasIsTrial();
+    /**
+     * <code>optional bool isTrial = 4;</code>
+     */
     boolean getIsTrial();
-    
+
     // optional string serviceURI = 5;
+    /**
+     * <code>optional string serviceURI = 5;</code>
+     */
     boolean hasServiceURI();
-    String getServiceURI();
-    
+    /**
+     * <code>optional string serviceURI = 5;</code>
+     */
+    java.lang.String getServiceURI();
+    /**
+     * <code>optional string serviceURI = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getServiceURIBytes();
+
     // optional string ackUrl = 6;
+    /**
+     * <code>optional string ackUrl = 6;</code>
+     */
     boolean hasAckUrl();
-    String getAckUrl();
+    /**
+     * <code>optional string ackUrl = 6;</code>
+     */
+    java.lang.String getAckUrl();
+    /**
+     * <code>optional string ackUrl = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getAckUrlBytes();
   }
+  /**
+   * Protobuf type {@code MsgAppRegisterResponse}
+   */
   public static final class MsgAppRegisterResponse extends
       com.google.protobuf.GeneratedMessage
       implements MsgAppRegisterResponseOrBuilder {
     // Use MsgAppRegisterResponse.newBuilder() to construct.
-    private MsgAppRegisterResponse(Builder builder) {
+    private MsgAppRegisterResponse(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private MsgAppRegisterResponse(boolean noInit) {}
-    
+    private MsgAppRegisterResponse(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
     private static final MsgAppRegisterResponse defaultInstance;
     public static MsgAppRegisterResponse getDefaultInstance() {
       return defaultInstance;
     }
-    
+
     public MsgAppRegisterResponse getDefaultInstanceForType() {
       return defaultInstance;
     }
-    
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_descriptor;
-    }
-    
-    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_fieldAccessorTable;
-    }
-    
-    private int bitField0_;
-    // optional string subscriber = 1;
-    public static final int SUBSCRIBER_FIELD_NUMBER = 1;
-    private java.lang.Object subscriber_;
-    public boolean hasSubscriber() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    public String getSubscriber() {
-      java.lang.Object ref = subscriber_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          subscriber_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getSubscriberBytes() {
-      java.lang.Object ref = subscriber_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        subscriber_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string errorCode = 2;
-    public static final int ERRORCODE_FIELD_NUMBER = 2;
-    private java.lang.Object errorCode_;
-    public boolean hasErrorCode() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    public String getErrorCode() {
-      java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          errorCode_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getErrorCodeBytes() {
-      java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        errorCode_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string trialExpire = 3;
-    public static final int TRIALEXPIRE_FIELD_NUMBER = 3;
-    private java.lang.Object trialExpire_;
-    public boolean hasTrialExpire() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    public String getTrialExpire() {
-      java.lang.Object ref = trialExpire_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          trialExpire_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getTrialExpireBytes() {
-      java.lang.Object ref = trialExpire_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        trialExpire_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional bool isTrial = 4;
-    public static final int ISTRIAL_FIELD_NUMBER = 4;
-    private boolean isTrial_;
-    public boolean hasIsTrial() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    public boolean getIsTrial() {
-      return isTrial_;
-    }
-    
-    // optional string serviceURI = 5;
-    public static final int SERVICEURI_FIELD_NUMBER = 5;
-    private java.lang.Object serviceURI_;
-    public boolean hasServiceURI() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    public String getServiceURI() {
-      java.lang.Object ref = serviceURI_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          serviceURI_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getServiceURIBytes() {
-      java.lang.Object ref = serviceURI_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        serviceURI_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string ackUrl = 6;
-    public static final int ACKURL_FIELD_NUMBER = 6;
-    private java.lang.Object ackUrl_;
-    public boolean hasAckUrl() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    public String getAckUrl() {
-      java.lang.Object ref = ackUrl_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          ackUrl_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getAckUrlBytes() {
-      java.lang.Object ref = ackUrl_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        ackUrl_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    private void initFields() {
-      subscriber_ = "";
-      errorCode_ = "";
-      trialExpire_ = "";
-      isTrial_ = false;
-      serviceURI_ = "";
-      ackUrl_ = "";
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized != -1) return isInitialized == 1;
-      
-      memoizedIsInitialized = 1;
-      return true;
-    }
-    
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getSubscriberBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getErrorCodeBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getTrialExpireBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBool(4, isTrial_);
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getServiceURIBytes());
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getAckUrlBytes());
-      }
-      getUnknownFields().writeTo(output);
-    }
-    
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-    
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getSubscriberBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getErrorCodeBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getTrialExpireBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(4, isTrial_);
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getServiceURIBytes());
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getAckUrlBytes());
-      }
-      size += getUnknownFields().getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-    
-    private static final long serialVersionUID = 0L;
+
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
     @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
+    public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+      return this.unknownFields;
     }
-    
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
+    private MsgAppRegisterResponse(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-    
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessage.Builder<Builder>
-       implements com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponseOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_descriptor;
-      }
-      
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_fieldAccessorTable;
-      }
-      
-      // Construct using com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-      
-      private Builder(BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-        }
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-      
-      public Builder clear() {
-        super.clear();
-        subscriber_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        errorCode_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        trialExpire_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
-        isTrial_ = false;
-        bitField0_ = (bitField0_ & ~0x00000008);
-        serviceURI_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
-        ackUrl_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
-        return this;
-      }
-      
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-      
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.getDescriptor();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse getDefaultInstanceForType() {
-        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.getDefaultInstance();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse build() {
-        com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-      
-      private com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse buildParsed()
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(
-            result).asInvalidProtocolBufferException();
-        }
-        return result;
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse buildPartial() {
-        com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse result = new com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.subscriber_ = subscriber_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.errorCode_ = errorCode_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-          to_bitField0_ |= 0x00000004;
-        }
-        result.trialExpire_ = trialExpire_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
-          to_bitField0_ |= 0x00000008;
-        }
-        result.isTrial_ = isTrial_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
-          to_bitField0_ |= 0x00000010;
-        }
-        result.serviceURI_ = serviceURI_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
-          to_bitField0_ |= 0x00000020;
-        }
-        result.ackUrl_ = ackUrl_;
-        result.bitField0_ = to_bitField0_;
-        onBuilt();
-        return result;
-      }
-      
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse) {
-          return mergeFrom((com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
-        }
-      }
-      
-      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse other) {
-        if (other == com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.getDefaultInstance()) return this;
-        if (other.hasSubscriber()) {
-          setSubscriber(other.getSubscriber());
-        }
-        if (other.hasErrorCode()) {
-          setErrorCode(other.getErrorCode());
-        }
-        if (other.hasTrialExpire()) {
-          setTrialExpire(other.getTrialExpire());
-        }
-        if (other.hasIsTrial()) {
-          setIsTrial(other.getIsTrial());
-        }
-        if (other.hasServiceURI()) {
-          setServiceURI(other.getServiceURI());
-        }
-        if (other.hasAckUrl()) {
-          setAckUrl(other.getAckUrl());
-        }
-        this.mergeUnknownFields(other.getUnknownFields());
-        return this;
-      }
-      
-      public final boolean isInitialized() {
-        return true;
-      }
-      
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder(
-            this.getUnknownFields());
-        while (true) {
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
           int tag = input.readTag();
           switch (tag) {
             case 0:
-              this.setUnknownFields(unknownFields.build());
-              onChanged();
-              return this;
+              done = true;
+              break;
             default: {
               if (!parseUnknownField(input, unknownFields,
                                      extensionRegistry, tag)) {
-                this.setUnknownFields(unknownFields.build());
-                onChanged();
-                return this;
+                done = true;
               }
               break;
             }
@@ -600,26 +179,640 @@ public final class AppRegisterResponseProto {
             }
           }
         }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
       }
-      
+    }
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.class, com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.Builder.class);
+    }
+
+    public static com.google.protobuf.Parser<MsgAppRegisterResponse> PARSER =
+        new com.google.protobuf.AbstractParser<MsgAppRegisterResponse>() {
+      public MsgAppRegisterResponse parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new MsgAppRegisterResponse(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<MsgAppRegisterResponse> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    // optional string subscriber = 1;
+    public static final int SUBSCRIBER_FIELD_NUMBER = 1;
+    private java.lang.Object subscriber_;
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    public boolean hasSubscriber() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    public java.lang.String getSubscriber() {
+      java.lang.Object ref = subscriber_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          subscriber_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSubscriberBytes() {
+      java.lang.Object ref = subscriber_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        subscriber_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string errorCode = 2;
+    public static final int ERRORCODE_FIELD_NUMBER = 2;
+    private java.lang.Object errorCode_;
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public boolean hasErrorCode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public java.lang.String getErrorCode() {
+      java.lang.Object ref = errorCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          errorCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getErrorCodeBytes() {
+      java.lang.Object ref = errorCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        errorCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string trialExpire = 3;
+    public static final int TRIALEXPIRE_FIELD_NUMBER = 3;
+    private java.lang.Object trialExpire_;
+    /**
+     * <code>optional string trialExpire = 3;</code>
+     */
+    public boolean hasTrialExpire() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string trialExpire = 3;</code>
+     */
+    public java.lang.String getTrialExpire() {
+      java.lang.Object ref = trialExpire_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          trialExpire_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string trialExpire = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTrialExpireBytes() {
+      java.lang.Object ref = trialExpire_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        trialExpire_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional bool isTrial = 4;
+    public static final int ISTRIAL_FIELD_NUMBER = 4;
+    private boolean isTrial_;
+    /**
+     * <code>optional bool isTrial = 4;</code>
+     */
+    public boolean hasIsTrial() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool isTrial = 4;</code>
+     */
+    public boolean getIsTrial() {
+      return isTrial_;
+    }
+
+    // optional string serviceURI = 5;
+    public static final int SERVICEURI_FIELD_NUMBER = 5;
+    private java.lang.Object serviceURI_;
+    /**
+     * <code>optional string serviceURI = 5;</code>
+     */
+    public boolean hasServiceURI() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string serviceURI = 5;</code>
+     */
+    public java.lang.String getServiceURI() {
+      java.lang.Object ref = serviceURI_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          serviceURI_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string serviceURI = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getServiceURIBytes() {
+      java.lang.Object ref = serviceURI_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        serviceURI_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string ackUrl = 6;
+    public static final int ACKURL_FIELD_NUMBER = 6;
+    private java.lang.Object ackUrl_;
+    /**
+     * <code>optional string ackUrl = 6;</code>
+     */
+    public boolean hasAckUrl() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string ackUrl = 6;</code>
+     */
+    public java.lang.String getAckUrl() {
+      java.lang.Object ref = ackUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          ackUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string ackUrl = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAckUrlBytes() {
+      java.lang.Object ref = ackUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        ackUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      subscriber_ = "";
+      errorCode_ = "";
+      trialExpire_ = "";
+      isTrial_ = false;
+      serviceURI_ = "";
+      ackUrl_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized != -1) return isInitialized == 1;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getSubscriberBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getErrorCodeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getTrialExpireBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(4, isTrial_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getServiceURIBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getAckUrlBytes());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getSubscriberBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getErrorCodeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getTrialExpireBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(4, isTrial_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getServiceURIBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getAckUrlBytes());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    @java.lang.Override
+    protected Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * Protobuf type {@code MsgAppRegisterResponse}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessage.Builder<Builder>
+       implements com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponseOrBuilder {
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.class, com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.Builder.class);
+      }
+
+      // Construct using com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private Builder(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        super(parent);
+        maybeForceBuilderInitialization();
+      }
+      private void maybeForceBuilderInitialization() {
+        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+        }
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        subscriber_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        errorCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        trialExpire_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        isTrial_ = false;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        serviceURI_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        ackUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.internal_static_MsgAppRegisterResponse_descriptor;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse getDefaultInstanceForType() {
+        return com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.getDefaultInstance();
+      }
+
+      public com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse build() {
+        com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse buildPartial() {
+        com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse result = new com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.subscriber_ = subscriber_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.errorCode_ = errorCode_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.trialExpire_ = trialExpire_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.isTrial_ = isTrial_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.serviceURI_ = serviceURI_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.ackUrl_ = ackUrl_;
+        result.bitField0_ = to_bitField0_;
+        onBuilt();
+        return result;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse) {
+          return mergeFrom((com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse other) {
+        if (other == com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.getDefaultInstance()) return this;
+        if (other.hasSubscriber()) {
+          bitField0_ |= 0x00000001;
+          subscriber_ = other.subscriber_;
+          onChanged();
+        }
+        if (other.hasErrorCode()) {
+          bitField0_ |= 0x00000002;
+          errorCode_ = other.errorCode_;
+          onChanged();
+        }
+        if (other.hasTrialExpire()) {
+          bitField0_ |= 0x00000004;
+          trialExpire_ = other.trialExpire_;
+          onChanged();
+        }
+        if (other.hasIsTrial()) {
+          setIsTrial(other.getIsTrial());
+        }
+        if (other.hasServiceURI()) {
+          bitField0_ |= 0x00000010;
+          serviceURI_ = other.serviceURI_;
+          onChanged();
+        }
+        if (other.hasAckUrl()) {
+          bitField0_ |= 0x00000020;
+          ackUrl_ = other.ackUrl_;
+          onChanged();
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
       private int bitField0_;
-      
+
       // optional string subscriber = 1;
       private java.lang.Object subscriber_ = "";
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
       public boolean hasSubscriber() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
-      public String getSubscriber() {
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public java.lang.String getSubscriber() {
         java.lang.Object ref = subscriber_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           subscriber_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setSubscriber(String value) {
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSubscriberBytes() {
+        java.lang.Object ref = subscriber_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          subscriber_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public Builder setSubscriber(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -628,34 +821,72 @@ public final class AppRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
       public Builder clearSubscriber() {
         bitField0_ = (bitField0_ & ~0x00000001);
         subscriber_ = getDefaultInstance().getSubscriber();
         onChanged();
         return this;
       }
-      void setSubscriber(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000001;
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public Builder setSubscriberBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
         subscriber_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string errorCode = 2;
       private java.lang.Object errorCode_ = "";
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
       public boolean hasErrorCode() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
-      public String getErrorCode() {
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public java.lang.String getErrorCode() {
         java.lang.Object ref = errorCode_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           errorCode_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setErrorCode(String value) {
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getErrorCodeBytes() {
+        java.lang.Object ref = errorCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          errorCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public Builder setErrorCode(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -664,34 +895,72 @@ public final class AppRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
       public Builder clearErrorCode() {
         bitField0_ = (bitField0_ & ~0x00000002);
         errorCode_ = getDefaultInstance().getErrorCode();
         onChanged();
         return this;
       }
-      void setErrorCode(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000002;
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public Builder setErrorCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         errorCode_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string trialExpire = 3;
       private java.lang.Object trialExpire_ = "";
+      /**
+       * <code>optional string trialExpire = 3;</code>
+       */
       public boolean hasTrialExpire() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
-      public String getTrialExpire() {
+      /**
+       * <code>optional string trialExpire = 3;</code>
+       */
+      public java.lang.String getTrialExpire() {
         java.lang.Object ref = trialExpire_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           trialExpire_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setTrialExpire(String value) {
+      /**
+       * <code>optional string trialExpire = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTrialExpireBytes() {
+        java.lang.Object ref = trialExpire_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          trialExpire_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string trialExpire = 3;</code>
+       */
+      public Builder setTrialExpire(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -700,55 +969,105 @@ public final class AppRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string trialExpire = 3;</code>
+       */
       public Builder clearTrialExpire() {
         bitField0_ = (bitField0_ & ~0x00000004);
         trialExpire_ = getDefaultInstance().getTrialExpire();
         onChanged();
         return this;
       }
-      void setTrialExpire(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000004;
+      /**
+       * <code>optional string trialExpire = 3;</code>
+       */
+      public Builder setTrialExpireBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
         trialExpire_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional bool isTrial = 4;
       private boolean isTrial_ ;
+      /**
+       * <code>optional bool isTrial = 4;</code>
+       */
       public boolean hasIsTrial() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
+      /**
+       * <code>optional bool isTrial = 4;</code>
+       */
       public boolean getIsTrial() {
         return isTrial_;
       }
+      /**
+       * <code>optional bool isTrial = 4;</code>
+       */
       public Builder setIsTrial(boolean value) {
         bitField0_ |= 0x00000008;
         isTrial_ = value;
         onChanged();
         return this;
       }
+      /**
+       * <code>optional bool isTrial = 4;</code>
+       */
       public Builder clearIsTrial() {
         bitField0_ = (bitField0_ & ~0x00000008);
         isTrial_ = false;
         onChanged();
         return this;
       }
-      
+
       // optional string serviceURI = 5;
       private java.lang.Object serviceURI_ = "";
+      /**
+       * <code>optional string serviceURI = 5;</code>
+       */
       public boolean hasServiceURI() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
-      public String getServiceURI() {
+      /**
+       * <code>optional string serviceURI = 5;</code>
+       */
+      public java.lang.String getServiceURI() {
         java.lang.Object ref = serviceURI_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           serviceURI_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setServiceURI(String value) {
+      /**
+       * <code>optional string serviceURI = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getServiceURIBytes() {
+        java.lang.Object ref = serviceURI_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          serviceURI_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string serviceURI = 5;</code>
+       */
+      public Builder setServiceURI(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -757,34 +1076,72 @@ public final class AppRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string serviceURI = 5;</code>
+       */
       public Builder clearServiceURI() {
         bitField0_ = (bitField0_ & ~0x00000010);
         serviceURI_ = getDefaultInstance().getServiceURI();
         onChanged();
         return this;
       }
-      void setServiceURI(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000010;
+      /**
+       * <code>optional string serviceURI = 5;</code>
+       */
+      public Builder setServiceURIBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
         serviceURI_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string ackUrl = 6;
       private java.lang.Object ackUrl_ = "";
+      /**
+       * <code>optional string ackUrl = 6;</code>
+       */
       public boolean hasAckUrl() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
-      public String getAckUrl() {
+      /**
+       * <code>optional string ackUrl = 6;</code>
+       */
+      public java.lang.String getAckUrl() {
         java.lang.Object ref = ackUrl_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           ackUrl_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setAckUrl(String value) {
+      /**
+       * <code>optional string ackUrl = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAckUrlBytes() {
+        java.lang.Object ref = ackUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          ackUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string ackUrl = 6;</code>
+       */
+      public Builder setAckUrl(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -793,35 +1150,46 @@ public final class AppRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string ackUrl = 6;</code>
+       */
       public Builder clearAckUrl() {
         bitField0_ = (bitField0_ & ~0x00000020);
         ackUrl_ = getDefaultInstance().getAckUrl();
         onChanged();
         return this;
       }
-      void setAckUrl(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000020;
+      /**
+       * <code>optional string ackUrl = 6;</code>
+       */
+      public Builder setAckUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         ackUrl_ = value;
         onChanged();
+        return this;
       }
-      
+
       // @@protoc_insertion_point(builder_scope:MsgAppRegisterResponse)
     }
-    
+
     static {
       defaultInstance = new MsgAppRegisterResponse(true);
       defaultInstance.initFields();
     }
-    
+
     // @@protoc_insertion_point(class_scope:MsgAppRegisterResponse)
   }
-  
+
   private static com.google.protobuf.Descriptors.Descriptor
     internal_static_MsgAppRegisterResponse_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_MsgAppRegisterResponse_fieldAccessorTable;
-  
+
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
@@ -847,9 +1215,7 @@ public final class AppRegisterResponseProto {
           internal_static_MsgAppRegisterResponse_fieldAccessorTable = new
             com.google.protobuf.GeneratedMessage.FieldAccessorTable(
               internal_static_MsgAppRegisterResponse_descriptor,
-              new java.lang.String[] { "Subscriber", "ErrorCode", "TrialExpire", "IsTrial", "ServiceURI", "AckUrl", },
-              com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.class,
-              com.c35.ippush.clients.response.protobuf.AppRegisterResponseProto.MsgAppRegisterResponse.Builder.class);
+              new java.lang.String[] { "Subscriber", "ErrorCode", "TrialExpire", "IsTrial", "ServiceURI", "AckUrl", });
           return null;
         }
       };
@@ -858,6 +1224,6 @@ public final class AppRegisterResponseProto {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
         }, assigner);
   }
-  
+
   // @@protoc_insertion_point(outer_class_scope)
 }

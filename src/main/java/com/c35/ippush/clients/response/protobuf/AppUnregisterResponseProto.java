@@ -10,108 +10,224 @@ public final class AppUnregisterResponseProto {
   }
   public interface MsgAppUnregisterResponseOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
-    
+
     // optional string subscriber = 1;
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
     boolean hasSubscriber();
-    String getSubscriber();
-    
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    java.lang.String getSubscriber();
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getSubscriberBytes();
+
     // optional string errorCode = 2;
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
     boolean hasErrorCode();
-    String getErrorCode();
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    java.lang.String getErrorCode();
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getErrorCodeBytes();
   }
+  /**
+   * Protobuf type {@code MsgAppUnregisterResponse}
+   */
   public static final class MsgAppUnregisterResponse extends
       com.google.protobuf.GeneratedMessage
       implements MsgAppUnregisterResponseOrBuilder {
     // Use MsgAppUnregisterResponse.newBuilder() to construct.
-    private MsgAppUnregisterResponse(Builder builder) {
+    private MsgAppUnregisterResponse(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private MsgAppUnregisterResponse(boolean noInit) {}
-    
+    private MsgAppUnregisterResponse(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
     private static final MsgAppUnregisterResponse defaultInstance;
     public static MsgAppUnregisterResponse getDefaultInstance() {
       return defaultInstance;
     }
-    
+
     public MsgAppUnregisterResponse getDefaultInstanceForType() {
       return defaultInstance;
     }
-    
+
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+      return this.unknownFields;
+    }
+    private MsgAppUnregisterResponse(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFields,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              bitField0_ |= 0x00000001;
+              subscriber_ = input.readBytes();
+              break;
+            }
+            case 18: {
+              bitField0_ |= 0x00000002;
+              errorCode_ = input.readBytes();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
+      }
+    }
     public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.internal_static_MsgAppUnregisterResponse_descriptor;
     }
-    
+
     protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.internal_static_MsgAppUnregisterResponse_fieldAccessorTable;
+      return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.internal_static_MsgAppUnregisterResponse_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.class, com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.Builder.class);
     }
-    
+
+    public static com.google.protobuf.Parser<MsgAppUnregisterResponse> PARSER =
+        new com.google.protobuf.AbstractParser<MsgAppUnregisterResponse>() {
+      public MsgAppUnregisterResponse parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new MsgAppUnregisterResponse(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<MsgAppUnregisterResponse> getParserForType() {
+      return PARSER;
+    }
+
     private int bitField0_;
     // optional string subscriber = 1;
     public static final int SUBSCRIBER_FIELD_NUMBER = 1;
     private java.lang.Object subscriber_;
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
     public boolean hasSubscriber() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
-    public String getSubscriber() {
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    public java.lang.String getSubscriber() {
       java.lang.Object ref = subscriber_;
-      if (ref instanceof String) {
-        return (String) ref;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
       } else {
         com.google.protobuf.ByteString bs = 
             (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           subscriber_ = s;
         }
         return s;
       }
     }
-    private com.google.protobuf.ByteString getSubscriberBytes() {
+    /**
+     * <code>optional string subscriber = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSubscriberBytes() {
       java.lang.Object ref = subscriber_;
-      if (ref instanceof String) {
+      if (ref instanceof java.lang.String) {
         com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
         subscriber_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
     }
-    
+
     // optional string errorCode = 2;
     public static final int ERRORCODE_FIELD_NUMBER = 2;
     private java.lang.Object errorCode_;
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
     public boolean hasErrorCode() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
-    public String getErrorCode() {
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public java.lang.String getErrorCode() {
       java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        return (String) ref;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
       } else {
         com.google.protobuf.ByteString bs = 
             (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           errorCode_ = s;
         }
         return s;
       }
     }
-    private com.google.protobuf.ByteString getErrorCodeBytes() {
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getErrorCodeBytes() {
       java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
+      if (ref instanceof java.lang.String) {
         com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
         errorCode_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
     }
-    
+
     private void initFields() {
       subscriber_ = "";
       errorCode_ = "";
@@ -120,11 +236,11 @@ public final class AppUnregisterResponseProto {
     public final boolean isInitialized() {
       byte isInitialized = memoizedIsInitialized;
       if (isInitialized != -1) return isInitialized == 1;
-      
+
       memoizedIsInitialized = 1;
       return true;
     }
-    
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
@@ -136,12 +252,12 @@ public final class AppUnregisterResponseProto {
       }
       getUnknownFields().writeTo(output);
     }
-    
+
     private int memoizedSerializedSize = -1;
     public int getSerializedSize() {
       int size = memoizedSerializedSize;
       if (size != -1) return size;
-    
+
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
@@ -155,94 +271,83 @@ public final class AppUnregisterResponseProto {
       memoizedSerializedSize = size;
       return size;
     }
-    
+
     private static final long serialVersionUID = 0L;
     @java.lang.Override
     protected java.lang.Object writeReplace()
         throws java.io.ObjectStreamException {
       return super.writeReplace();
     }
-    
+
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(
         com.google.protobuf.ByteString data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
+      return PARSER.parseFrom(data);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(
         com.google.protobuf.ByteString data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(data, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
+      return PARSER.parseFrom(data);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(
         byte[] data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(data, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
+      return PARSER.parseFrom(input);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(input, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
+      return PARSER.parseDelimitedFrom(input);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseDelimitedFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
+      return PARSER.parseFrom(input);
     }
     public static com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parseFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(input, extensionRegistry);
     }
-    
+
     public static Builder newBuilder() { return Builder.create(); }
     public Builder newBuilderForType() { return newBuilder(); }
     public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse prototype) {
       return newBuilder().mergeFrom(prototype);
     }
     public Builder toBuilder() { return newBuilder(this); }
-    
+
     @java.lang.Override
     protected Builder newBuilderForType(
         com.google.protobuf.GeneratedMessage.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
+    /**
+     * Protobuf type {@code MsgAppUnregisterResponse}
+     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessage.Builder<Builder>
        implements com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponseOrBuilder {
@@ -250,18 +355,21 @@ public final class AppUnregisterResponseProto {
           getDescriptor() {
         return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.internal_static_MsgAppUnregisterResponse_descriptor;
       }
-      
+
       protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
           internalGetFieldAccessorTable() {
-        return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.internal_static_MsgAppUnregisterResponse_fieldAccessorTable;
+        return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.internal_static_MsgAppUnregisterResponse_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.class, com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.Builder.class);
       }
-      
+
       // Construct using com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.newBuilder()
       private Builder() {
         maybeForceBuilderInitialization();
       }
-      
-      private Builder(BuilderParent parent) {
+
+      private Builder(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
@@ -272,7 +380,7 @@ public final class AppUnregisterResponseProto {
       private static Builder create() {
         return new Builder();
       }
-      
+
       public Builder clear() {
         super.clear();
         subscriber_ = "";
@@ -281,20 +389,20 @@ public final class AppUnregisterResponseProto {
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
-      
+
       public Builder clone() {
         return create().mergeFrom(buildPartial());
       }
-      
+
       public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
-        return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.getDescriptor();
+        return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.internal_static_MsgAppUnregisterResponse_descriptor;
       }
-      
+
       public com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse getDefaultInstanceForType() {
         return com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.getDefaultInstance();
       }
-      
+
       public com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse build() {
         com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse result = buildPartial();
         if (!result.isInitialized()) {
@@ -302,17 +410,7 @@ public final class AppUnregisterResponseProto {
         }
         return result;
       }
-      
-      private com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse buildParsed()
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(
-            result).asInvalidProtocolBufferException();
-        }
-        return result;
-      }
-      
+
       public com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse buildPartial() {
         com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse result = new com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse(this);
         int from_bitField0_ = bitField0_;
@@ -329,7 +427,7 @@ public final class AppUnregisterResponseProto {
         onBuilt();
         return result;
       }
-      
+
       public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse) {
           return mergeFrom((com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse)other);
@@ -338,78 +436,89 @@ public final class AppUnregisterResponseProto {
           return this;
         }
       }
-      
+
       public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse other) {
         if (other == com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.getDefaultInstance()) return this;
         if (other.hasSubscriber()) {
-          setSubscriber(other.getSubscriber());
+          bitField0_ |= 0x00000001;
+          subscriber_ = other.subscriber_;
+          onChanged();
         }
         if (other.hasErrorCode()) {
-          setErrorCode(other.getErrorCode());
+          bitField0_ |= 0x00000002;
+          errorCode_ = other.errorCode_;
+          onChanged();
         }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
       }
-      
+
       public final boolean isInitialized() {
         return true;
       }
-      
+
       public Builder mergeFrom(
           com.google.protobuf.CodedInputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder(
-            this.getUnknownFields());
-        while (true) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              this.setUnknownFields(unknownFields.build());
-              onChanged();
-              return this;
-            default: {
-              if (!parseUnknownField(input, unknownFields,
-                                     extensionRegistry, tag)) {
-                this.setUnknownFields(unknownFields.build());
-                onChanged();
-                return this;
-              }
-              break;
-            }
-            case 10: {
-              bitField0_ |= 0x00000001;
-              subscriber_ = input.readBytes();
-              break;
-            }
-            case 18: {
-              bitField0_ |= 0x00000002;
-              errorCode_ = input.readBytes();
-              break;
-            }
+        com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
           }
         }
+        return this;
       }
-      
       private int bitField0_;
-      
+
       // optional string subscriber = 1;
       private java.lang.Object subscriber_ = "";
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
       public boolean hasSubscriber() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
-      public String getSubscriber() {
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public java.lang.String getSubscriber() {
         java.lang.Object ref = subscriber_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           subscriber_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setSubscriber(String value) {
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSubscriberBytes() {
+        java.lang.Object ref = subscriber_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          subscriber_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public Builder setSubscriber(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -418,34 +527,72 @@ public final class AppUnregisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
       public Builder clearSubscriber() {
         bitField0_ = (bitField0_ & ~0x00000001);
         subscriber_ = getDefaultInstance().getSubscriber();
         onChanged();
         return this;
       }
-      void setSubscriber(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000001;
+      /**
+       * <code>optional string subscriber = 1;</code>
+       */
+      public Builder setSubscriberBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
         subscriber_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string errorCode = 2;
       private java.lang.Object errorCode_ = "";
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
       public boolean hasErrorCode() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
-      public String getErrorCode() {
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public java.lang.String getErrorCode() {
         java.lang.Object ref = errorCode_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           errorCode_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setErrorCode(String value) {
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getErrorCodeBytes() {
+        java.lang.Object ref = errorCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          errorCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public Builder setErrorCode(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -454,35 +601,46 @@ public final class AppUnregisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
       public Builder clearErrorCode() {
         bitField0_ = (bitField0_ & ~0x00000002);
         errorCode_ = getDefaultInstance().getErrorCode();
         onChanged();
         return this;
       }
-      void setErrorCode(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000002;
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public Builder setErrorCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         errorCode_ = value;
         onChanged();
+        return this;
       }
-      
+
       // @@protoc_insertion_point(builder_scope:MsgAppUnregisterResponse)
     }
-    
+
     static {
       defaultInstance = new MsgAppUnregisterResponse(true);
       defaultInstance.initFields();
     }
-    
+
     // @@protoc_insertion_point(class_scope:MsgAppUnregisterResponse)
   }
-  
+
   private static com.google.protobuf.Descriptors.Descriptor
     internal_static_MsgAppUnregisterResponse_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_MsgAppUnregisterResponse_fieldAccessorTable;
-  
+
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
@@ -507,9 +665,7 @@ public final class AppUnregisterResponseProto {
           internal_static_MsgAppUnregisterResponse_fieldAccessorTable = new
             com.google.protobuf.GeneratedMessage.FieldAccessorTable(
               internal_static_MsgAppUnregisterResponse_descriptor,
-              new java.lang.String[] { "Subscriber", "ErrorCode", },
-              com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.class,
-              com.c35.ippush.clients.response.protobuf.AppUnregisterResponseProto.MsgAppUnregisterResponse.Builder.class);
+              new java.lang.String[] { "Subscriber", "ErrorCode", });
           return null;
         }
       };
@@ -518,6 +674,6 @@ public final class AppUnregisterResponseProto {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
         }, assigner);
   }
-  
+
   // @@protoc_insertion_point(outer_class_scope)
 }

@@ -10,103 +10,233 @@ public final class ClientMessagesResponseProto {
   }
   public interface MsgClientMessagesResponseOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
-    
+
     // optional string errorCode = 1;
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
     boolean hasErrorCode();
-    String getErrorCode();
-    
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    java.lang.String getErrorCode();
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getErrorCodeBytes();
+
     // repeated .MsgClientMessage messages = 2;
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     java.util.List<com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage> 
         getMessagesList();
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage getMessages(int index);
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     int getMessagesCount();
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     java.util.List<? extends com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder> 
         getMessagesOrBuilderList();
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder getMessagesOrBuilder(
         int index);
   }
+  /**
+   * Protobuf type {@code MsgClientMessagesResponse}
+   */
   public static final class MsgClientMessagesResponse extends
       com.google.protobuf.GeneratedMessage
       implements MsgClientMessagesResponseOrBuilder {
     // Use MsgClientMessagesResponse.newBuilder() to construct.
-    private MsgClientMessagesResponse(Builder builder) {
+    private MsgClientMessagesResponse(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private MsgClientMessagesResponse(boolean noInit) {}
-    
+    private MsgClientMessagesResponse(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
     private static final MsgClientMessagesResponse defaultInstance;
     public static MsgClientMessagesResponse getDefaultInstance() {
       return defaultInstance;
     }
-    
+
     public MsgClientMessagesResponse getDefaultInstanceForType() {
       return defaultInstance;
     }
-    
+
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+      return this.unknownFields;
+    }
+    private MsgClientMessagesResponse(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFields,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              bitField0_ |= 0x00000001;
+              errorCode_ = input.readBytes();
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                messages_ = new java.util.ArrayList<com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              messages_.add(input.readMessage(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.PARSER, extensionRegistry));
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          messages_ = java.util.Collections.unmodifiableList(messages_);
+        }
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
+      }
+    }
     public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_descriptor;
     }
-    
+
     protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_fieldAccessorTable;
+      return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.class, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.Builder.class);
     }
-    
+
+    public static com.google.protobuf.Parser<MsgClientMessagesResponse> PARSER =
+        new com.google.protobuf.AbstractParser<MsgClientMessagesResponse>() {
+      public MsgClientMessagesResponse parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new MsgClientMessagesResponse(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<MsgClientMessagesResponse> getParserForType() {
+      return PARSER;
+    }
+
     private int bitField0_;
     // optional string errorCode = 1;
     public static final int ERRORCODE_FIELD_NUMBER = 1;
     private java.lang.Object errorCode_;
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
     public boolean hasErrorCode() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
-    public String getErrorCode() {
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    public java.lang.String getErrorCode() {
       java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        return (String) ref;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
       } else {
         com.google.protobuf.ByteString bs = 
             (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           errorCode_ = s;
         }
         return s;
       }
     }
-    private com.google.protobuf.ByteString getErrorCodeBytes() {
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getErrorCodeBytes() {
       java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
+      if (ref instanceof java.lang.String) {
         com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
         errorCode_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
     }
-    
+
     // repeated .MsgClientMessage messages = 2;
     public static final int MESSAGES_FIELD_NUMBER = 2;
     private java.util.List<com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage> messages_;
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     public java.util.List<com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage> getMessagesList() {
       return messages_;
     }
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     public java.util.List<? extends com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder> 
         getMessagesOrBuilderList() {
       return messages_;
     }
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     public int getMessagesCount() {
       return messages_.size();
     }
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage getMessages(int index) {
       return messages_.get(index);
     }
+    /**
+     * <code>repeated .MsgClientMessage messages = 2;</code>
+     */
     public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder getMessagesOrBuilder(
         int index) {
       return messages_.get(index);
     }
-    
+
     private void initFields() {
       errorCode_ = "";
       messages_ = java.util.Collections.emptyList();
@@ -115,11 +245,11 @@ public final class ClientMessagesResponseProto {
     public final boolean isInitialized() {
       byte isInitialized = memoizedIsInitialized;
       if (isInitialized != -1) return isInitialized == 1;
-      
+
       memoizedIsInitialized = 1;
       return true;
     }
-    
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
@@ -131,12 +261,12 @@ public final class ClientMessagesResponseProto {
       }
       getUnknownFields().writeTo(output);
     }
-    
+
     private int memoizedSerializedSize = -1;
     public int getSerializedSize() {
       int size = memoizedSerializedSize;
       if (size != -1) return size;
-    
+
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
@@ -150,94 +280,83 @@ public final class ClientMessagesResponseProto {
       memoizedSerializedSize = size;
       return size;
     }
-    
+
     private static final long serialVersionUID = 0L;
     @java.lang.Override
     protected java.lang.Object writeReplace()
         throws java.io.ObjectStreamException {
       return super.writeReplace();
     }
-    
+
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(
         com.google.protobuf.ByteString data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
+      return PARSER.parseFrom(data);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(
         com.google.protobuf.ByteString data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(data, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
+      return PARSER.parseFrom(data);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(
         byte[] data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(data, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
+      return PARSER.parseFrom(input);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(input, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
+      return PARSER.parseDelimitedFrom(input);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseDelimitedFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
+      return PARSER.parseFrom(input);
     }
     public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parseFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
+      return PARSER.parseFrom(input, extensionRegistry);
     }
-    
+
     public static Builder newBuilder() { return Builder.create(); }
     public Builder newBuilderForType() { return newBuilder(); }
     public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse prototype) {
       return newBuilder().mergeFrom(prototype);
     }
     public Builder toBuilder() { return newBuilder(this); }
-    
+
     @java.lang.Override
     protected Builder newBuilderForType(
         com.google.protobuf.GeneratedMessage.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
+    /**
+     * Protobuf type {@code MsgClientMessagesResponse}
+     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessage.Builder<Builder>
        implements com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponseOrBuilder {
@@ -245,18 +364,21 @@ public final class ClientMessagesResponseProto {
           getDescriptor() {
         return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_descriptor;
       }
-      
+
       protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
           internalGetFieldAccessorTable() {
-        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_fieldAccessorTable;
+        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.class, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.Builder.class);
       }
-      
+
       // Construct using com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.newBuilder()
       private Builder() {
         maybeForceBuilderInitialization();
       }
-      
-      private Builder(BuilderParent parent) {
+
+      private Builder(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
@@ -268,7 +390,7 @@ public final class ClientMessagesResponseProto {
       private static Builder create() {
         return new Builder();
       }
-      
+
       public Builder clear() {
         super.clear();
         errorCode_ = "";
@@ -281,20 +403,20 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
-      
+
       public Builder clone() {
         return create().mergeFrom(buildPartial());
       }
-      
+
       public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
-        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.getDescriptor();
+        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessagesResponse_descriptor;
       }
-      
+
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse getDefaultInstanceForType() {
         return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.getDefaultInstance();
       }
-      
+
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse build() {
         com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse result = buildPartial();
         if (!result.isInitialized()) {
@@ -302,17 +424,7 @@ public final class ClientMessagesResponseProto {
         }
         return result;
       }
-      
-      private com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse buildParsed()
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(
-            result).asInvalidProtocolBufferException();
-        }
-        return result;
-      }
-      
+
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse buildPartial() {
         com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse result = new com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse(this);
         int from_bitField0_ = bitField0_;
@@ -334,7 +446,7 @@ public final class ClientMessagesResponseProto {
         onBuilt();
         return result;
       }
-      
+
       public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse) {
           return mergeFrom((com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse)other);
@@ -343,11 +455,13 @@ public final class ClientMessagesResponseProto {
           return this;
         }
       }
-      
+
       public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse other) {
         if (other == com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.getDefaultInstance()) return this;
         if (other.hasErrorCode()) {
-          setErrorCode(other.getErrorCode());
+          bitField0_ |= 0x00000001;
+          errorCode_ = other.errorCode_;
+          onChanged();
         }
         if (messagesBuilder_ == null) {
           if (!other.messages_.isEmpty()) {
@@ -378,67 +492,73 @@ public final class ClientMessagesResponseProto {
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
       }
-      
+
       public final boolean isInitialized() {
         return true;
       }
-      
+
       public Builder mergeFrom(
           com.google.protobuf.CodedInputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder(
-            this.getUnknownFields());
-        while (true) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              this.setUnknownFields(unknownFields.build());
-              onChanged();
-              return this;
-            default: {
-              if (!parseUnknownField(input, unknownFields,
-                                     extensionRegistry, tag)) {
-                this.setUnknownFields(unknownFields.build());
-                onChanged();
-                return this;
-              }
-              break;
-            }
-            case 10: {
-              bitField0_ |= 0x00000001;
-              errorCode_ = input.readBytes();
-              break;
-            }
-            case 18: {
-              com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder subBuilder = com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.newBuilder();
-              input.readMessage(subBuilder, extensionRegistry);
-              addMessages(subBuilder.buildPartial());
-              break;
-            }
+        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
           }
         }
+        return this;
       }
-      
       private int bitField0_;
-      
+
       // optional string errorCode = 1;
       private java.lang.Object errorCode_ = "";
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
       public boolean hasErrorCode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
-      public String getErrorCode() {
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public java.lang.String getErrorCode() {
         java.lang.Object ref = errorCode_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           errorCode_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setErrorCode(String value) {
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getErrorCodeBytes() {
+        java.lang.Object ref = errorCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          errorCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public Builder setErrorCode(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -447,18 +567,29 @@ public final class ClientMessagesResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
       public Builder clearErrorCode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         errorCode_ = getDefaultInstance().getErrorCode();
         onChanged();
         return this;
       }
-      void setErrorCode(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000001;
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public Builder setErrorCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
         errorCode_ = value;
         onChanged();
+        return this;
       }
-      
+
       // repeated .MsgClientMessage messages = 2;
       private java.util.List<com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage> messages_ =
         java.util.Collections.emptyList();
@@ -468,10 +599,13 @@ public final class ClientMessagesResponseProto {
           bitField0_ |= 0x00000002;
          }
       }
-      
+
       private com.google.protobuf.RepeatedFieldBuilder<
           com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder> messagesBuilder_;
-      
+
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public java.util.List<com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage> getMessagesList() {
         if (messagesBuilder_ == null) {
           return java.util.Collections.unmodifiableList(messages_);
@@ -479,6 +613,9 @@ public final class ClientMessagesResponseProto {
           return messagesBuilder_.getMessageList();
         }
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public int getMessagesCount() {
         if (messagesBuilder_ == null) {
           return messages_.size();
@@ -486,6 +623,9 @@ public final class ClientMessagesResponseProto {
           return messagesBuilder_.getCount();
         }
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage getMessages(int index) {
         if (messagesBuilder_ == null) {
           return messages_.get(index);
@@ -493,6 +633,9 @@ public final class ClientMessagesResponseProto {
           return messagesBuilder_.getMessage(index);
         }
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder setMessages(
           int index, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage value) {
         if (messagesBuilder_ == null) {
@@ -507,6 +650,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder setMessages(
           int index, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder builderForValue) {
         if (messagesBuilder_ == null) {
@@ -518,6 +664,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder addMessages(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage value) {
         if (messagesBuilder_ == null) {
           if (value == null) {
@@ -531,6 +680,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder addMessages(
           int index, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage value) {
         if (messagesBuilder_ == null) {
@@ -545,6 +697,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder addMessages(
           com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder builderForValue) {
         if (messagesBuilder_ == null) {
@@ -556,6 +711,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder addMessages(
           int index, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder builderForValue) {
         if (messagesBuilder_ == null) {
@@ -567,6 +725,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder addAllMessages(
           java.lang.Iterable<? extends com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage> values) {
         if (messagesBuilder_ == null) {
@@ -578,6 +739,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder clearMessages() {
         if (messagesBuilder_ == null) {
           messages_ = java.util.Collections.emptyList();
@@ -588,6 +752,9 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public Builder removeMessages(int index) {
         if (messagesBuilder_ == null) {
           ensureMessagesIsMutable();
@@ -598,10 +765,16 @@ public final class ClientMessagesResponseProto {
         }
         return this;
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder getMessagesBuilder(
           int index) {
         return getMessagesFieldBuilder().getBuilder(index);
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder getMessagesOrBuilder(
           int index) {
         if (messagesBuilder_ == null) {
@@ -609,6 +782,9 @@ public final class ClientMessagesResponseProto {
           return messagesBuilder_.getMessageOrBuilder(index);
         }
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public java.util.List<? extends com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder> 
            getMessagesOrBuilderList() {
         if (messagesBuilder_ != null) {
@@ -617,15 +793,24 @@ public final class ClientMessagesResponseProto {
           return java.util.Collections.unmodifiableList(messages_);
         }
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder addMessagesBuilder() {
         return getMessagesFieldBuilder().addBuilder(
             com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.getDefaultInstance());
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder addMessagesBuilder(
           int index) {
         return getMessagesFieldBuilder().addBuilder(
             index, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.getDefaultInstance());
       }
+      /**
+       * <code>repeated .MsgClientMessage messages = 2;</code>
+       */
       public java.util.List<com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder> 
            getMessagesBuilderList() {
         return getMessagesFieldBuilder().getBuilderList();
@@ -644,553 +829,149 @@ public final class ClientMessagesResponseProto {
         }
         return messagesBuilder_;
       }
-      
+
       // @@protoc_insertion_point(builder_scope:MsgClientMessagesResponse)
     }
-    
+
     static {
       defaultInstance = new MsgClientMessagesResponse(true);
       defaultInstance.initFields();
     }
-    
+
     // @@protoc_insertion_point(class_scope:MsgClientMessagesResponse)
   }
-  
+
   public interface MsgClientMessageOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
-    
+
     // optional string appType = 1;
+    /**
+     * <code>optional string appType = 1;</code>
+     */
     boolean hasAppType();
-    String getAppType();
-    
+    /**
+     * <code>optional string appType = 1;</code>
+     */
+    java.lang.String getAppType();
+    /**
+     * <code>optional string appType = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getAppTypeBytes();
+
     // optional int32 nextTimeout = 2;
+    /**
+     * <code>optional int32 nextTimeout = 2;</code>
+     */
     boolean hasNextTimeout();
+    /**
+     * <code>optional int32 nextTimeout = 2;</code>
+     */
     int getNextTimeout();
-    
+
     // optional string content = 3;
+    /**
+     * <code>optional string content = 3;</code>
+     */
     boolean hasContent();
-    String getContent();
-    
+    /**
+     * <code>optional string content = 3;</code>
+     */
+    java.lang.String getContent();
+    /**
+     * <code>optional string content = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getContentBytes();
+
     // optional bool ack = 4;
+    /**
+     * <code>optional bool ack = 4;</code>
+     */
     boolean hasAck();
+    /**
+     * <code>optional bool ack = 4;</code>
+     */
     boolean getAck();
-    
+
     // optional string msgId = 5;
+    /**
+     * <code>optional string msgId = 5;</code>
+     */
     boolean hasMsgId();
-    String getMsgId();
-    
+    /**
+     * <code>optional string msgId = 5;</code>
+     */
+    java.lang.String getMsgId();
+    /**
+     * <code>optional string msgId = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getMsgIdBytes();
+
     // optional string subscriber = 6;
+    /**
+     * <code>optional string subscriber = 6;</code>
+     */
     boolean hasSubscriber();
-    String getSubscriber();
+    /**
+     * <code>optional string subscriber = 6;</code>
+     */
+    java.lang.String getSubscriber();
+    /**
+     * <code>optional string subscriber = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getSubscriberBytes();
   }
+  /**
+   * Protobuf type {@code MsgClientMessage}
+   */
   public static final class MsgClientMessage extends
       com.google.protobuf.GeneratedMessage
       implements MsgClientMessageOrBuilder {
     // Use MsgClientMessage.newBuilder() to construct.
-    private MsgClientMessage(Builder builder) {
+    private MsgClientMessage(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private MsgClientMessage(boolean noInit) {}
-    
+    private MsgClientMessage(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
     private static final MsgClientMessage defaultInstance;
     public static MsgClientMessage getDefaultInstance() {
       return defaultInstance;
     }
-    
+
     public MsgClientMessage getDefaultInstanceForType() {
       return defaultInstance;
     }
-    
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_descriptor;
-    }
-    
-    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_fieldAccessorTable;
-    }
-    
-    private int bitField0_;
-    // optional string appType = 1;
-    public static final int APPTYPE_FIELD_NUMBER = 1;
-    private java.lang.Object appType_;
-    public boolean hasAppType() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    public String getAppType() {
-      java.lang.Object ref = appType_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          appType_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getAppTypeBytes() {
-      java.lang.Object ref = appType_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        appType_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional int32 nextTimeout = 2;
-    public static final int NEXTTIMEOUT_FIELD_NUMBER = 2;
-    private int nextTimeout_;
-    public boolean hasNextTimeout() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    public int getNextTimeout() {
-      return nextTimeout_;
-    }
-    
-    // optional string content = 3;
-    public static final int CONTENT_FIELD_NUMBER = 3;
-    private java.lang.Object content_;
-    public boolean hasContent() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    public String getContent() {
-      java.lang.Object ref = content_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          content_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getContentBytes() {
-      java.lang.Object ref = content_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        content_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional bool ack = 4;
-    public static final int ACK_FIELD_NUMBER = 4;
-    private boolean ack_;
-    public boolean hasAck() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    public boolean getAck() {
-      return ack_;
-    }
-    
-    // optional string msgId = 5;
-    public static final int MSGID_FIELD_NUMBER = 5;
-    private java.lang.Object msgId_;
-    public boolean hasMsgId() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    public String getMsgId() {
-      java.lang.Object ref = msgId_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          msgId_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getMsgIdBytes() {
-      java.lang.Object ref = msgId_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        msgId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string subscriber = 6;
-    public static final int SUBSCRIBER_FIELD_NUMBER = 6;
-    private java.lang.Object subscriber_;
-    public boolean hasSubscriber() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    public String getSubscriber() {
-      java.lang.Object ref = subscriber_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          subscriber_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getSubscriberBytes() {
-      java.lang.Object ref = subscriber_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        subscriber_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    private void initFields() {
-      appType_ = "";
-      nextTimeout_ = 0;
-      content_ = "";
-      ack_ = false;
-      msgId_ = "";
-      subscriber_ = "";
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized != -1) return isInitialized == 1;
-      
-      memoizedIsInitialized = 1;
-      return true;
-    }
-    
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getAppTypeBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, nextTimeout_);
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getContentBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBool(4, ack_);
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getMsgIdBytes());
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getSubscriberBytes());
-      }
-      getUnknownFields().writeTo(output);
-    }
-    
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-    
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getAppTypeBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, nextTimeout_);
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getContentBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(4, ack_);
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getMsgIdBytes());
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getSubscriberBytes());
-      }
-      size += getUnknownFields().getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-    
-    private static final long serialVersionUID = 0L;
+
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
     @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
+    public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+      return this.unknownFields;
     }
-    
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
+    private MsgClientMessage(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-    
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessage.Builder<Builder>
-       implements com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_descriptor;
-      }
-      
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_fieldAccessorTable;
-      }
-      
-      // Construct using com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-      
-      private Builder(BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-        }
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-      
-      public Builder clear() {
-        super.clear();
-        appType_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        nextTimeout_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        content_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
-        ack_ = false;
-        bitField0_ = (bitField0_ & ~0x00000008);
-        msgId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
-        subscriber_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
-        return this;
-      }
-      
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-      
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.getDescriptor();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage getDefaultInstanceForType() {
-        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.getDefaultInstance();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage build() {
-        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-      
-      private com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage buildParsed()
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(
-            result).asInvalidProtocolBufferException();
-        }
-        return result;
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage buildPartial() {
-        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage result = new com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.appType_ = appType_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.nextTimeout_ = nextTimeout_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-          to_bitField0_ |= 0x00000004;
-        }
-        result.content_ = content_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
-          to_bitField0_ |= 0x00000008;
-        }
-        result.ack_ = ack_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
-          to_bitField0_ |= 0x00000010;
-        }
-        result.msgId_ = msgId_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
-          to_bitField0_ |= 0x00000020;
-        }
-        result.subscriber_ = subscriber_;
-        result.bitField0_ = to_bitField0_;
-        onBuilt();
-        return result;
-      }
-      
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage) {
-          return mergeFrom((com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
-        }
-      }
-      
-      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage other) {
-        if (other == com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.getDefaultInstance()) return this;
-        if (other.hasAppType()) {
-          setAppType(other.getAppType());
-        }
-        if (other.hasNextTimeout()) {
-          setNextTimeout(other.getNextTimeout());
-        }
-        if (other.hasContent()) {
-          setContent(other.getContent());
-        }
-        if (other.hasAck()) {
-          setAck(other.getAck());
-        }
-        if (other.hasMsgId()) {
-          setMsgId(other.getMsgId());
-        }
-        if (other.hasSubscriber()) {
-          setSubscriber(other.getSubscriber());
-        }
-        this.mergeUnknownFields(other.getUnknownFields());
-        return this;
-      }
-      
-      public final boolean isInitialized() {
-        return true;
-      }
-      
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder(
-            this.getUnknownFields());
-        while (true) {
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
           int tag = input.readTag();
           switch (tag) {
             case 0:
-              this.setUnknownFields(unknownFields.build());
-              onChanged();
-              return this;
+              done = true;
+              break;
             default: {
               if (!parseUnknownField(input, unknownFields,
                                      extensionRegistry, tag)) {
-                this.setUnknownFields(unknownFields.build());
-                onChanged();
-                return this;
+                done = true;
               }
               break;
             }
@@ -1226,26 +1007,611 @@ public final class ClientMessagesResponseProto {
             }
           }
         }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
       }
-      
+    }
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.class, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder.class);
+    }
+
+    public static com.google.protobuf.Parser<MsgClientMessage> PARSER =
+        new com.google.protobuf.AbstractParser<MsgClientMessage>() {
+      public MsgClientMessage parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new MsgClientMessage(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<MsgClientMessage> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    // optional string appType = 1;
+    public static final int APPTYPE_FIELD_NUMBER = 1;
+    private java.lang.Object appType_;
+    /**
+     * <code>optional string appType = 1;</code>
+     */
+    public boolean hasAppType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string appType = 1;</code>
+     */
+    public java.lang.String getAppType() {
+      java.lang.Object ref = appType_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          appType_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string appType = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAppTypeBytes() {
+      java.lang.Object ref = appType_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        appType_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional int32 nextTimeout = 2;
+    public static final int NEXTTIMEOUT_FIELD_NUMBER = 2;
+    private int nextTimeout_;
+    /**
+     * <code>optional int32 nextTimeout = 2;</code>
+     */
+    public boolean hasNextTimeout() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 nextTimeout = 2;</code>
+     */
+    public int getNextTimeout() {
+      return nextTimeout_;
+    }
+
+    // optional string content = 3;
+    public static final int CONTENT_FIELD_NUMBER = 3;
+    private java.lang.Object content_;
+    /**
+     * <code>optional string content = 3;</code>
+     */
+    public boolean hasContent() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string content = 3;</code>
+     */
+    public java.lang.String getContent() {
+      java.lang.Object ref = content_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          content_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string content = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getContentBytes() {
+      java.lang.Object ref = content_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        content_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional bool ack = 4;
+    public static final int ACK_FIELD_NUMBER = 4;
+    private boolean ack_;
+    /**
+     * <code>optional bool ack = 4;</code>
+     */
+    public boolean hasAck() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool ack = 4;</code>
+     */
+    public boolean getAck() {
+      return ack_;
+    }
+
+    // optional string msgId = 5;
+    public static final int MSGID_FIELD_NUMBER = 5;
+    private java.lang.Object msgId_;
+    /**
+     * <code>optional string msgId = 5;</code>
+     */
+    public boolean hasMsgId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string msgId = 5;</code>
+     */
+    public java.lang.String getMsgId() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          msgId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string msgId = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMsgIdBytes() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        msgId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string subscriber = 6;
+    public static final int SUBSCRIBER_FIELD_NUMBER = 6;
+    private java.lang.Object subscriber_;
+    /**
+     * <code>optional string subscriber = 6;</code>
+     */
+    public boolean hasSubscriber() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string subscriber = 6;</code>
+     */
+    public java.lang.String getSubscriber() {
+      java.lang.Object ref = subscriber_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          subscriber_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string subscriber = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSubscriberBytes() {
+      java.lang.Object ref = subscriber_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        subscriber_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      appType_ = "";
+      nextTimeout_ = 0;
+      content_ = "";
+      ack_ = false;
+      msgId_ = "";
+      subscriber_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized != -1) return isInitialized == 1;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getAppTypeBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, nextTimeout_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getContentBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBool(4, ack_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getMsgIdBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getSubscriberBytes());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getAppTypeBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, nextTimeout_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getContentBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(4, ack_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getMsgIdBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getSubscriberBytes());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    @java.lang.Override
+    protected Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * Protobuf type {@code MsgClientMessage}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessage.Builder<Builder>
+       implements com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessageOrBuilder {
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.class, com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder.class);
+      }
+
+      // Construct using com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private Builder(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        super(parent);
+        maybeForceBuilderInitialization();
+      }
+      private void maybeForceBuilderInitialization() {
+        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+        }
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        appType_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        nextTimeout_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        content_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        ack_ = false;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        msgId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        subscriber_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.internal_static_MsgClientMessage_descriptor;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage getDefaultInstanceForType() {
+        return com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.getDefaultInstance();
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage build() {
+        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage buildPartial() {
+        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage result = new com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.appType_ = appType_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.nextTimeout_ = nextTimeout_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.content_ = content_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.ack_ = ack_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.msgId_ = msgId_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.subscriber_ = subscriber_;
+        result.bitField0_ = to_bitField0_;
+        onBuilt();
+        return result;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage) {
+          return mergeFrom((com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage other) {
+        if (other == com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.getDefaultInstance()) return this;
+        if (other.hasAppType()) {
+          bitField0_ |= 0x00000001;
+          appType_ = other.appType_;
+          onChanged();
+        }
+        if (other.hasNextTimeout()) {
+          setNextTimeout(other.getNextTimeout());
+        }
+        if (other.hasContent()) {
+          bitField0_ |= 0x00000004;
+          content_ = other.content_;
+          onChanged();
+        }
+        if (other.hasAck()) {
+          setAck(other.getAck());
+        }
+        if (other.hasMsgId()) {
+          bitField0_ |= 0x00000010;
+          msgId_ = other.msgId_;
+          onChanged();
+        }
+        if (other.hasSubscriber()) {
+          bitField0_ |= 0x00000020;
+          subscriber_ = other.subscriber_;
+          onChanged();
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
       private int bitField0_;
-      
+
       // optional string appType = 1;
       private java.lang.Object appType_ = "";
+      /**
+       * <code>optional string appType = 1;</code>
+       */
       public boolean hasAppType() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
-      public String getAppType() {
+      /**
+       * <code>optional string appType = 1;</code>
+       */
+      public java.lang.String getAppType() {
         java.lang.Object ref = appType_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           appType_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setAppType(String value) {
+      /**
+       * <code>optional string appType = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAppTypeBytes() {
+        java.lang.Object ref = appType_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          appType_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string appType = 1;</code>
+       */
+      public Builder setAppType(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1254,55 +1620,105 @@ public final class ClientMessagesResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string appType = 1;</code>
+       */
       public Builder clearAppType() {
         bitField0_ = (bitField0_ & ~0x00000001);
         appType_ = getDefaultInstance().getAppType();
         onChanged();
         return this;
       }
-      void setAppType(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000001;
+      /**
+       * <code>optional string appType = 1;</code>
+       */
+      public Builder setAppTypeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
         appType_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional int32 nextTimeout = 2;
       private int nextTimeout_ ;
+      /**
+       * <code>optional int32 nextTimeout = 2;</code>
+       */
       public boolean hasNextTimeout() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
+      /**
+       * <code>optional int32 nextTimeout = 2;</code>
+       */
       public int getNextTimeout() {
         return nextTimeout_;
       }
+      /**
+       * <code>optional int32 nextTimeout = 2;</code>
+       */
       public Builder setNextTimeout(int value) {
         bitField0_ |= 0x00000002;
         nextTimeout_ = value;
         onChanged();
         return this;
       }
+      /**
+       * <code>optional int32 nextTimeout = 2;</code>
+       */
       public Builder clearNextTimeout() {
         bitField0_ = (bitField0_ & ~0x00000002);
         nextTimeout_ = 0;
         onChanged();
         return this;
       }
-      
+
       // optional string content = 3;
       private java.lang.Object content_ = "";
+      /**
+       * <code>optional string content = 3;</code>
+       */
       public boolean hasContent() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
-      public String getContent() {
+      /**
+       * <code>optional string content = 3;</code>
+       */
+      public java.lang.String getContent() {
         java.lang.Object ref = content_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           content_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setContent(String value) {
+      /**
+       * <code>optional string content = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getContentBytes() {
+        java.lang.Object ref = content_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          content_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string content = 3;</code>
+       */
+      public Builder setContent(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1311,55 +1727,105 @@ public final class ClientMessagesResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string content = 3;</code>
+       */
       public Builder clearContent() {
         bitField0_ = (bitField0_ & ~0x00000004);
         content_ = getDefaultInstance().getContent();
         onChanged();
         return this;
       }
-      void setContent(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000004;
+      /**
+       * <code>optional string content = 3;</code>
+       */
+      public Builder setContentBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
         content_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional bool ack = 4;
       private boolean ack_ ;
+      /**
+       * <code>optional bool ack = 4;</code>
+       */
       public boolean hasAck() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
+      /**
+       * <code>optional bool ack = 4;</code>
+       */
       public boolean getAck() {
         return ack_;
       }
+      /**
+       * <code>optional bool ack = 4;</code>
+       */
       public Builder setAck(boolean value) {
         bitField0_ |= 0x00000008;
         ack_ = value;
         onChanged();
         return this;
       }
+      /**
+       * <code>optional bool ack = 4;</code>
+       */
       public Builder clearAck() {
         bitField0_ = (bitField0_ & ~0x00000008);
         ack_ = false;
         onChanged();
         return this;
       }
-      
+
       // optional string msgId = 5;
       private java.lang.Object msgId_ = "";
+      /**
+       * <code>optional string msgId = 5;</code>
+       */
       public boolean hasMsgId() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
-      public String getMsgId() {
+      /**
+       * <code>optional string msgId = 5;</code>
+       */
+      public java.lang.String getMsgId() {
         java.lang.Object ref = msgId_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           msgId_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setMsgId(String value) {
+      /**
+       * <code>optional string msgId = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMsgIdBytes() {
+        java.lang.Object ref = msgId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          msgId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string msgId = 5;</code>
+       */
+      public Builder setMsgId(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1368,34 +1834,72 @@ public final class ClientMessagesResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string msgId = 5;</code>
+       */
       public Builder clearMsgId() {
         bitField0_ = (bitField0_ & ~0x00000010);
         msgId_ = getDefaultInstance().getMsgId();
         onChanged();
         return this;
       }
-      void setMsgId(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000010;
+      /**
+       * <code>optional string msgId = 5;</code>
+       */
+      public Builder setMsgIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
         msgId_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string subscriber = 6;
       private java.lang.Object subscriber_ = "";
+      /**
+       * <code>optional string subscriber = 6;</code>
+       */
       public boolean hasSubscriber() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
-      public String getSubscriber() {
+      /**
+       * <code>optional string subscriber = 6;</code>
+       */
+      public java.lang.String getSubscriber() {
         java.lang.Object ref = subscriber_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           subscriber_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setSubscriber(String value) {
+      /**
+       * <code>optional string subscriber = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSubscriberBytes() {
+        java.lang.Object ref = subscriber_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          subscriber_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string subscriber = 6;</code>
+       */
+      public Builder setSubscriber(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -1404,29 +1908,40 @@ public final class ClientMessagesResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string subscriber = 6;</code>
+       */
       public Builder clearSubscriber() {
         bitField0_ = (bitField0_ & ~0x00000020);
         subscriber_ = getDefaultInstance().getSubscriber();
         onChanged();
         return this;
       }
-      void setSubscriber(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000020;
+      /**
+       * <code>optional string subscriber = 6;</code>
+       */
+      public Builder setSubscriberBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         subscriber_ = value;
         onChanged();
+        return this;
       }
-      
+
       // @@protoc_insertion_point(builder_scope:MsgClientMessage)
     }
-    
+
     static {
       defaultInstance = new MsgClientMessage(true);
       defaultInstance.initFields();
     }
-    
+
     // @@protoc_insertion_point(class_scope:MsgClientMessage)
   }
-  
+
   private static com.google.protobuf.Descriptors.Descriptor
     internal_static_MsgClientMessagesResponse_descriptor;
   private static
@@ -1437,7 +1952,7 @@ public final class ClientMessagesResponseProto {
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_MsgClientMessage_fieldAccessorTable;
-  
+
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
@@ -1465,17 +1980,13 @@ public final class ClientMessagesResponseProto {
           internal_static_MsgClientMessagesResponse_fieldAccessorTable = new
             com.google.protobuf.GeneratedMessage.FieldAccessorTable(
               internal_static_MsgClientMessagesResponse_descriptor,
-              new java.lang.String[] { "ErrorCode", "Messages", },
-              com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.class,
-              com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessagesResponse.Builder.class);
+              new java.lang.String[] { "ErrorCode", "Messages", });
           internal_static_MsgClientMessage_descriptor =
             getDescriptor().getMessageTypes().get(1);
           internal_static_MsgClientMessage_fieldAccessorTable = new
             com.google.protobuf.GeneratedMessage.FieldAccessorTable(
               internal_static_MsgClientMessage_descriptor,
-              new java.lang.String[] { "AppType", "NextTimeout", "Content", "Ack", "MsgId", "Subscriber", },
-              com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.class,
-              com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto.MsgClientMessage.Builder.class);
+              new java.lang.String[] { "AppType", "NextTimeout", "Content", "Ack", "MsgId", "Subscriber", });
           return null;
         }
       };
@@ -1484,6 +1995,6 @@ public final class ClientMessagesResponseProto {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
         }, assigner);
   }
-  
+
   // @@protoc_insertion_point(outer_class_scope)
 }

@@ -10,561 +10,140 @@ public final class ClientRegisterResponseProto {
   }
   public interface MsgClientRegisterResponseOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
-    
+
     // optional string errorCode = 1;
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
     boolean hasErrorCode();
-    String getErrorCode();
-    
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    java.lang.String getErrorCode();
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getErrorCodeBytes();
+
     // optional string msgId = 2;
+    /**
+     * <code>optional string msgId = 2;</code>
+     */
     boolean hasMsgId();
-    String getMsgId();
-    
+    /**
+     * <code>optional string msgId = 2;</code>
+     */
+    java.lang.String getMsgId();
+    /**
+     * <code>optional string msgId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getMsgIdBytes();
+
     // optional string serviceURI = 3;
+    /**
+     * <code>optional string serviceURI = 3;</code>
+     */
     boolean hasServiceURI();
-    String getServiceURI();
-    
+    /**
+     * <code>optional string serviceURI = 3;</code>
+     */
+    java.lang.String getServiceURI();
+    /**
+     * <code>optional string serviceURI = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getServiceURIBytes();
+
     // optional string ecpKey = 4;
+    /**
+     * <code>optional string ecpKey = 4;</code>
+     */
     boolean hasEcpKey();
-    String getEcpKey();
-    
+    /**
+     * <code>optional string ecpKey = 4;</code>
+     */
+    java.lang.String getEcpKey();
+    /**
+     * <code>optional string ecpKey = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getEcpKeyBytes();
+
     // optional int32 listenTimeout = 5;
+    /**
+     * <code>optional int32 listenTimeout = 5;</code>
+     */
     boolean hasListenTimeout();
+    /**
+     * <code>optional int32 listenTimeout = 5;</code>
+     */
     int getListenTimeout();
-    
+
     // optional string sessionId = 6;
+    /**
+     * <code>optional string sessionId = 6;</code>
+     */
     boolean hasSessionId();
-    String getSessionId();
+    /**
+     * <code>optional string sessionId = 6;</code>
+     */
+    java.lang.String getSessionId();
+    /**
+     * <code>optional string sessionId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getSessionIdBytes();
   }
+  /**
+   * Protobuf type {@code MsgClientRegisterResponse}
+   */
   public static final class MsgClientRegisterResponse extends
       com.google.protobuf.GeneratedMessage
       implements MsgClientRegisterResponseOrBuilder {
     // Use MsgClientRegisterResponse.newBuilder() to construct.
-    private MsgClientRegisterResponse(Builder builder) {
+    private MsgClientRegisterResponse(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private MsgClientRegisterResponse(boolean noInit) {}
-    
+    private MsgClientRegisterResponse(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
     private static final MsgClientRegisterResponse defaultInstance;
     public static MsgClientRegisterResponse getDefaultInstance() {
       return defaultInstance;
     }
-    
+
     public MsgClientRegisterResponse getDefaultInstanceForType() {
       return defaultInstance;
     }
-    
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_descriptor;
-    }
-    
-    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_fieldAccessorTable;
-    }
-    
-    private int bitField0_;
-    // optional string errorCode = 1;
-    public static final int ERRORCODE_FIELD_NUMBER = 1;
-    private java.lang.Object errorCode_;
-    public boolean hasErrorCode() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    public String getErrorCode() {
-      java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          errorCode_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getErrorCodeBytes() {
-      java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        errorCode_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string msgId = 2;
-    public static final int MSGID_FIELD_NUMBER = 2;
-    private java.lang.Object msgId_;
-    public boolean hasMsgId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    public String getMsgId() {
-      java.lang.Object ref = msgId_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          msgId_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getMsgIdBytes() {
-      java.lang.Object ref = msgId_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        msgId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string serviceURI = 3;
-    public static final int SERVICEURI_FIELD_NUMBER = 3;
-    private java.lang.Object serviceURI_;
-    public boolean hasServiceURI() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    public String getServiceURI() {
-      java.lang.Object ref = serviceURI_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          serviceURI_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getServiceURIBytes() {
-      java.lang.Object ref = serviceURI_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        serviceURI_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string ecpKey = 4;
-    public static final int ECPKEY_FIELD_NUMBER = 4;
-    private java.lang.Object ecpKey_;
-    public boolean hasEcpKey() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    public String getEcpKey() {
-      java.lang.Object ref = ecpKey_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          ecpKey_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getEcpKeyBytes() {
-      java.lang.Object ref = ecpKey_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        ecpKey_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional int32 listenTimeout = 5;
-    public static final int LISTENTIMEOUT_FIELD_NUMBER = 5;
-    private int listenTimeout_;
-    public boolean hasListenTimeout() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    public int getListenTimeout() {
-      return listenTimeout_;
-    }
-    
-    // optional string sessionId = 6;
-    public static final int SESSIONID_FIELD_NUMBER = 6;
-    private java.lang.Object sessionId_;
-    public boolean hasSessionId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    public String getSessionId() {
-      java.lang.Object ref = sessionId_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          sessionId_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getSessionIdBytes() {
-      java.lang.Object ref = sessionId_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        sessionId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    private void initFields() {
-      errorCode_ = "";
-      msgId_ = "";
-      serviceURI_ = "";
-      ecpKey_ = "";
-      listenTimeout_ = 0;
-      sessionId_ = "";
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized != -1) return isInitialized == 1;
-      
-      memoizedIsInitialized = 1;
-      return true;
-    }
-    
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getErrorCodeBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getMsgIdBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getServiceURIBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getEcpKeyBytes());
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, listenTimeout_);
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getSessionIdBytes());
-      }
-      getUnknownFields().writeTo(output);
-    }
-    
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-    
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getErrorCodeBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getMsgIdBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getServiceURIBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getEcpKeyBytes());
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, listenTimeout_);
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getSessionIdBytes());
-      }
-      size += getUnknownFields().getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-    
-    private static final long serialVersionUID = 0L;
+
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
     @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
+    public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+      return this.unknownFields;
     }
-    
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
+    private MsgClientRegisterResponse(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-    
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessage.Builder<Builder>
-       implements com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponseOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_descriptor;
-      }
-      
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_fieldAccessorTable;
-      }
-      
-      // Construct using com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-      
-      private Builder(BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-        }
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-      
-      public Builder clear() {
-        super.clear();
-        errorCode_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        msgId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        serviceURI_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
-        ecpKey_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
-        listenTimeout_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000010);
-        sessionId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
-        return this;
-      }
-      
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-      
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.getDescriptor();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse getDefaultInstanceForType() {
-        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.getDefaultInstance();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse build() {
-        com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-      
-      private com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse buildParsed()
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(
-            result).asInvalidProtocolBufferException();
-        }
-        return result;
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse buildPartial() {
-        com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse result = new com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.errorCode_ = errorCode_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.msgId_ = msgId_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-          to_bitField0_ |= 0x00000004;
-        }
-        result.serviceURI_ = serviceURI_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
-          to_bitField0_ |= 0x00000008;
-        }
-        result.ecpKey_ = ecpKey_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
-          to_bitField0_ |= 0x00000010;
-        }
-        result.listenTimeout_ = listenTimeout_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
-          to_bitField0_ |= 0x00000020;
-        }
-        result.sessionId_ = sessionId_;
-        result.bitField0_ = to_bitField0_;
-        onBuilt();
-        return result;
-      }
-      
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse) {
-          return mergeFrom((com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
-        }
-      }
-      
-      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse other) {
-        if (other == com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.getDefaultInstance()) return this;
-        if (other.hasErrorCode()) {
-          setErrorCode(other.getErrorCode());
-        }
-        if (other.hasMsgId()) {
-          setMsgId(other.getMsgId());
-        }
-        if (other.hasServiceURI()) {
-          setServiceURI(other.getServiceURI());
-        }
-        if (other.hasEcpKey()) {
-          setEcpKey(other.getEcpKey());
-        }
-        if (other.hasListenTimeout()) {
-          setListenTimeout(other.getListenTimeout());
-        }
-        if (other.hasSessionId()) {
-          setSessionId(other.getSessionId());
-        }
-        this.mergeUnknownFields(other.getUnknownFields());
-        return this;
-      }
-      
-      public final boolean isInitialized() {
-        return true;
-      }
-      
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder(
-            this.getUnknownFields());
-        while (true) {
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
           int tag = input.readTag();
           switch (tag) {
             case 0:
-              this.setUnknownFields(unknownFields.build());
-              onChanged();
-              return this;
+              done = true;
+              break;
             default: {
               if (!parseUnknownField(input, unknownFields,
                                      extensionRegistry, tag)) {
-                this.setUnknownFields(unknownFields.build());
-                onChanged();
-                return this;
+                done = true;
               }
               break;
             }
@@ -600,26 +179,640 @@ public final class ClientRegisterResponseProto {
             }
           }
         }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
       }
-      
+    }
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.class, com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.Builder.class);
+    }
+
+    public static com.google.protobuf.Parser<MsgClientRegisterResponse> PARSER =
+        new com.google.protobuf.AbstractParser<MsgClientRegisterResponse>() {
+      public MsgClientRegisterResponse parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new MsgClientRegisterResponse(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<MsgClientRegisterResponse> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    // optional string errorCode = 1;
+    public static final int ERRORCODE_FIELD_NUMBER = 1;
+    private java.lang.Object errorCode_;
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    public boolean hasErrorCode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    public java.lang.String getErrorCode() {
+      java.lang.Object ref = errorCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          errorCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string errorCode = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getErrorCodeBytes() {
+      java.lang.Object ref = errorCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        errorCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string msgId = 2;
+    public static final int MSGID_FIELD_NUMBER = 2;
+    private java.lang.Object msgId_;
+    /**
+     * <code>optional string msgId = 2;</code>
+     */
+    public boolean hasMsgId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string msgId = 2;</code>
+     */
+    public java.lang.String getMsgId() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          msgId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string msgId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMsgIdBytes() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        msgId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string serviceURI = 3;
+    public static final int SERVICEURI_FIELD_NUMBER = 3;
+    private java.lang.Object serviceURI_;
+    /**
+     * <code>optional string serviceURI = 3;</code>
+     */
+    public boolean hasServiceURI() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string serviceURI = 3;</code>
+     */
+    public java.lang.String getServiceURI() {
+      java.lang.Object ref = serviceURI_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          serviceURI_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string serviceURI = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getServiceURIBytes() {
+      java.lang.Object ref = serviceURI_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        serviceURI_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string ecpKey = 4;
+    public static final int ECPKEY_FIELD_NUMBER = 4;
+    private java.lang.Object ecpKey_;
+    /**
+     * <code>optional string ecpKey = 4;</code>
+     */
+    public boolean hasEcpKey() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string ecpKey = 4;</code>
+     */
+    public java.lang.String getEcpKey() {
+      java.lang.Object ref = ecpKey_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          ecpKey_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string ecpKey = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEcpKeyBytes() {
+      java.lang.Object ref = ecpKey_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        ecpKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional int32 listenTimeout = 5;
+    public static final int LISTENTIMEOUT_FIELD_NUMBER = 5;
+    private int listenTimeout_;
+    /**
+     * <code>optional int32 listenTimeout = 5;</code>
+     */
+    public boolean hasListenTimeout() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 listenTimeout = 5;</code>
+     */
+    public int getListenTimeout() {
+      return listenTimeout_;
+    }
+
+    // optional string sessionId = 6;
+    public static final int SESSIONID_FIELD_NUMBER = 6;
+    private java.lang.Object sessionId_;
+    /**
+     * <code>optional string sessionId = 6;</code>
+     */
+    public boolean hasSessionId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string sessionId = 6;</code>
+     */
+    public java.lang.String getSessionId() {
+      java.lang.Object ref = sessionId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          sessionId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string sessionId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSessionIdBytes() {
+      java.lang.Object ref = sessionId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        sessionId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      errorCode_ = "";
+      msgId_ = "";
+      serviceURI_ = "";
+      ecpKey_ = "";
+      listenTimeout_ = 0;
+      sessionId_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized != -1) return isInitialized == 1;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getErrorCodeBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getMsgIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getServiceURIBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getEcpKeyBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, listenTimeout_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getSessionIdBytes());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getErrorCodeBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getMsgIdBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getServiceURIBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getEcpKeyBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, listenTimeout_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getSessionIdBytes());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    @java.lang.Override
+    protected Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * Protobuf type {@code MsgClientRegisterResponse}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessage.Builder<Builder>
+       implements com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponseOrBuilder {
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.class, com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.Builder.class);
+      }
+
+      // Construct using com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private Builder(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        super(parent);
+        maybeForceBuilderInitialization();
+      }
+      private void maybeForceBuilderInitialization() {
+        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+        }
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        errorCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        msgId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        serviceURI_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        ecpKey_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        listenTimeout_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        sessionId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.internal_static_MsgClientRegisterResponse_descriptor;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse getDefaultInstanceForType() {
+        return com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.getDefaultInstance();
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse build() {
+        com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse buildPartial() {
+        com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse result = new com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.errorCode_ = errorCode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.msgId_ = msgId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.serviceURI_ = serviceURI_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.ecpKey_ = ecpKey_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.listenTimeout_ = listenTimeout_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.sessionId_ = sessionId_;
+        result.bitField0_ = to_bitField0_;
+        onBuilt();
+        return result;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse) {
+          return mergeFrom((com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse other) {
+        if (other == com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.getDefaultInstance()) return this;
+        if (other.hasErrorCode()) {
+          bitField0_ |= 0x00000001;
+          errorCode_ = other.errorCode_;
+          onChanged();
+        }
+        if (other.hasMsgId()) {
+          bitField0_ |= 0x00000002;
+          msgId_ = other.msgId_;
+          onChanged();
+        }
+        if (other.hasServiceURI()) {
+          bitField0_ |= 0x00000004;
+          serviceURI_ = other.serviceURI_;
+          onChanged();
+        }
+        if (other.hasEcpKey()) {
+          bitField0_ |= 0x00000008;
+          ecpKey_ = other.ecpKey_;
+          onChanged();
+        }
+        if (other.hasListenTimeout()) {
+          setListenTimeout(other.getListenTimeout());
+        }
+        if (other.hasSessionId()) {
+          bitField0_ |= 0x00000020;
+          sessionId_ = other.sessionId_;
+          onChanged();
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
       private int bitField0_;
-      
+
       // optional string errorCode = 1;
       private java.lang.Object errorCode_ = "";
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
       public boolean hasErrorCode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
-      public String getErrorCode() {
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public java.lang.String getErrorCode() {
         java.lang.Object ref = errorCode_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           errorCode_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setErrorCode(String value) {
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getErrorCodeBytes() {
+        java.lang.Object ref = errorCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          errorCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public Builder setErrorCode(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -628,34 +821,72 @@ public final class ClientRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
       public Builder clearErrorCode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         errorCode_ = getDefaultInstance().getErrorCode();
         onChanged();
         return this;
       }
-      void setErrorCode(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000001;
+      /**
+       * <code>optional string errorCode = 1;</code>
+       */
+      public Builder setErrorCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
         errorCode_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string msgId = 2;
       private java.lang.Object msgId_ = "";
+      /**
+       * <code>optional string msgId = 2;</code>
+       */
       public boolean hasMsgId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
-      public String getMsgId() {
+      /**
+       * <code>optional string msgId = 2;</code>
+       */
+      public java.lang.String getMsgId() {
         java.lang.Object ref = msgId_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           msgId_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setMsgId(String value) {
+      /**
+       * <code>optional string msgId = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMsgIdBytes() {
+        java.lang.Object ref = msgId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          msgId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string msgId = 2;</code>
+       */
+      public Builder setMsgId(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -664,34 +895,72 @@ public final class ClientRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string msgId = 2;</code>
+       */
       public Builder clearMsgId() {
         bitField0_ = (bitField0_ & ~0x00000002);
         msgId_ = getDefaultInstance().getMsgId();
         onChanged();
         return this;
       }
-      void setMsgId(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000002;
+      /**
+       * <code>optional string msgId = 2;</code>
+       */
+      public Builder setMsgIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         msgId_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string serviceURI = 3;
       private java.lang.Object serviceURI_ = "";
+      /**
+       * <code>optional string serviceURI = 3;</code>
+       */
       public boolean hasServiceURI() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
-      public String getServiceURI() {
+      /**
+       * <code>optional string serviceURI = 3;</code>
+       */
+      public java.lang.String getServiceURI() {
         java.lang.Object ref = serviceURI_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           serviceURI_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setServiceURI(String value) {
+      /**
+       * <code>optional string serviceURI = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getServiceURIBytes() {
+        java.lang.Object ref = serviceURI_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          serviceURI_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string serviceURI = 3;</code>
+       */
+      public Builder setServiceURI(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -700,34 +969,72 @@ public final class ClientRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string serviceURI = 3;</code>
+       */
       public Builder clearServiceURI() {
         bitField0_ = (bitField0_ & ~0x00000004);
         serviceURI_ = getDefaultInstance().getServiceURI();
         onChanged();
         return this;
       }
-      void setServiceURI(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000004;
+      /**
+       * <code>optional string serviceURI = 3;</code>
+       */
+      public Builder setServiceURIBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
         serviceURI_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string ecpKey = 4;
       private java.lang.Object ecpKey_ = "";
+      /**
+       * <code>optional string ecpKey = 4;</code>
+       */
       public boolean hasEcpKey() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
-      public String getEcpKey() {
+      /**
+       * <code>optional string ecpKey = 4;</code>
+       */
+      public java.lang.String getEcpKey() {
         java.lang.Object ref = ecpKey_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           ecpKey_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setEcpKey(String value) {
+      /**
+       * <code>optional string ecpKey = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEcpKeyBytes() {
+        java.lang.Object ref = ecpKey_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          ecpKey_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string ecpKey = 4;</code>
+       */
+      public Builder setEcpKey(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -736,55 +1043,105 @@ public final class ClientRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string ecpKey = 4;</code>
+       */
       public Builder clearEcpKey() {
         bitField0_ = (bitField0_ & ~0x00000008);
         ecpKey_ = getDefaultInstance().getEcpKey();
         onChanged();
         return this;
       }
-      void setEcpKey(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000008;
+      /**
+       * <code>optional string ecpKey = 4;</code>
+       */
+      public Builder setEcpKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
         ecpKey_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional int32 listenTimeout = 5;
       private int listenTimeout_ ;
+      /**
+       * <code>optional int32 listenTimeout = 5;</code>
+       */
       public boolean hasListenTimeout() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
+      /**
+       * <code>optional int32 listenTimeout = 5;</code>
+       */
       public int getListenTimeout() {
         return listenTimeout_;
       }
+      /**
+       * <code>optional int32 listenTimeout = 5;</code>
+       */
       public Builder setListenTimeout(int value) {
         bitField0_ |= 0x00000010;
         listenTimeout_ = value;
         onChanged();
         return this;
       }
+      /**
+       * <code>optional int32 listenTimeout = 5;</code>
+       */
       public Builder clearListenTimeout() {
         bitField0_ = (bitField0_ & ~0x00000010);
         listenTimeout_ = 0;
         onChanged();
         return this;
       }
-      
+
       // optional string sessionId = 6;
       private java.lang.Object sessionId_ = "";
+      /**
+       * <code>optional string sessionId = 6;</code>
+       */
       public boolean hasSessionId() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
-      public String getSessionId() {
+      /**
+       * <code>optional string sessionId = 6;</code>
+       */
+      public java.lang.String getSessionId() {
         java.lang.Object ref = sessionId_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           sessionId_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setSessionId(String value) {
+      /**
+       * <code>optional string sessionId = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSessionIdBytes() {
+        java.lang.Object ref = sessionId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          sessionId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string sessionId = 6;</code>
+       */
+      public Builder setSessionId(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -793,35 +1150,46 @@ public final class ClientRegisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string sessionId = 6;</code>
+       */
       public Builder clearSessionId() {
         bitField0_ = (bitField0_ & ~0x00000020);
         sessionId_ = getDefaultInstance().getSessionId();
         onChanged();
         return this;
       }
-      void setSessionId(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000020;
+      /**
+       * <code>optional string sessionId = 6;</code>
+       */
+      public Builder setSessionIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         sessionId_ = value;
         onChanged();
+        return this;
       }
-      
+
       // @@protoc_insertion_point(builder_scope:MsgClientRegisterResponse)
     }
-    
+
     static {
       defaultInstance = new MsgClientRegisterResponse(true);
       defaultInstance.initFields();
     }
-    
+
     // @@protoc_insertion_point(class_scope:MsgClientRegisterResponse)
   }
-  
+
   private static com.google.protobuf.Descriptors.Descriptor
     internal_static_MsgClientRegisterResponse_descriptor;
   private static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_MsgClientRegisterResponse_fieldAccessorTable;
-  
+
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
@@ -848,9 +1216,7 @@ public final class ClientRegisterResponseProto {
           internal_static_MsgClientRegisterResponse_fieldAccessorTable = new
             com.google.protobuf.GeneratedMessage.FieldAccessorTable(
               internal_static_MsgClientRegisterResponse_descriptor,
-              new java.lang.String[] { "ErrorCode", "MsgId", "ServiceURI", "EcpKey", "ListenTimeout", "SessionId", },
-              com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.class,
-              com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto.MsgClientRegisterResponse.Builder.class);
+              new java.lang.String[] { "ErrorCode", "MsgId", "ServiceURI", "EcpKey", "ListenTimeout", "SessionId", });
           return null;
         }
       };
@@ -859,6 +1225,6 @@ public final class ClientRegisterResponseProto {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
         }, assigner);
   }
-  
+
   // @@protoc_insertion_point(outer_class_scope)
 }

@@ -10,424 +10,100 @@ public final class ClientUnregisterResponseProto {
   }
   public interface MsgClientUnregisterResponseOrBuilder
       extends com.google.protobuf.MessageOrBuilder {
-    
+
     // optional string msgId = 1;
+    /**
+     * <code>optional string msgId = 1;</code>
+     */
     boolean hasMsgId();
-    String getMsgId();
-    
+    /**
+     * <code>optional string msgId = 1;</code>
+     */
+    java.lang.String getMsgId();
+    /**
+     * <code>optional string msgId = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getMsgIdBytes();
+
     // optional string errorCode = 2;
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
     boolean hasErrorCode();
-    String getErrorCode();
-    
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    java.lang.String getErrorCode();
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getErrorCodeBytes();
+
     // optional string errorMsg = 3;
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
     boolean hasErrorMsg();
-    String getErrorMsg();
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    java.lang.String getErrorMsg();
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getErrorMsgBytes();
   }
+  /**
+   * Protobuf type {@code MsgClientUnregisterResponse}
+   */
   public static final class MsgClientUnregisterResponse extends
       com.google.protobuf.GeneratedMessage
       implements MsgClientUnregisterResponseOrBuilder {
     // Use MsgClientUnregisterResponse.newBuilder() to construct.
-    private MsgClientUnregisterResponse(Builder builder) {
+    private MsgClientUnregisterResponse(com.google.protobuf.GeneratedMessage.Builder<?> builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private MsgClientUnregisterResponse(boolean noInit) {}
-    
+    private MsgClientUnregisterResponse(boolean noInit) { this.unknownFields = com.google.protobuf.UnknownFieldSet.getDefaultInstance(); }
+
     private static final MsgClientUnregisterResponse defaultInstance;
     public static MsgClientUnregisterResponse getDefaultInstance() {
       return defaultInstance;
     }
-    
+
     public MsgClientUnregisterResponse getDefaultInstanceForType() {
       return defaultInstance;
     }
-    
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_descriptor;
-    }
-    
-    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_fieldAccessorTable;
-    }
-    
-    private int bitField0_;
-    // optional string msgId = 1;
-    public static final int MSGID_FIELD_NUMBER = 1;
-    private java.lang.Object msgId_;
-    public boolean hasMsgId() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    public String getMsgId() {
-      java.lang.Object ref = msgId_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          msgId_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getMsgIdBytes() {
-      java.lang.Object ref = msgId_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        msgId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string errorCode = 2;
-    public static final int ERRORCODE_FIELD_NUMBER = 2;
-    private java.lang.Object errorCode_;
-    public boolean hasErrorCode() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    public String getErrorCode() {
-      java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          errorCode_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getErrorCodeBytes() {
-      java.lang.Object ref = errorCode_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        errorCode_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    // optional string errorMsg = 3;
-    public static final int ERRORMSG_FIELD_NUMBER = 3;
-    private java.lang.Object errorMsg_;
-    public boolean hasErrorMsg() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    public String getErrorMsg() {
-      java.lang.Object ref = errorMsg_;
-      if (ref instanceof String) {
-        return (String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        String s = bs.toStringUtf8();
-        if (com.google.protobuf.Internal.isValidUtf8(bs)) {
-          errorMsg_ = s;
-        }
-        return s;
-      }
-    }
-    private com.google.protobuf.ByteString getErrorMsgBytes() {
-      java.lang.Object ref = errorMsg_;
-      if (ref instanceof String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
-        errorMsg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-    
-    private void initFields() {
-      msgId_ = "";
-      errorCode_ = "";
-      errorMsg_ = "";
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized != -1) return isInitialized == 1;
-      
-      memoizedIsInitialized = 1;
-      return true;
-    }
-    
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgIdBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getErrorCodeBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getErrorMsgBytes());
-      }
-      getUnknownFields().writeTo(output);
-    }
-    
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-    
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgIdBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getErrorCodeBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getErrorMsgBytes());
-      }
-      size += getUnknownFields().getSerializedSize();
-      memoizedSerializedSize = size;
-      return size;
-    }
-    
-    private static final long serialVersionUID = 0L;
+
+    private final com.google.protobuf.UnknownFieldSet unknownFields;
     @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
+    public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+      return this.unknownFields;
     }
-    
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return newBuilder().mergeFrom(data, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      Builder builder = newBuilder();
-      if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
-        return builder.buildParsed();
-      } else {
-        return null;
-      }
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input).buildParsed();
-    }
-    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
+    private MsgClientUnregisterResponse(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return newBuilder().mergeFrom(input, extensionRegistry)
-               .buildParsed();
-    }
-    
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-    
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessage.Builder<Builder>
-       implements com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponseOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_descriptor;
-      }
-      
-      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_fieldAccessorTable;
-      }
-      
-      // Construct using com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-      
-      private Builder(BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
-        }
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-      
-      public Builder clear() {
-        super.clear();
-        msgId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        errorCode_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        errorMsg_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
-        return this;
-      }
-      
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-      
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.getDescriptor();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse getDefaultInstanceForType() {
-        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.getDefaultInstance();
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse build() {
-        com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-      
-      private com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse buildParsed()
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(
-            result).asInvalidProtocolBufferException();
-        }
-        return result;
-      }
-      
-      public com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse buildPartial() {
-        com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse result = new com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msgId_ = msgId_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.errorCode_ = errorCode_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-          to_bitField0_ |= 0x00000004;
-        }
-        result.errorMsg_ = errorMsg_;
-        result.bitField0_ = to_bitField0_;
-        onBuilt();
-        return result;
-      }
-      
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse) {
-          return mergeFrom((com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
-        }
-      }
-      
-      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse other) {
-        if (other == com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.getDefaultInstance()) return this;
-        if (other.hasMsgId()) {
-          setMsgId(other.getMsgId());
-        }
-        if (other.hasErrorCode()) {
-          setErrorCode(other.getErrorCode());
-        }
-        if (other.hasErrorMsg()) {
-          setErrorMsg(other.getErrorMsg());
-        }
-        this.mergeUnknownFields(other.getUnknownFields());
-        return this;
-      }
-      
-      public final boolean isInitialized() {
-        return true;
-      }
-      
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder(
-            this.getUnknownFields());
-        while (true) {
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+          com.google.protobuf.UnknownFieldSet.newBuilder();
+      try {
+        boolean done = false;
+        while (!done) {
           int tag = input.readTag();
           switch (tag) {
             case 0:
-              this.setUnknownFields(unknownFields.build());
-              onChanged();
-              return this;
+              done = true;
+              break;
             default: {
               if (!parseUnknownField(input, unknownFields,
                                      extensionRegistry, tag)) {
-                this.setUnknownFields(unknownFields.build());
-                onChanged();
-                return this;
+                done = true;
               }
               break;
             }
@@ -448,26 +124,483 @@ public final class ClientUnregisterResponseProto {
             }
           }
         }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
       }
-      
+    }
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_descriptor;
+    }
+
+    protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.class, com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.Builder.class);
+    }
+
+    public static com.google.protobuf.Parser<MsgClientUnregisterResponse> PARSER =
+        new com.google.protobuf.AbstractParser<MsgClientUnregisterResponse>() {
+      public MsgClientUnregisterResponse parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new MsgClientUnregisterResponse(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<MsgClientUnregisterResponse> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    // optional string msgId = 1;
+    public static final int MSGID_FIELD_NUMBER = 1;
+    private java.lang.Object msgId_;
+    /**
+     * <code>optional string msgId = 1;</code>
+     */
+    public boolean hasMsgId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string msgId = 1;</code>
+     */
+    public java.lang.String getMsgId() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          msgId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string msgId = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMsgIdBytes() {
+      java.lang.Object ref = msgId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        msgId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string errorCode = 2;
+    public static final int ERRORCODE_FIELD_NUMBER = 2;
+    private java.lang.Object errorCode_;
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public boolean hasErrorCode() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public java.lang.String getErrorCode() {
+      java.lang.Object ref = errorCode_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          errorCode_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string errorCode = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getErrorCodeBytes() {
+      java.lang.Object ref = errorCode_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        errorCode_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string errorMsg = 3;
+    public static final int ERRORMSG_FIELD_NUMBER = 3;
+    private java.lang.Object errorMsg_;
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    public boolean hasErrorMsg() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    public java.lang.String getErrorMsg() {
+      java.lang.Object ref = errorMsg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          errorMsg_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string errorMsg = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getErrorMsgBytes() {
+      java.lang.Object ref = errorMsg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        errorMsg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      msgId_ = "";
+      errorCode_ = "";
+      errorMsg_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized != -1) return isInitialized == 1;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getMsgIdBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getErrorCodeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getErrorMsgBytes());
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getMsgIdBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getErrorCodeBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getErrorMsgBytes());
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    @java.lang.Override
+    protected Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * Protobuf type {@code MsgClientUnregisterResponse}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessage.Builder<Builder>
+       implements com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponseOrBuilder {
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_descriptor;
+      }
+
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.class, com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.Builder.class);
+      }
+
+      // Construct using com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private Builder(
+          com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+        super(parent);
+        maybeForceBuilderInitialization();
+      }
+      private void maybeForceBuilderInitialization() {
+        if (com.google.protobuf.GeneratedMessage.alwaysUseFieldBuilders) {
+        }
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        msgId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        errorCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        errorMsg_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.internal_static_MsgClientUnregisterResponse_descriptor;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse getDefaultInstanceForType() {
+        return com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.getDefaultInstance();
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse build() {
+        com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse buildPartial() {
+        com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse result = new com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.msgId_ = msgId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.errorCode_ = errorCode_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.errorMsg_ = errorMsg_;
+        result.bitField0_ = to_bitField0_;
+        onBuilt();
+        return result;
+      }
+
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse) {
+          return mergeFrom((com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse other) {
+        if (other == com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse.getDefaultInstance()) return this;
+        if (other.hasMsgId()) {
+          bitField0_ |= 0x00000001;
+          msgId_ = other.msgId_;
+          onChanged();
+        }
+        if (other.hasErrorCode()) {
+          bitField0_ |= 0x00000002;
+          errorCode_ = other.errorCode_;
+          onChanged();
+        }
+        if (other.hasErrorMsg()) {
+          bitField0_ |= 0x00000004;
+          errorMsg_ = other.errorMsg_;
+          onChanged();
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.c35.ippush.clients.response.protobuf.ClientUnregisterResponseProto.MsgClientUnregisterResponse) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
       private int bitField0_;
-      
+
       // optional string msgId = 1;
       private java.lang.Object msgId_ = "";
+      /**
+       * <code>optional string msgId = 1;</code>
+       */
       public boolean hasMsgId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
-      public String getMsgId() {
+      /**
+       * <code>optional string msgId = 1;</code>
+       */
+      public java.lang.String getMsgId() {
         java.lang.Object ref = msgId_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           msgId_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setMsgId(String value) {
+      /**
+       * <code>optional string msgId = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMsgIdBytes() {
+        java.lang.Object ref = msgId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          msgId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string msgId = 1;</code>
+       */
+      public Builder setMsgId(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -476,34 +609,72 @@ public final class ClientUnregisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string msgId = 1;</code>
+       */
       public Builder clearMsgId() {
         bitField0_ = (bitField0_ & ~0x00000001);
         msgId_ = getDefaultInstance().getMsgId();
         onChanged();
         return this;
       }
-      void setMsgId(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000001;
+      /**
+       * <code>optional string msgId = 1;</code>
+       */
+      public Builder setMsgIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
         msgId_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string errorCode = 2;
       private java.lang.Object errorCode_ = "";
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
       public boolean hasErrorCode() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
-      public String getErrorCode() {
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public java.lang.String getErrorCode() {
         java.lang.Object ref = errorCode_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           errorCode_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setErrorCode(String value) {
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getErrorCodeBytes() {
+        java.lang.Object ref = errorCode_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          errorCode_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public Builder setErrorCode(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -512,34 +683,72 @@ public final class ClientUnregisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
       public Builder clearErrorCode() {
         bitField0_ = (bitField0_ & ~0x00000002);
         errorCode_ = getDefaultInstance().getErrorCode();
         onChanged();
         return this;
       }
-      void setErrorCode(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000002;
+      /**
+       * <code>optional string errorCode = 2;</code>
+       */
+      public Builder setErrorCodeBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         errorCode_ = value;
         onChanged();
+        return this;
       }
-      
+
       // optional string errorMsg = 3;
       private java.lang.Object errorMsg_ = "";
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
       public boolean hasErrorMsg() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
-      public String getErrorMsg() {
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public java.lang.String getErrorMsg() {
         java.lang.Object ref = errorMsg_;
-        if (!(ref instanceof String)) {
-          String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
           errorMsg_ = s;
           return s;
         } else {
-          return (String) ref;
+          return (java.lang.String) ref;
         }
       }
-      public Builder setErrorMsg(String value) {
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getErrorMsgBytes() {
+        java.lang.Object ref = errorMsg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          errorMsg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public Builder setErrorMsg(
+          java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -548,35 +757,46 @@ public final class ClientUnregisterResponseProto {
         onChanged();
         return this;
       }
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
       public Builder clearErrorMsg() {
         bitField0_ = (bitField0_ & ~0x00000004);
         errorMsg_ = getDefaultInstance().getErrorMsg();
         onChanged();
         return this;
       }
-      void setErrorMsg(com.google.protobuf.ByteString value) {
-        bitField0_ |= 0x00000004;
+      /**
+       * <code>optional string errorMsg = 3;</code>
+       */
+      public Builder setErrorMsgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
         errorMsg_ = value;
         onChanged();
+        return this;
       }
-      
+
       // @@protoc_insertion_point(builder_scope:MsgClientUnregisterResponse)
     }
-    
+
     static {
       defaultInstance = new MsgClientUnregisterResponse(true);
       defaultInstance.initFields();
     }
-    
+
     // @@protoc_insertion_point(class_scope:MsgClientUnregisterResponse)
   }
-  
+
   static com.google.protobuf.Descriptors.Descriptor
     internal_static_MsgClientUnregisterResponse_descriptor;
   static
     com.google.protobuf.GeneratedMessage.FieldAccessorTable
       internal_static_MsgClientUnregisterResponse_fieldAccessorTable;
-  
+
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
@@ -596,6 +816,6 @@ public final class ClientUnregisterResponseProto {
         new com.google.protobuf.Descriptors.FileDescriptor[] {
         }, new ClientUnregisterResponseDescriptorAssigner());
   }
-  
+
   // @@protoc_insertion_point(outer_class_scope)
 }
