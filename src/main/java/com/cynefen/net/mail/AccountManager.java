@@ -287,9 +287,9 @@ public class AccountManager {
 		String storageuri = StoreDirectory.getStoreageUri(mContext);
 		String newuuid;
 		newuuid = getDefaultAccountUuid();
-		// A replacement is asked from the store only when olduuid is the current default; on a
-		// store error the old default is returned.
-		if (newuuid.toString().equals(olduuid)) {
+		// A replacement is asked from the store when olduuid is the current default or no default
+		// is set; on a store error the old default is returned.
+		if (newuuid == null || newuuid.equals(olduuid)) {
 			try {
 				LocalStore localstore = (LocalStore) Store.getInstance(
 						storageuri, mContext);

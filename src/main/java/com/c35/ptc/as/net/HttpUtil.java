@@ -44,6 +44,7 @@ public class HttpUtil {
 	public static String APP_REGISTER_UNREGI_STRING_URI ;
 	private final static DefaultHttpClient httpClient = new DefaultHttpClient();
 	private final static DefaultHttpClient httpClientReg = new DefaultHttpClient();
+	private final static DefaultHttpClient httpClientAck = new DefaultHttpClient();
 
 	public static String sendJsonDateToServer(String serverUri, List<NameValuePair> valueParametres) throws IOException, IllegalBlockSizeException {
 		try {
@@ -81,7 +82,7 @@ public class HttpUtil {
 		try {
 			HttpPost pHttpPost = new HttpPost(serverUri);
 			pHttpPost.setEntity(new UrlEncodedFormEntity(valueParametres, "UTF-8"));
-			HttpResponse response = httpClient.execute(pHttpPost);
+			HttpResponse response = httpClientAck.execute(pHttpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			if (statusCode == 200) {

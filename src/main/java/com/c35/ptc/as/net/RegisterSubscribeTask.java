@@ -73,7 +73,7 @@ final class RegisterSubscribeTask extends AsyncTask {
 				SystemClock.sleep(100);
 
 				if (GlobalTools.messageListenerThread != null)
-					GlobalTools.messageListenerThread.run();
+					new Thread(GlobalTools.messageListenerThread).start();
 				else {
 					GlobalTools.messageListenerThread = MessageListenerThread
 							.getMessageListenerThreadInstance("messagelistenerthread", message.context);
@@ -89,12 +89,14 @@ final class RegisterSubscribeTask extends AsyncTask {
 			// 若服务器返回400 则1分钟后重新注册
 			if (GlobalTools.CODE_RESPONSE_FROM_SERVER == 400) {
 				Log.v("35AS", "---->>>>>>>>>>>>>400>>>>ReRegisterToServer>>>>>>");
+				new Thread() { public void run() {
 				try {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 				GlobalTools.reRegisterToServer(message.context);
+				} }.start();
 			}
 
 		} catch (Exception e) {
@@ -129,7 +131,7 @@ final class RegisterSubscribeTask extends AsyncTask {
 		List<SubscribeResult> respondBeanList = (List<SubscribeResult>) result;
 		if (respondBeanList != null && !respondBeanList.isEmpty()) {
 			for (SubscribeResult cb : respondBeanList) {
-				if (cb.getTrialExpire() != null && !cb.getTrialExpire().trim().equals("") && !cb.isTrial()) {
+				if (cb.getTrialExpire() != null && !cb.getTrialExpire().trim().equals("")) {
 					// trialExpire字段存在返回第三方
 
 					GlobalTools.brocastMessageToThridAppReg(message.context, GlobalTools.CODE_RESPONSE_FROM_SERVER,

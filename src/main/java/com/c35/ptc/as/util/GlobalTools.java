@@ -708,7 +708,7 @@ public class GlobalTools {
 	                                Log.v("tag", "----->>>>>>>else>reRegisterToServer>>brocast>>>>>>>");
 	                            }
 	                                responseList.add(appRespondResult);
-	                                GlobalTools.trialBrocast(responseList, item);
+	                                GlobalTools.trialBrocast(java.util.Collections.singletonList(appRespondResult), item);
 	   	                        }
 	   	                      //if serer reg  success , then time listener message
 	                   		  if(GlobalTools.CODE_RESPONSE_FROM_SERVER == 100){
@@ -875,7 +875,7 @@ public class GlobalTools {
 	public static void  trialBrocast(List<SubscribeResult> appRespondResults,ThridAppInfo item) {
 		if(appRespondResults != null && !appRespondResults.isEmpty()){
 			for (SubscribeResult subscribeResult : appRespondResults) {
-				if(subscribeResult.getTrialExpire() != null && !subscribeResult.getTrialExpire().trim().equals("") && !subscribeResult.isTrial()){
+				if(subscribeResult.getTrialExpire() != null && !subscribeResult.getTrialExpire().trim().equals("")){
                     GlobalTools.brocastMessageToThridAppReg(
                             AsApplication.getInstance(),GlobalTools.CODE_RESPONSE_FROM_SERVER, 
                             GlobalTools.responseSubscriber, item.getPackageName(), GlobalTools.ACTION_SUBSCRIBER,subscribeResult.getTrialExpire(),subscribeResult.isTrial());

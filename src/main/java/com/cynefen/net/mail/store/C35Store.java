@@ -156,7 +156,7 @@ public class C35Store extends Store {
             e.printStackTrace();
             if (e.getExceptionType() == 903) {
                 Log.e(TAG, "附件下载时ticket失效重新拿ticket");
-                mTransport.close();
+                closeSocket();
                 String newTicket = open();
                 mTransport.doDownloadData(attachment, newTicket, path, downloadData);
             } else {
@@ -350,7 +350,7 @@ public class C35Store extends Store {
             e.printStackTrace();
         }
         System.gc();
-        return listByMailIdsResponse.getMails();
+        return listByMailIdsResponse != null ? listByMailIdsResponse.getMails() : null;
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.cynefen.net.mail.store;
 
 /**
- * Holds a folder name for a store; lastUpdate starts at -1, meaning no update recorded.
+ * Holds the text of a store's failure; lastUpdate starts at -1, meaning no update recorded.
  */
-final class FolderSnapshot {
+final class FailureReport {
     final C35Store store;
     String name;
     long lastUpdate;
     
-    public FolderSnapshot(C35Store store, String name) {
+    public FailureReport(C35Store store, String name) {
         super();
         this.store = store;
         this.name = name;
