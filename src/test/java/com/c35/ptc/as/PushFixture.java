@@ -84,7 +84,7 @@ public class PushFixture {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!earlierThreads.contains(thread) && isPaused(thread)) {
 				thread.interrupt();
-				long t0 = System.currentTimeMillis(); thread.join(5000); System.out.println("JOIN " + (System.currentTimeMillis() - t0) + " " + thread.isAlive() + " " + java.util.Arrays.toString(thread.getStackTrace()).replaceAll("\$\$robo\$\$[a-z_0-9]*\$", "").substring(0, Math.min(1500, java.util.Arrays.toString(thread.getStackTrace()).length())));
+				thread.join(5000);
 			}
 		}
 	}
@@ -101,7 +101,7 @@ public class PushFixture {
 		return Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
 	}
 
-	/** Waits (a few seconds at most) for background threads, running the main looper meanwhile. */
+	/** Waits (ten seconds at most) for background threads, running the main looper meanwhile. */
 	public void await(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
@@ -112,7 +112,6 @@ public class PushFixture {
 			Thread.sleep(10);
 		}
 		fail("timed out waiting for " + what);
-
 	}
 
 	public List<Intent> broadcasts(String action) {

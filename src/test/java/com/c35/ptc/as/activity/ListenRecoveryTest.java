@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.c35.ptc.as.PushFixture;
@@ -77,6 +78,7 @@ public class ListenRecoveryTest {
 
 		shadowOf((ConnectivityManager) push.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		push.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 		push.useNetwork(ConnectivityManager.TYPE_WIFI, "WIFI");
 		push.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 

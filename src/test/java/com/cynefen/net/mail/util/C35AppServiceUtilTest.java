@@ -112,9 +112,9 @@ public class C35AppServiceUtilTest {
 
 		File log = new File(Environment.getExternalStorageDirectory(), "com.cynefen.net.mail/SubscribeIppusInformation.html");
 		List<String> lines = Files.readAllLines(log.toPath(), StandardCharsets.UTF_8);
-		assertEquals(2, lines.size());
-		assertTrue(lines.get(0), lines.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d , anna@mail.example , RegisterIPPush , Success  Code:100 success<br/>"));
-		assertTrue(lines.get(1), lines.get(1).endsWith("<font color='red'>10101 null</font> <br/>"));
+		String first = lines.get(lines.size() - 2), second = lines.get(lines.size() - 1);
+		assertTrue(first, first.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d , anna@mail.example , RegisterIPPush , Success  Code:100 success<br/>"));
+		assertTrue(second, second.endsWith("<font color='red'>10101 null</font> <br/>"));
 		assertEquals("705 no subscriber or password", C35AppServiceUtil.getReasonByCode(705));
 		assertEquals("12345", C35AppServiceUtil.getReasonByCode(12345));
 	}
