@@ -42,7 +42,8 @@ import org.json.JSONObject;
  * delivers to the recipients it holds and files a copy in the sender's sent; uploadData and
  * downloadData move attachment bytes in hex blocks, items of .zip attachments included; search
  * matches the fields the request names (key position 0 body, 1 subject, 2 recipients, 3 sender);
- * delete moves to trash or removes. Seeded with addAccount, addFolder, addMail and addAttachment.
+ * delete moves to trash or removes; mail from a sender on the owner's important list is flagged
+ * isImportantFrom. Seeded with addAccount, addFolder, addMail, addAttachment and addImportantSender.
  */
 public class MailServer {
 
@@ -56,6 +57,7 @@ public class MailServer {
 	private final Map<String, String> tickets = new HashMap<String, String>();
 	private final Map<String, Mail> mails = new LinkedHashMap<String, Mail>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	private final Map<String, List<String>> importantSenders = new HashMap<String, List<String>>();
 	private final List<Socket> connections = new ArrayList<Socket>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 1;
@@ -137,12 +139,25 @@ public class MailServer {
 		tickets.clear();
 	}
 
+	/** The user's new password (changed elsewhere): sign-ins with the old one get 902. */
+	public synchronized void setPassword(String user, String password) {
+		passwords.put(user, password);
+	}
+
 	public synchronized void addAccount(String user, String password) {
 		passwords.put(user, password);
 		folders.put(user, new ArrayList<Folder>());
 		for (String name : DEFAULT_FOLDERS) {
 			addFolder(user, name, 0);
 		}
+	}
+
+	/** Mail to user from this address is flagged isImportantFrom "Y" (the user's important contacts). */
+	public synchronized void addImportantSender(String user, String address) {
+		if (!importantSenders.containsKey(user)) {
+			importantSenders.put(user, new ArrayList<String>());
+		}
+		importantSenders.get(user).add(address);
 	}
 
 	/** A self-defined (type 1) or archive (type 2) folder; returns its id. */
@@ -171,6 +186,17 @@ public class MailServer {
 	/** Attaches a file to a mail; returns the attachment's id. */
 	public synchronized String addAttachment(String mailId, String fileName, byte[] data) throws IOException {
 		return attach(mails.get(mailId), fileName, null, data).id;
+	}
+
+	/** An image that the mail's HTML body shows inline (src="cid:<cid>"); returns the attachment's id. */
+	public synchronized String addInlineAttachment(String mailId, String fileName, String cid, byte[] data) throws IOException {
+		return attach(mails.get(mailId), fileName, cid, data).id;
+	}
+
+	/** Replaces a mail's bodies; an empty hyperText makes it a plain-text mail. */
+	public synchronized void setBody(String mailId, String plainText, String hyperText) {
+		mails.get(mailId).plainText = plainText;
+		mails.get(mailId).hyperText = hyperText;
 	}
 
 	private Mail newMail(String owner, String folderId) {
@@ -526,7 +552,18 @@ public class MailServer {
 		String preview = mail.plainText.length() > previewSize ? mail.plainText.substring(0, previewSize) : mail.plainText;
 		return new JSONObject().put("mailId", mail.id).put("folderId", mail.folderId).put("from", mail.from)
 				.put("to", new JSONArray(mail.to)).put("cc", new JSONArray(mail.cc)).put("subject", mail.subject)
-				.put("sendTime", mail.sendTime).put("read", mail.read).put("attachSize", mail.attachs.size()).put("preview", preview);
+				.put("sendTime", mail.sendTime).put("read", mail.read).put("attachSize", mail.attachs.size()).put("preview", preview)
+				.put("isImportantFrom", isImportant(mail) ? "Y" : "N");
+	}
+
+	private boolean isImportant(Mail mail) {
+		List<String> senders = importantSenders.get(mail.owner);
+		for (int i = 0; senders != null && i < senders.size(); i++) {
+			if (mail.from.contains(senders.get(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private JSONObject full(Mail mail) throws JSONException {

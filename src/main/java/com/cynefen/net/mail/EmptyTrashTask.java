@@ -1,9 +1,8 @@
 package com.cynefen.net.mail;
 
 import com.cynefen.net.mail.beans.Account;
-import com.cynefen.net.mail.store.Folder$OpenMode;
+import com.cynefen.net.mail.store.Folder;
 import com.cynefen.net.mail.store.LocalStore;
-import com.cynefen.net.mail.store.LocalStore$LocalFolder;
 import com.cynefen.net.mail.store.Store;
 
 final class EmptyTrashTask
@@ -21,8 +20,8 @@ final class EmptyTrashTask
         try
         {
             // The local store looks up the trash folder by the name "trash".
-            LocalStore$LocalFolder localstore$localfolder = ((LocalStore)Store.getInstance(account.getLocalStoreUri(), MessagingController.mApplication)).getFolder(account, "trash");
-            localstore$localfolder.open(Folder$OpenMode.READ_WRITE);
+            LocalStore.LocalFolder localstore$localfolder = ((LocalStore)Store.getInstance(account.getLocalStoreUri(), MessagingController.mApplication)).getFolder(account, "trash");
+            localstore$localfolder.open(Folder.OpenMode.READ_WRITE);
             localstore$localfolder.emptyTrash();
             localstore$localfolder.close(true);
             // This runs only if opening, emptying and closing all succeed. Any exception ends the

@@ -45,6 +45,7 @@ public class PushFixture {
 
 	public PushFixture() throws Exception {
 		clearProcessState();
+		shadowOf(app).clearStartedServices(); // the mail app's own start (Email.setServicesEnabled) is not the test's
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		useNetwork(ConnectivityManager.TYPE_WIFI, "WIFI");
 		server = new PushServer(0, 2).start();

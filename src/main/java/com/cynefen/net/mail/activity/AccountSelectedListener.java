@@ -26,7 +26,7 @@ final class AccountSelectedListener
     this.messageList.accountName.setText(this.messageList.mAccount.getmEmailShow());
     // The filter is reset before reloading, so the newly chosen account's list starts unfiltered.
     this.messageList.mFilter = 0;
-    MessageList.reloadMessages(this.messageList);
+    this.messageList.onLoadLocalMessages();
     this.messageList.onRefreshAccountlist();
     this.messageList.onMarkAllSelected(false);
     // updateWidget is set on both paths. Only the dismissal depends on whether the popup is

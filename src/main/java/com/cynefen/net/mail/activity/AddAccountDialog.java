@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.cynefen.net.mail.R;
+
 /**
  * Dialog that collects an email and password for a new account and hands them to the owning
  * MessageList.

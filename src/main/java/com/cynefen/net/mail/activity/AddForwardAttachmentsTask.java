@@ -26,6 +26,12 @@ final class AddForwardAttachmentsTask implements Runnable {
                 // Only a null cid counts as non-inline here. An empty cid is still skipped as
                 // inline.
                 if (c35Attachment.getCid() == null) {
+                    // An attachment of a mail on the server is relayed from there by its ids, so it
+                    // goes along even when it was never downloaded.
+                    if (c35Attachment.getSourceAttachmentId() == null && !String.valueOf(c35Attachment.getMailId()).startsWith("Local")) {
+                        c35Attachment.setSourceAttachmentId(c35Attachment.getId());
+                        c35Attachment.setSourceMessageUid(c35Attachment.getMailId());
+                    }
                     String fileUri;
                     // A content URI is preferred and mapped to a local file path through its first
                     // path segment and the attachment id. Otherwise the stored path is used.

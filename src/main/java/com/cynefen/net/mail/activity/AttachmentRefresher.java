@@ -31,11 +31,11 @@ final class AttachmentRefresher implements Runnable {
 					"(").append(owner.messageView.mC35Message.getAttachSize()).append(")").toString());
 			owner.messageView.findViewById(R.id.layout_attIcon_box).setVisibility(View.VISIBLE);
 		}
-		// Old rows are cleared before MessageViewListener.access$1800 runs, so rows from an
-		// earlier run are not kept.
+		// Old rows are cleared before renderC35Attachments runs, so rows from an earlier run are
+		// not kept.
 		if (owner.messageView.mAttachments.getChildCount() > 0)
 			owner.messageView.mAttachments.removeAllViewsInLayout();
-		MessageViewListener.access$1800(owner, message, key);
+		owner.renderC35Attachments(message, key);
 		owner.messageView.mAttachments.forceLayout();
 	}
 }

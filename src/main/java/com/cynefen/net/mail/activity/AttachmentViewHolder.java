@@ -48,7 +48,7 @@ final class AttachmentViewHolder {
 		// first, is kept. A null argument throws NullPointerException.
 		try {
 			this.attachment = (C35Attachment) c35Attachment.clone();
-		} catch (CloneNotSupportedException e) {
+		} catch (AssertionError e) {
 			e.printStackTrace();
 		}
 	}

@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.beans.C35Attachment;
 import com.cynefen.net.mail.interfaces.AttDownLoadCallback;
+import com.cynefen.net.mail.util.StringUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,9 +21,13 @@ final class BatchDownloadCallback implements AttDownLoadCallback {
 
     @Override
     public final void downloadFinished(C35Attachment c35attachment, Account account) {
-        // The message is reloaded only when the last list element finishes, whatever order the
-        // others finish in; indexOf gives -1 for an attachment not in the list.
-        if (attachments.indexOf(c35attachment) == attachments.size() - 1)
+        // The message is reloaded once no inline attachment of the list is left to download.
+        boolean inlineDone = true;
+        for (Object attachment : attachments)
+            if (StringUtil.isNotEmpty(((C35Attachment) attachment).getCid())
+                    && ((C35Attachment) attachment).getDownState() == 0)
+                inlineDone = false;
+        if (inlineDone)
             parent.messageView.mController.loadC35MessageForView(parent.messageView.mAccount,
                     parent.messageView.mMessageUid, parent.messageView.mC35Listener,
                     parent.messageView);

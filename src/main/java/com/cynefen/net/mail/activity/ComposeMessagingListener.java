@@ -132,15 +132,20 @@ final class ComposeMessagingListener extends MessagingListener {
             compose.mQuotedTextBar.setVisibility(0);
             compose.mQuotedText.setVisibility(0);
             compose.mQuotedText.loadDataWithBaseURL("email://", pText2Html, "text/html", "utf-8", null);
-            // Posted to mHandler, so forwarded attachments are added after this pass finishes.
-            compose.mHandler.post(new AddForwardAttachmentsTask(this, c35Message));
+            // Posted to mHandler, so forwarded attachments are added after this pass finishes;
+            // once only (a screen restored after rotation has them back already).
+            if (!compose.mSourceMessageProcessed) {
+                compose.mHandler.post(new AddForwardAttachmentsTask(this, c35Message));
+            }
         } else if ("com.cynefen.net.mail.intent.action.EDIT_DRAFT".equals(action)) {
             String plainText = c35Message.getPlainText();
             if (plainText != null) {
                 compose.mMessageContentView.setText(plainText);
             }
             // Draft attachments are likewise added from mHandler's queue after this pass.
-            compose.mHandler.post(new AddDraftAttachmentsTask(this, c35Message));
+            if (!compose.mSourceMessageProcessed) {
+                compose.mHandler.post(new AddDraftAttachmentsTask(this, c35Message));
+            }
         }
         compose.setNewMessageFocus();
         compose.mSourceMessageProcessed = true;
@@ -200,9 +205,9 @@ final class ComposeMessagingListener extends MessagingListener {
                 // The reply goes to Reply-To when present, otherwise to From. replyAddresses ends
                 // up holding whichever was used, so the Cc step below skips them.
                 if (replyAddresses.length > 0) {
-                    MessageCompose.access$13(compose, compose.mToView, replyAddresses);
+                    compose.addAddresses(compose.mToView, replyAddresses);
                 } else {
-                    MessageCompose.access$13(compose, compose.mToView, fromAddresses);
+                    compose.addAddresses(compose.mToView, fromAddresses);
                     replyAddresses = fromAddresses;
                 }
                 if ("com.cynefen.net.mail.intent.action.REPLY_ALL".equals(action)) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynefen.net.mail.Debug;
+import com.cynefen.net.mail.R;
 
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Lets callers drive FolderList's dialogs and refresh through this handler's message queue.
+ * Lets callers drive FetchContacts' loading dialog and list refresh through this handler's message queue.
  */
 final class DialogHandler extends Handler {
 

@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 final class EmptyTrashClickListener implements DialogInterface.OnClickListener{

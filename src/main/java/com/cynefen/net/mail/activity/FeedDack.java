@@ -105,7 +105,6 @@ public class FeedDack extends BaseActivity implements View.OnClickListener {
 						nameValues.add(new BasicNameValuePair("feedback",
 								feedEmail));
 						new FeedDackSubmitTask(FeedDack.this).execute();
-						finish();
 					} else {
 						MailToast.makeText(this, R.string.feedDack_Tip, 0).show();
 					}

@@ -117,7 +117,7 @@ public class FetchContacts extends BaseActivity {
 				if (cc != null) {
 					if (cc.moveToFirst()) {
 						do {
-							ContactEntry entry = new ContactEntry();
+							ContactEntry entry = new ContactEntry(this);
 							entry.name = cc.getString(1);
 							entry.address = cc.getString(2);
 							entry.checked = false; // initial state

@@ -7,10 +7,10 @@ final class FetchContactsInitRunnable implements Runnable {
 	{
 		// Loading starts before the data loads; notify and finish follow only after initData
 		// returns.
-		fetchContacts.mHandler.startLoading();
+		fetchContacts.mHandler.sendShowDialog();
 		fetchContacts.initData();
-		fetchContacts.mHandler.notifyLoaded();
-		fetchContacts.mHandler.finishLoading();
+		fetchContacts.mHandler.sendNotifyDataChanged();
+		fetchContacts.mHandler.sendDismissDialog();
 	}
 
 	final FetchContacts fetchContacts;

@@ -14,11 +14,11 @@ final class FetchContactsItemClickListener implements android.widget.AdapterView
 		// A null list or an out-of-range position is ignored. Otherwise the entry's checked state
 		// flips and the adapter is refreshed.
 		if(fetchContacts.mContacts != null && fetchContacts.mContacts.size() > i){
-			if(((ContactEntry)fetchContacts.mContacts.get(i)).checked){
-				((ContactEntry)fetchContacts.mContacts.get(i)).checked = false;
+			if(((ContactEntry)fetchContacts.contactAdapter.getItem(i)).checked){
+				((ContactEntry)fetchContacts.contactAdapter.getItem(i)).checked = false;
 				Log.e("xxxx", "false");
 			}else{
-				((ContactEntry)fetchContacts.mContacts.get(i)).checked = true;
+				((ContactEntry)fetchContacts.contactAdapter.getItem(i)).checked = true;
 				Log.e("xxxx", "true");
 			}
 			fetchContacts.contactAdapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.Utility;
 
 import java.util.Date;

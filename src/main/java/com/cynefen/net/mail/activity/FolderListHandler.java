@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.GlobalVariable;
 import com.cynefen.net.mail.util.MailToast;
 
@@ -51,10 +52,6 @@ final class FolderListHandler extends Handler {
 			int resId = ((Integer) message.obj).intValue();
 			MailToast.makeText(folderList.mContext, folderList.getString(resId), 0).show();
 			break;
-		}
-		if (message.what == 1205) {
-			int resId = ((Integer) message.obj).intValue();
-			MailToast.makeText(folderList.mContext, folderList.getString(resId), 0).show();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.cynefen.net.mail.activity;
 
 import android.os.Message;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.exception.AuthenticationFailedException;
 import com.cynefen.net.mail.exception.CertificateValidationException;

@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.ImageUtil;
 
 /**

@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity {
 		imgEmptyPwd.setOnClickListener(new ClearPasswordClickListener(this));
 	}
 
-	private void validateFields() {
+	final void validateFields() {
 		email = mEmailAddressEdit.getText().toString();
 	}
 
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity {
 	 * Checks email and password with C35ServerUtil. "2" or "3" means a bad address, and "4" or
 	 * null a server error. Anything else is parsed as JSON with useraccount and loginstate.
 	 */
-	private void externalAccount() {
+	final void externalAccount() {
 		Log.i(TAG, "login     externalAccount()");
 		try {
 			String result = C35ServerUtil.getMailByMailname(email, password);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.cynefen.net.mail.MessagingController;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.C35ServerUtil;
 import com.cynefen.net.mail.util.MailToast;
 import com.cynefen.net.mail.util.StoreDirectory;

@@ -25,8 +25,9 @@ public class MailSignatureActivity extends BaseActivity {
 	private Button giveUpButton;
 
 	/** fire signature activity */
-	public static void actionMailSignatureEditor(Context c) {
+	public static void actionMailSignatureEditor(Context c, Account account) {
 		Intent i = new Intent(c, MailSignatureActivity.class);
+		i.putExtra("account_uuid", account.getUuid());
 		c.startActivity(i);
 	}
 
@@ -42,8 +43,8 @@ public class MailSignatureActivity extends BaseActivity {
         giveUpButton = (Button) findViewById(R.id.cancel_add_signature) ;
         giveUpButton.setOnClickListener(new GiveUpSignatureClickListener(this)) ;
 
-		// get default account when to config the inputbox text
-		mAccount = AccountManager.getInstance(this).getDefaultAccount();
+		// the account whose settings opened the editor
+		mAccount = AccountManager.getInstance(this).getAccount(getIntent().getStringExtra("account_uuid"));
 		Log.d(TAG, mAccount.getMailSignature());
 		mEditText.setText(mAccount.getMailSignature());
 

@@ -552,7 +552,7 @@ public class MessageAdapter extends CursorAdapter
             }
             else
             {
-                messageList.mHandler.dataChanged();
+                messageList.mHandler.refreshListView();
             }
 
         }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 import java.util.HashSet;
@@ -115,7 +116,7 @@ final class MessageBatchTask extends AsyncTask {
             break;
 
         case 2:
-            MailToast.makeText(context, R.string.unRead_success, 1).show();
+            MailToast.makeText(context, R.string.restore_message_success, 1).show();
             if (messageList.mAdapter.getRealCount() != i) {
                 int k = -i;
                 messageList.onLoadLocalMessages(k);
@@ -125,19 +126,19 @@ final class MessageBatchTask extends AsyncTask {
             break;
 
         // Unfavoriting inside the favorite folder clears the selection and reloads; anywhere else
-        // it takes the same mHandler.b() path as operations 3 to 5.
+        // it takes the same requeryAndRefresh() path as operations 3 to 5.
         case 6:
             if (messageList.mFolderName.equals("favorite")) {
                 messageList.mAdapter.getSelectedSet().clear();
                 int l = -i;
                 messageList.onLoadLocalMessages(l);
             } else {
-                messageList.mHandler.b();
+                messageList.mHandler.requeryAndRefresh();
             }
             break;
 
         default:
-            messageList.mHandler.b();
+            messageList.mHandler.requeryAndRefresh();
             break;
         }
         messageList.updateWidget = true;

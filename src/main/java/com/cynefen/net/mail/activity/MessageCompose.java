@@ -393,7 +393,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		startActivityForResult(i, ACTIVITY_REQUEST_ADD_RECIPIENTS);
 	}
 
-	private void onDiscard() {
+	final void onDiscard() {
 		mHandler.sendEmptyMessage(MSG_DISCARDED_DRAFT);
 		mDraftNeedsSaving = false;
 		finish();
@@ -1112,7 +1112,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		view.append(address + ", ");
 	}
 
-	private void addAddresses(MultiAutoCompleteTextView view, Address[] addresses) {
+	final void addAddresses(MultiAutoCompleteTextView view, Address[] addresses) {
 		if (addresses == null) {
 			return;
 		}

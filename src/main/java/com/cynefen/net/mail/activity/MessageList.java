@@ -733,7 +733,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         ActivityStackManager.getInstance().popActivity(this);
     }
 
-    private void onLoadLocalMessages()
+    final void onLoadLocalMessages()
     {
         loadLocalMessages(DEFAULT_MESSAGES_VISIABLE_LIMIT);
     }
@@ -899,7 +899,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
     final void onRefreshAccountlist()
     {
-        Thread thread = new Thread(new AccountListRunnable(this));
+        Thread thread = new Thread(new ListAccountsRunnable(this));
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }
@@ -925,7 +925,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         View popview = qinflater.inflate(2130903103, null);
 
         popview.setFocusableInTouchMode(true);
-        popview.setOnKeyListener(new PopupKeyListener(this));
+        popview.setOnKeyListener(new MenuKeyListener(this));
         popview.findViewById(R.id.account_info);
         ImageView addAccount = (ImageView) popview.findViewById(R.id.addAccount);
 
@@ -1091,7 +1091,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         {
             mutilPanel.setVisibility(View.VISIBLE);
             Animation anim = AnimationUtils.loadAnimation(this, 2130968580);
-            anim.setAnimationListener(new DeskTopNotifyPreviousAnimationListener(this));
+            anim.setAnimationListener(new ListAnimationListener(this));
             mutilPanel.startAnimation(anim);
         }
         else if (!show && mutilPanel.getVisibility() != View.GONE)
@@ -1242,7 +1242,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         if (mAdapter.getSelectedSet().size() > 0)
         {
             mAdapter.getSelectedSet().clear();
-            mHandler.selectionCleared();
+            mHandler.refreshListView();
             showMultiPanel(false);
         }
         else
@@ -1415,7 +1415,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             if (mAdapter != null && mAdapter.getSelectedSet().size() != 0)
             {
                 mAdapter.getSelectedSet().clear();
-                mHandler.dataChanged();
+                mHandler.refreshListView();
                 return true;
             }
             else
@@ -1611,7 +1611,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             if (mAdapter.getCursor() != null && mAdapter.getCursor().getCount() != 0 )
             {
                 mAdapter.changeCursor(mAdapter.getCursor());
-                mHandler.dataChanged();
+                mHandler.refreshListView();
             }
             else
             {

@@ -51,7 +51,7 @@ final class MessageListHandler extends Handler {
                     this.list.mAccountUuid = this.list.mAccount.getUuid();
                     this.list.accountName.setText(this.list.mAccount.getmEmailShow());
                     this.list.mFilter = 0;
-                    MessageList.access$6(this.list);
+                    this.list.onLoadLocalMessages();
                 } else {
                     // The flag is false on this path, so it becomes true and a later 264 takes the
                     // branch above.

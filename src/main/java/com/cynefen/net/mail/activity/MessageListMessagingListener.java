@@ -2,6 +2,7 @@ package com.cynefen.net.mail.activity;
 
 import android.util.Log;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.exception.AuthenticationFailedException;
@@ -23,7 +24,7 @@ final class MessageListMessagingListener extends MessagingListener {
 	public final void sendPendingMessagesCompleted(Account account) {
 		// Refreshes only while outbox or drafts is shown; other folders ignore this event.
 		if (messageList.mFolderName.equals("outbox") || messageList.mFolderName.equals("drafts"))
-			messageList.mHandler.b();
+			messageList.mHandler.requeryAndRefresh();
 	}
 
 	@Override
@@ -38,9 +39,9 @@ final class MessageListMessagingListener extends MessagingListener {
 		int res_id = R.string.account_statistics_transfer_failed_err;
 		exception.printStackTrace();
 		// The handler receives -2 for every failure, before the exception type is examined.
-		messageList.mHandler.a(-2);
+		messageList.mHandler.showFilterResult(-2);
 		// Authentication and certificate failures are only logged; they, and exceptions that are
-		// not MessagingException, never reach mHandler.b.
+		// not MessagingException, never reach showErrorMessage.
 		if (exception instanceof AuthenticationFailedException) {
 			Log.i("MessageList", (new StringBuilder(String.valueOf(messageList
 					.getString(R.string.account_settings_username_password_warning)))).append("1").append(exception).toString());
@@ -80,9 +81,9 @@ final class MessageListMessagingListener extends MessagingListener {
 						break;
 	
 					case 902 :
-						// 902 is the only case that also calls passWordChanged, with the warning
-						// text, before reporting.
-						messageList.passWordChanged(messageList.getString(R.string.account_settings_username_password_warning));
+						// 902 is the only case that also calls passWordChanged, with the authentication
+						// text that passWordChanged looks for, before reporting.
+						messageList.passWordChanged(messageList.getString(R.string.account_setup_failed_dlg_auth_message));
 						Debug.e("MessageList", messageList.getString(R.string.account_settings_username_password_warning));
 						res_id = R.string.account_settings_username_password_warning;
 						break;
@@ -101,7 +102,7 @@ final class MessageListMessagingListener extends MessagingListener {
 						break;
 				}
 				// Reached for every MessagingException, with the resource id picked by the switch.
-				messageList.mHandler.b(res_id);
+				messageList.mHandler.showErrorMessage(res_id);
 			}
 		}
 	}
@@ -109,8 +110,8 @@ final class MessageListMessagingListener extends MessagingListener {
 	@Override
 	public final void synchronizeMailboxHeaderFinished(Account account, String s, int i,
 			List list) {
-		// The header count goes to mHandler.a; the failure path sends -2 there instead.
-		messageList.mHandler.a(i);
+		// The header count goes to showFilterResult; the failure path sends -2 there instead.
+		messageList.mHandler.showFilterResult(i);
 		messageList.updateWidget = true;
 		super.synchronizeMailboxHeaderFinished(account, s, i, list);
 	}

@@ -31,7 +31,7 @@ final class MessageListUpdateHandler extends Handler {
                 // matches the stored account.
                 this.list.mAccount = AccountManager.getInstance(this.list.context).getAccount(this.list.mAccountUuid);
                 this.list.accountName.setText(this.list.mAccount.getmEmailShow());
-                MessageList.access$6(this.list);
+                this.list.onLoadLocalMessages();
                 break;
         }
         super.handleMessage(message);

@@ -122,7 +122,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
      * Every attachment opened from this screen is first copied into this folder under a file name
      * with separators replaced. A second open of the same name overwrites the first copy.
      */
-    public static final String FILE_PATH_FOR_OPEN = "/sdcard/"+PREFIX+File.separator+"files2open";
+    public static final String FILE_PATH_FOR_OPEN = Environment.getExternalStorageDirectory()+File.separator+PREFIX+File.separator+"files2open";
     WebSettings webSettings = null;
     Account mAccount;
     String mFolder;
@@ -147,6 +147,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
     public String path;
     ToggleScrollView mToggleScrollView;
     View attachmentView = null;
+    View compressitemView;
     LinearLayout toContainer;
     RowLayout toLinarLayout;
     RowLayout ccLinarLayout;
@@ -214,7 +215,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
     Handler pagerHiddenHandler=new Handler();
     Runnable pagerHiddenThread=new HidePagerRunnable(this);
     View.OnTouchListener pageLayoutTouchListener=new PagerTouchListener(this);
-    View.OnClickListener mOnClickListener = new PagerClickListener(this);
+    View.OnClickListener mOnClickListener = new NavigationClickListener(this);
     View.OnTouchListener mOnTouchListener=new PagerDragListener(this);
 
     View next;
@@ -654,7 +655,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                     }
                 }
                 break;
-            case R.id.saveToSD:
+            case R.id.cancel:
                 if (!ShowNoConnectionActivity
                         .isConnectInternet(MessageView.this)) {
                     MailToast.makeText(MessageView.this,getString(R.string.no_net),
@@ -680,7 +681,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                     }
                 }
                 break;
-            case R.id.editSave:
+            case R.id.downloadchildfile:
                 if (!ShowNoConnectionActivity
                         .isConnectInternet(MessageView.this)) {
                     MailToast.makeText(this,getString(R.string.no_net), Toast.LENGTH_LONG)
@@ -721,7 +722,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                 break;
             // This opens an attachment. The copy saved earlier is preferred, then the store copy,
             // then a "Local" attachment's own file. The lookup key here carries no "_sID" suffix.
-            case R.id.open: {
+            case R.id.view: {
                 if (!StoreDirectory.isSDCardExistandAvailable(this)) {
                     Debug.e(TAG, " No Available  Store");
                     MailToast.makeText(this,getString(R.string.no_sdcard), Toast.LENGTH_LONG)
@@ -780,7 +781,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
             }
             // checked = true hides the row's detail container, and the title then offers
             // "display".
-            case R.id.progressCancel:
+            case R.id.attach_unfold:
                 if (view.getTag() != null) {
                     AttachmentViewHolder tag = (AttachmentViewHolder) view
                             .getTag();
@@ -1825,13 +1826,13 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 
         /**
          * Compressed attachments sit one level deeper: every child of mAttachments must contain
-         * attachment_details, whose children carry the holders as tags.
+         * compressitems, whose children carry the holders as tags.
          */
         private AttachmentViewHolder getAttObj(int sid) {
             int attachCount = messageView.mAttachments.getChildCount();
             for (int i = 0; i < attachCount; i++) {
                 View view = messageView.mAttachments.getChildAt(i);
-                LinearLayout mDetail = (LinearLayout) view.findViewById(R.id.attachment_details);
+                LinearLayout mDetail = (LinearLayout) view.findViewById(R.id.compressitems);
                 int count = mDetail.getChildCount();
                 for (int k = 0; k < count; k++) {
                     AttachmentViewHolder mViewHolder = (AttachmentViewHolder) mDetail

@@ -156,10 +156,11 @@ final class MessageViewListener extends MessagingListener {
     }
 
     /**
-     * Links web URLs in plain text. A match at offset 0 or directly after '@' is copied unchanged,
-     * so the host part of an e-mail address is not turned into a link.
+     * Links web URLs in plain text and wraps it as an HTML page. A match at offset 0 or directly
+     * after '@' is copied unchanged, so the host part of an e-mail address is not turned into a
+     * link. Null when all three attempts fail.
      */
-    private static void formatPlainTextBody(String text) {
+    private static String formatPlainTextBody(String text) {
         Matcher matcher = Regex.WEB_URL_PATTERN.matcher(text);
         StringBuffer buffer = new StringBuffer();
 
@@ -176,11 +177,11 @@ final class MessageViewListener extends MessagingListener {
         matcher.appendTail(buffer);
         int attempt = 0;
 
-        // Up to three attempts; the wrapped HTML is built but not kept.
+        // Up to three attempts.
         while (true) {
             int nextAttempt = attempt + 1;
             if (attempt >= 3) {
-                return;
+                return null;
             }
 
             try {
@@ -189,10 +190,10 @@ final class MessageViewListener extends MessagingListener {
                 // Both CRLF and bare LF line endings become <br>.
                 html.append(buffer.toString().replaceAll("\r?\n", "<br>"));
                 html.append("</body></html>");
-                html.toString();
+                String page = html.toString();
                 buffer.setLength(0);
                 html.setLength(0);
-                return;
+                return page;
             } catch (RuntimeException e) {
                 Debug.e("MessageView", "loadMessageForViewBodyAvailable()->RuntimeException:" + e.getMessage());
             } finally {
@@ -249,7 +250,7 @@ final class MessageViewListener extends MessagingListener {
                             if (item.getAttachId().equals(attachment.getId())) {
                                 this.messageView.compressitemView = inflater.inflate(2130903077, null);
                                 compressLayout.addView(this.messageView.compressitemView);
-                                AttachmentHolder itemHolder = new AttachmentHolder(this.messageView, (byte) 0);
+                                AttachmentViewHolder itemHolder = new AttachmentViewHolder(this.messageView);
                                 itemHolder.setAttachment(attachment);
                                 itemHolder.getAttachment().setCompress(true);
                                 itemHolder.getAttachment().setFileSize(item.getFileSize());
@@ -295,11 +296,11 @@ final class MessageViewListener extends MessagingListener {
                                         GlobalVariable.recordProgress(String.valueOf(item.getId()), -1);
                                     }
                                 }
-                                itemHolder.cancelButton = cancelButton;
-                                itemHolder.openButton = openButton;
-                                itemHolder.saveButton = saveButton;
-                                itemHolder.downloadView = downloadView;
-                                itemHolder.iconView = iconView;
+                                itemHolder.tertiaryButton = cancelButton;
+                                itemHolder.primaryButton = openButton;
+                                itemHolder.secondaryButton = saveButton;
+                                itemHolder.thumbnail = downloadView;
+                                itemHolder.typeIcon = iconView;
                                 itemHolder.progressBar = progressBar;
                                 cancelButton.setTag(itemHolder);
                                 cancelButton.setOnClickListener(this.messageView);
@@ -333,7 +334,7 @@ final class MessageViewListener extends MessagingListener {
                                                 .getPath())).append("_att").append(File.separator)
                                                 .append(itemHolder.getAttachment().getId()).toString());
                                         if (drawable != null) {
-                                            itemHolder.iconView.setImageDrawable(drawable);
+                                            itemHolder.typeIcon.setImageDrawable(drawable);
                                         }
                                     } catch (URISyntaxException e) {
                                         e.printStackTrace();
@@ -348,7 +349,7 @@ final class MessageViewListener extends MessagingListener {
                         this.messageView.attachmentView.findViewById(2131689651).setVisibility(0);
                         compressLayout.setVisibility(8);
                     }
-                    AttachmentHolder holder = new AttachmentHolder(this.messageView, (byte) 0);
+                    AttachmentViewHolder holder = new AttachmentViewHolder(this.messageView);
                     holder.setAttachment(attachment);
                     holder.getAttachment().setCompress(false);
                     TextView nameView = (TextView) this.messageView.attachmentView.findViewById(2131689580);
@@ -356,7 +357,7 @@ final class MessageViewListener extends MessagingListener {
                     ImageView iconView = (ImageView) this.messageView.attachmentView.findViewById(2131689643);
                     TextView expandView = (TextView) this.messageView.attachmentView.findViewById(2131689648);
                     iconView.setImageBitmap(AttachmentUtil.getInstance(this.messageView).selectFileIcon(holder.getAttachment().getFileName()));
-                    holder.compressLayout = compressLayout;
+                    holder.container = compressLayout;
                     Button openButton = (Button) this.messageView.attachmentView.findViewById(2131689646);
                     // The expand toggle appears only when nested item rows were added.
                     if (compressLayout.getChildCount() > 0) {
@@ -391,13 +392,13 @@ final class MessageViewListener extends MessagingListener {
                             GlobalVariable.recordProgress(holder.getAttachment().getId(), -1);
                         }
                     }
-                    holder.cancelButton = cancelButton;
-                    holder.openButton = openButton;
-                    holder.saveButton = saveButton;
-                    holder.downloadView = downloadView;
-                    holder.iconView = iconView;
+                    holder.tertiaryButton = cancelButton;
+                    holder.primaryButton = openButton;
+                    holder.secondaryButton = saveButton;
+                    holder.thumbnail = downloadView;
+                    holder.typeIcon = iconView;
                     holder.progressBar = progressBar;
-                    holder.expandView = expandView;
+                    holder.titleText = expandView;
                     cancelButton.setTag(holder);
                     cancelButton.setOnClickListener(this.messageView);
                     expandView.setTag(holder);
@@ -423,7 +424,7 @@ final class MessageViewListener extends MessagingListener {
                                     .getPath())).append("_att").append(File.separator).append(holder.getAttachment().getId())
                                     .toString());
                             if (drawable != null) {
-                                holder.iconView.setImageDrawable(drawable);
+                                holder.typeIcon.setImageDrawable(drawable);
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
@@ -466,8 +467,8 @@ final class MessageViewListener extends MessagingListener {
                         body = "";
                     }
 
-                    formatPlainTextBody(body);
-                    this.messageView.loadUrl("file:///android_asset/empty.html");
+                    String page = formatPlainTextBody(body);
+                    this.messageView.mHandler.initContent(page != null ? page : "");
                 }
 
                 // Offer to show remote pictures that are not yet in the WebView cache

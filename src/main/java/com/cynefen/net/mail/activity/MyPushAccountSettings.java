@@ -138,7 +138,7 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 	private String mAccountUuid;
 	ProgressDialog mPgDialog = null;
 	private static boolean setPasswordNow = false;
-	Handler settinghandler = new SettingHandler(this);
+	Handler settinghandler = new PgDialogHandler(this);
 
 	public static void actionSettings(Context context, Account account) {
 		Intent intent = new Intent(context, MyPushAccountSettings.class);

@@ -48,9 +48,9 @@ public class NaviIntroActivity extends Activity {
 		myAdapter = new NaviIntroPagerAdapter(this);
 		myViewPager = (ViewPager) findViewById(R.id.navi_intro_viewpager);
 
-		myViewPager.setAdapter(myAdapter);
-
 		mListViews = new ArrayList();
+
+		myViewPager.setAdapter(myAdapter);
 
 		mInflater = getLayoutInflater();
 
@@ -117,6 +117,6 @@ public class NaviIntroActivity extends Activity {
 			layout3.setOnClickListener(new NaviIntroDoneListener(
 					NaviIntroActivity.this));
 		}
-		myViewPager.b();
+		myAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * Supplies the intro pages to the view pager.
  */
-final class NaviIntroPagerAdapter extends android.support.v4.view.i
+final class NaviIntroPagerAdapter extends PagerAdapter
 {
   final NaviIntroActivity activity;
 
@@ -20,7 +21,7 @@ final class NaviIntroPagerAdapter extends android.support.v4.view.i
   }
 
   // page count
-  public final int a()
+  public final int getCount()
   {
     Log.i("ViewPager", "getCount");
     List localList = this.activity.mListViews;
@@ -28,7 +29,7 @@ final class NaviIntroPagerAdapter extends android.support.v4.view.i
   }
 
   // adds the page view to the pager
-  public final Object a(View paramView, int paramInt)
+  public final Object instantiateItem(View paramView, int paramInt)
   {
     Log.i("ViewPager", "instantiateItem");
     List localList1 = this.activity.mListViews;
@@ -38,20 +39,20 @@ final class NaviIntroPagerAdapter extends android.support.v4.view.i
     return localList2.get(paramInt);
   }
 
-  public final boolean a(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View paramView, Object paramObject)
   {
     Log.i("ViewPager", "isViewFromObject");
     // Page keys are the views themselves, so identity comparison is enough.
     return paramView == paramObject;
   }
 
-  public final void b()
+  public final void startUpdate(View paramView)
   {
     Log.i("ViewPager", "startUpdate");
   }
 
   // removes the page view from the pager
-  public final void b(View paramView, int paramInt)
+  public final void destroyItem(View paramView, int paramInt, Object paramObject)
   {
     Log.i("ViewPager", "destroyItem");
     ViewPager localViewPager = (ViewPager)paramView;
@@ -61,19 +62,19 @@ final class NaviIntroPagerAdapter extends android.support.v4.view.i
     localViewPager.removeView((View)localList.get(paramInt));
   }
 
-  public final void c()
+  public final void finishUpdate(View paramView)
   {
     Log.i("ViewPager", "finishUpdate");
   }
 
-  public final Parcelable d()
+  public final Parcelable saveState()
   {
     Log.i("ViewPager", "saveState");
     // Nothing is saved, so the restore method below has nothing to apply.
     return null;
   }
 
-  public final void e()
+  public final void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
   {
     Log.i("ViewPager", "restoreState");
   }

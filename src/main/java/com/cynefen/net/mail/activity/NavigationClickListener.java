@@ -2,6 +2,8 @@ package com.cynefen.net.mail.activity;
 
 import android.view.View;
 
+import com.cynefen.net.mail.R;
+
 final class NavigationClickListener implements
 		android.view.View.OnClickListener {
 	final MessageView messageView;

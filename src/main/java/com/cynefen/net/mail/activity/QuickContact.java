@@ -43,7 +43,7 @@ public class QuickContact extends BaseActivity {
      * Set only when the address belongs to an existing contact. Call and SMS items are added only
      * when it is non-empty.
      */
-    List phomeNumbers;
+    ArrayList phomeNumbers;
     private TextView tvContact, tvContactEmailName;
     List quickContactInfolist = new ArrayList();
 
@@ -118,7 +118,7 @@ public class QuickContact extends BaseActivity {
         }
     }
 
-    private List getphonenumbers(String emails) {
+    private ArrayList getphonenumbers(String emails) {
         return ContactUitl.getTelNumByMail(this, emails);
     }
 

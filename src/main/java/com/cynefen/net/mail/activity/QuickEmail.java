@@ -35,7 +35,7 @@ public class QuickEmail extends BaseActivity {
     Account mAccount;
     MessagingController messagingController;
     long messageId;
-    List phomeNumbers;
+    ArrayList phomeNumbers;
     private ListView listOpears;
     private String uid;
     /**

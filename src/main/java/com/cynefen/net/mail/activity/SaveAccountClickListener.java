@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cynefen.net.mail.AccountManager;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.util.MailToast;
 import com.cynefen.net.mail.util.MailUtil;

@@ -209,9 +209,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         ActivityStackManager.getInstance().pushActivity(this);
         this.mAccountUuid = getIntent().getStringExtra(EXTRA_ACCOUNT_UUID);
         this.mAccount = AccountManager.getInstance(this).getAccount(this.mAccountUuid);
-        // Without an account, init is skipped, so the views and controller stay unset.
+        // Without an account, init is skipped and the screen closes; the start screen takes over.
         if (this.mAccount == null) {
             MainActivity.actionMainAccount(this);
+            ActivityStackManager.getInstance().popActivity(this);
         } else {
             init();
         }

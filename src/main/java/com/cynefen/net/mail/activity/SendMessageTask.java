@@ -6,6 +6,7 @@ import com.cynefen.net.mail.beans.C35CompressItem;
 import com.cynefen.net.mail.beans.C35Message;
 import com.cynefen.net.mail.store.LocalStore;
 import com.cynefen.net.mail.store.Store;
+import com.cynefen.net.mail.util.C35MailMessageUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -66,7 +67,8 @@ final class SendMessageTask implements Runnable {
             MessagingController.getInstance(compose.getApplication()).sendMessage(compose.mAccount, c35message, compose.mC35Listener);
         } catch (Exception e) {
             e.printStackTrace();
-            compose.mSendButton.setEnabled(true);
+            // The screen is closed by now: the failure is shown as for a failed send.
+            C35MailMessageUtil.sendMailFailedBroadcast(compose.getApplicationContext(), c35message.getSubject());
         }
     }
 }

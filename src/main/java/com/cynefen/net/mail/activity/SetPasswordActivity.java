@@ -19,6 +19,7 @@ import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.ActivityStackManager;
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.util.MailToast;
 import com.cynefen.net.mail.widget.PushMailWidget;
@@ -228,6 +229,12 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		Intent intent = new Intent();
 		intent.putExtra("check", isCheck);
 		intent.putExtra("setting", isSetting);
+		// From the settings (or this screen opened by them) the code is the edited account's;
+		// elsewhere the default account's.
+		Account account = context instanceof MyPushAccountSettings ? ((MyPushAccountSettings) context).mAccount
+				: context instanceof SetPasswordActivity ? ((SetPasswordActivity) context).mAccount : null;
+		if (account != null)
+			intent.putExtra("account_uuid", account.getUuid());
 		intent.setClass(context, SetPasswordActivity.class);
 		context.startActivity(intent);
 	}
@@ -340,7 +347,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		GlobalVariable.setCheckPassword(false);
 		// mAccount is loaded here, not in onCreate, so it is null until the first onResume and is
 		// reloaded on every return.
-		mAccount = AccountManager.getInstance(context).getDefaultAccount();
+		String uuid = getIntent().getStringExtra("account_uuid");
+		mAccount = uuid != null ? AccountManager.getInstance(context).getAccount(uuid)
+				: AccountManager.getInstance(context).getDefaultAccount();
 		newPassword.setHint(isCheck ? 2131427757
 				: 2131427752);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
+import com.cynefen.net.mail.R;
 
 /**
  * 没有联网的弹出对话框

@@ -17,7 +17,7 @@ final class SignatureClickListener
    */
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    MailSignatureActivity.actionMailSignatureEditor(this.settings);
+    MailSignatureActivity.actionMailSignatureEditor(this.settings, this.settings.mAccount);
     // Returning false leaves default click handling in place.
     return false;
   }

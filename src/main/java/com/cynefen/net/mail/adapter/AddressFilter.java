@@ -44,7 +44,7 @@ final class AddressFilter extends Filter {
 					if (data.contains(constraint.toString().toLowerCase())) {
 						int separater=data.indexOf("\u0002");
 						String value=data.substring(separater + 1,data.length());
-						String[] array = value.split(" ");
+						String[] array = value.split(" (?=[^ ]*$)"); // at the last space: a name may hold spaces
 						adapter.adapterData.add(new AddressEntry(adapter,
 								array[0],
 								array[1]));
@@ -53,6 +53,7 @@ final class AddressFilter extends Filter {
 			}
 			FilterResults results = new FilterResults();
 			results.values = adapter.adapterData;
+			results.count = adapter.adapterData.size(); // the field shows its drop-down only for a count above 0
 			return results;
 		}
 	}

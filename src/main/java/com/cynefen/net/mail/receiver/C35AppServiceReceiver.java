@@ -68,16 +68,18 @@ public class C35AppServiceReceiver extends BroadcastReceiver {
 				String userName = intent.getStringExtra("subscriber");
 				if (resultState == 311) {
 					Account account = AccountManager.getInstance(context).getDefaultAccount();
-					String m = MailUtil.convert35CNToChinaChannel(account.getEmail());
-					account.setTryaccount(true);
-					account.save(AccountManager.getInstance(context), false);
-					if (m != null && !"".equals(m)) {
-						if (m.equals(userName)) {
-							if (getRuningPkg(context)) {
-								//启动体验结束提示activity
-								Intent i = new Intent(context, C35TrialExpired.class);
-								i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								context.startActivity(i);
+					if (account != null) {
+						String m = MailUtil.convert35CNToChinaChannel(account.getEmail());
+						account.setTryaccount(true);
+						account.save(AccountManager.getInstance(context), false);
+						if (m != null && !"".equals(m)) {
+							if (m.equals(userName)) {
+								if (getRuningPkg(context)) {
+									//启动体验结束提示activity
+									Intent i = new Intent(context, C35TrialExpired.class);
+									i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									context.startActivity(i);
+								}
 							}
 						}
 					}

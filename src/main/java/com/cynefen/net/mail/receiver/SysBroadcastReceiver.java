@@ -10,6 +10,7 @@ import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.Email;
 import com.cynefen.net.mail.beans.Account;
+import com.cynefen.net.mail.service.PushMailService;
 
 import java.util.ArrayList;
 
@@ -57,10 +58,11 @@ public class SysBroadcastReceiver extends BroadcastReceiver {
 
                     if (mAccount != null) {
                         if (mAccount.isLocalPushOpen()) {
-                            // push sms
+                            // push sms, to PushReceiver through the service (started if it is not running)
                             Intent pushIntent = new Intent("com.cynefen.net.mail.PUSH");
                             pushIntent.putExtra("smsContent", emailData);
-                            context.sendBroadcast(pushIntent);
+                            pushIntent.setClass(context, PushMailService.class);
+                            context.startService(pushIntent);
                         }
                     }
 

@@ -158,6 +158,8 @@ public class PushMailService extends Service {
             reschedule();
         } else if (ACTION_CANCEL.equals(action)) {
             cancel();
+        } else if (ACTION_PUSH.equals(action)) {
+            mPushReceiver.onReceive(this, intent);
         }
 
         super.onStart(intent, startId);
@@ -178,6 +180,7 @@ public class PushMailService extends Service {
     }
 
     private void onCheckMail() {
+        reschedule();
         Account account = AccountManager.getInstance(mContext).getDefaultAccount();
 
         if (account != null && !account.isLocalPushOpen() && account.getAutomaticCheckIntervalMinutes() != -1)//只启动后台轮询

@@ -73,6 +73,7 @@ final class PushReceiver extends BroadcastReceiver {
 				String unam = user.get(1);
 				
 				List<Account> accountList = AccountManager.getInstance(pushService.mContext).getAccounts();
+				mailAccount = null;
 				
 				if (!accountList.isEmpty()) {
 					for (Account iAccount : accountList) {
@@ -90,6 +91,9 @@ final class PushReceiver extends BroadcastReceiver {
 					}
 					
 					Log.i("Title", "mailAccount=" + unam);
+				}
+				if (mailAccount == null) {
+					return;
 				}
 				
 

@@ -664,8 +664,11 @@ public class LocalStore extends Store {
 		TreeSet<String> addresses = new TreeSet<String>();
 		Cursor cursor = getDb().query("addresses", new String[] { "address" }, null, null, null, null, null);
 		try {
+			// "<name and address in lower case>\u0002<name> <address>", as the address adapter reads them
 			while (cursor.moveToNext()) {
-				addresses.add(cursor.getString(0));
+				Address address = Address.parse(cursor.getString(0))[0];
+				String entry = address.toFriendly() + " " + address.getAddress();
+				addresses.add(entry.toLowerCase() + "\u0002" + entry);
 			}
 		} finally {
 			cursor.close();

@@ -6,7 +6,7 @@ import com.cynefen.net.mail.R;
 
 public class AlertDlgUtils {
 	
-	private static final String MAIL_DEMO_VIDEO = "http://www.mailhost.example/mail/pushmail.php"; 
+	static final String MAIL_DEMO_VIDEO = "http://www.mailhost.example/mail/pushmail.php"; 
 	
 	/**
 	 * Builds and shows the dialog at once; the context supplies its strings and the listener for

@@ -57,6 +57,10 @@ public class C35OAToast implements C35Toast {
 		}
 
 		LinearLayout toastLayout = (LinearLayout) mToast.getView();
+		if (toastLayout == null) { // a host whose makeText toasts bring no view of their own
+			toastLayout = new LinearLayout(ctx);
+			mToast.setView(toastLayout);
+		}
 		toastLayout.setBackgroundResource(2130837765);
 		View contentView = View.inflate(ctx, R.layout.toast_oa,
 				(ViewGroup) toastLayout.getParent());

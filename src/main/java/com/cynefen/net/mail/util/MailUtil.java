@@ -1,5 +1,11 @@
 package com.cynefen.net.mail.util;
 
+import android.content.Context;
+
+import com.cynefen.net.mail.R;
+
+import java.util.Arrays;
+
 /**
  * The mail server's address and the domain aliases. Host and port come from the system properties
  * "mail.server.host" and "mail.server.port" when set (runs and tests point them at this machine).
@@ -24,5 +30,14 @@ public class MailUtil {
 
 	public static String convertChinaChannelTo35CN(String email) {
 		return email != null && email.endsWith(DOMAIN_CHINA_CHANNEL) ? email.replace(DOMAIN_CHINA_CHANNEL, DOMAIN_35CN) : email;
+	}
+
+	/**
+	 * Whether the address is at one of the outside mail providers (array external_mail_domains): such
+	 * an address is looked up on the account service instead of being checked as a mailbox.
+	 */
+	public static boolean ifexternalmail(Context context, String email) {
+		String domain = email.substring(email.indexOf('@') + 1).toLowerCase();
+		return Arrays.asList(context.getResources().getStringArray(R.array.external_mail_domains)).contains(domain);
 	}
 }

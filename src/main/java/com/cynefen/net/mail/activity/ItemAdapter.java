@@ -1,0 +1,7 @@
+package com.cynefen.net.mail.activity;
+
+/**
+ * Owner of the icon-and-label rows that ItemViewHolder caches.
+ */
+final class ItemAdapter {
+}

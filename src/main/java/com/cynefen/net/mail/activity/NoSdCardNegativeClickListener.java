@@ -1,0 +1,15 @@
+package com.cynefen.net.mail.activity;
+
+import android.content.DialogInterface;
+
+final class NoSdCardNegativeClickListener implements DialogInterface.OnClickListener {
+	final LoginActivity activity;
+
+	NoSdCardNegativeClickListener(LoginActivity loginactivity) {
+		activity = loginactivity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,32 @@
+package com.cynefen.net.mail.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class PasswordTextWatcher implements TextWatcher {
+	final LoginActivity activity;
+
+	PasswordTextWatcher(LoginActivity loginactivity) {
+		activity = loginactivity;
+	}
+
+	/**
+	 * The clear icon shows only while the password field has text.
+	 */
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		if (TextUtils.isEmpty(activity.mEmailPasswordEdit.getText()))
+			activity.imgEmptyPwd.setVisibility(8);
+		else
+			activity.imgEmptyPwd.setVisibility(0);
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+}

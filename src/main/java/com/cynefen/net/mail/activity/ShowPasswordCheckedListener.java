@@ -1,0 +1,27 @@
+package com.cynefen.net.mail.activity;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+
+final class ShowPasswordCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+	final LoginActivity activity;
+
+	ShowPasswordCheckedListener(LoginActivity loginactivity) {
+		activity = loginactivity;
+	}
+
+	/**
+	 * Checked shows the password as plain text; unchecked masks it again.
+	 */
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		if (flag) {
+			activity.mEmailPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod
+					.getInstance());
+		} else {
+			activity.mEmailPasswordEdit.setTransformationMethod(PasswordTransformationMethod
+					.getInstance());
+		}
+	}
+}
