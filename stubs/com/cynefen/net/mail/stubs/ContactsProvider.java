@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the phone's contacts provider (see the class comment below).
+ */
 package com.cynefen.net.mail.stubs;
 
 import android.content.ContentProvider;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the mail server behind C35Store and C35Transport (see the class comment below).
+ */
 package com.cynefen.net.mail.stubs;
 
 import java.io.BufferedReader;
