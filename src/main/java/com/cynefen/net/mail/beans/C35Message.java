@@ -219,10 +219,6 @@ public class C35Message implements Serializable, Comparable<C35Message> {
 		return compressItems;
 	}
 
-	public void setCompressItems(List<C35CompressItem> compressItems) {
-		this.compressItems = compressItems;
-	}
-
 	public String getReplyTo() {
 		return replyTo;
 	}

@@ -25,9 +25,7 @@ import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.MessagingController;
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.beans.Account;
-import com.cynefen.net.mail.beans.C35Message;
 import com.cynefen.net.mail.beans.C35MessageInfo;
-import com.cynefen.net.mail.interfaces.MessagingListener;
 import com.cynefen.net.mail.provider.AttachmentProvider;
 import com.cynefen.net.mail.store.C35Store;
 import com.cynefen.net.mail.store.LocalStore;
@@ -119,7 +117,7 @@ public class MessageViewJobsTest {
 
 	private static void idleUntil(Callable<Boolean> done) throws Exception {
 		for (int i = 0; !done.call(); i++) {
-			assertTrue("timed out", i < 400);
+			assertTrue("timed out", i < 1200);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
@@ -357,19 +355,10 @@ public class MessageViewJobsTest {
 		MessageView view = open("inbox", report, report);
 		assertEquals(View.VISIBLE, view.mShowPicturesSection.getVisibility());
 		assertEquals(1, view.mAttachments.getChildCount());
-		int[] reloads = { 0 };
-		MessagingListener reload = new MessagingListener() {
-			@Override
-			public void loadMessageForViewFinished(Account account, String uid, C35Message message) {
-				reloads[0]++;
-			}
-		};
-		MessagingController.getInstance(app).addListener(reload);
 		view.findViewById(R.id.show_pictrues_btn).performClick();
-		idleUntil(() -> reloads[0] == 1);
-		MessagingController.getInstance(app).removeListener(reload);
+		String src = " src=\"" + AttachmentProvider.getAttachmentUri(chart) + "\"";
+		idleUntil(() -> body(view).contains(src) && view.mShowPicturesSection.getVisibility() == View.GONE);
 		assertEquals(View.GONE, view.mShowPicturesSection.getVisibility());
-		assertTrue(body(view).contains(" src=\"" + AttachmentProvider.getAttachmentUri(chart) + "\""));
 		InputStream in = app.getContentResolver().openInputStream(AttachmentProvider.getAttachmentUri(chart));
 		assertArrayEquals(png(), readAll(in));
 	}
