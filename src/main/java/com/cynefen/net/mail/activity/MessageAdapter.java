@@ -356,6 +356,13 @@ public class MessageAdapter extends CursorAdapter
         refreshPositionMap();
     }
 
+    /** The cursor's mail changed: requeried as doRequery does, so that the filter's positions follow. */
+    @Override
+    protected void onContentChanged()
+    {
+        doRequery();
+    }
+
     @Override
     public int getCount()
     {

@@ -34,7 +34,7 @@ final class SearchTask extends AsyncTask {
 		// mIndex advances after every completed search, even one that returned nothing.
 		activity.mIndex = (1 + activity.mIndex);
 		this.activity.mAdapter.addMessages(localList);
-		this.activity.updateFooterView(false);
+		this.activity.updateFooterView(localList.size() == 20);
 		// The toast appears only when this batch is empty and no earlier results are listed.
 		if ((localList.size() == 0) && (this.activity.mAdapter.getItems().size() == 0))
 			MailToast.makeText(this.activity, 2131427633, 1).show();

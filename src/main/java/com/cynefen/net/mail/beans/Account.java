@@ -7,6 +7,7 @@ import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.util.StoreDirectory;
 
 import java.io.Serializable;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -268,8 +269,15 @@ public class Account implements Serializable {
 		return mStoreUri;
 	}
 
+	/**
+	 * 服务器URI带着"邮箱:密码", 帐户的密码随之改变
+	 */
 	public void setStoreUri(String storeUri) {
 		mStoreUri = storeUri;
+		String userInfo = URI.create(storeUri).getUserInfo();
+		if (userInfo != null && userInfo.indexOf(':') >= 0) {
+			mPassword = userInfo.substring(userInfo.indexOf(':') + 1);
+		}
 	}
 
 	public String getLocalStoreUri() {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.beans.Account;
@@ -44,6 +45,8 @@ public class LocalStore extends Store {
 	private static final String[] FOLDERS = { "inbox", "outbox", "sent", "drafts", "trash",
 			"favorite" };
 	private static final String ORDER = "date DESC, _id DESC";
+	/** 邮件列表的游标在此URI上得到邮件变化的通知 */
+	private static final Uri MESSAGES_URI = Uri.parse("content://com.cynefen.net.mail/messages");
 
 	private final Context mContext;
 	private final String mPath;
@@ -266,6 +269,7 @@ public class LocalStore extends Store {
 		} else {
 			db.insert("messages", null, values);
 		}
+		messagesChanged();
 		if (message.getFolderId() != null) {
 			ContentValues folderValues = new ContentValues();
 			folderValues.put("folder_id", message.getFolderId());
@@ -279,8 +283,14 @@ public class LocalStore extends Store {
 	 * 邮件列表: 列见MESSAGE_LIST_COLUMNS, 新邮件在前, 最多limit封
 	 */
 	public Cursor getMessages(Account account, String folder, int limit) {
-		return getDb().query("messages", MESSAGE_LIST_COLUMNS, folderWhere(folder),
+		Cursor cursor = getDb().query("messages", MESSAGE_LIST_COLUMNS, folderWhere(folder),
 				folderArgs(account, folder), null, null, ORDER, String.valueOf(limit));
+		cursor.setNotificationUri(mContext.getContentResolver(), MESSAGES_URI);
+		return cursor;
+	}
+
+	private void messagesChanged() {
+		mContext.getContentResolver().notifyChange(MESSAGES_URI, null);
 	}
 
 	private static String folderWhere(String folder) {
@@ -481,6 +491,7 @@ public class LocalStore extends Store {
 		ContentValues values = new ContentValues();
 		values.put("state", state);
 		getDb().update("messages", values, "mail_id = ?", new String[] { sourceUid });
+		messagesChanged();
 	}
 
 	public void setDownFalg(Account account, String uid, int downFalg) {
@@ -505,6 +516,7 @@ public class LocalStore extends Store {
 		values.put(column, value);
 		getDb().update("messages", values, "account_uuid = ? AND mail_id = ?",
 				new String[] { account.getUuid(), uid });
+		messagesChanged();
 	}
 
 	public void setRead(Account account, Set<Long> ids, boolean read) {
@@ -522,6 +534,7 @@ public class LocalStore extends Store {
 			getDb().update("messages", values, "account_uuid = ? AND _id = ?",
 					new String[] { account.getUuid(), String.valueOf(id) });
 		}
+		messagesChanged();
 	}
 
 	/**
@@ -549,6 +562,7 @@ public class LocalStore extends Store {
 		} else {
 			getDb().execSQL("UPDATE messages SET original_folder = folder, folder = 'trash'"
 					+ " WHERE account_uuid = ? AND mail_id = ?", args);
+			messagesChanged();
 		}
 	}
 
@@ -561,6 +575,7 @@ public class LocalStore extends Store {
 					+ " WHERE account_uuid = ? AND _id = ? AND folder = 'trash'",
 					new Object[] { account.getUuid(), id });
 		}
+		messagesChanged();
 	}
 
 	/**
@@ -584,6 +599,7 @@ public class LocalStore extends Store {
 			cursor.close();
 		}
 		db.delete("messages", where, args);
+		messagesChanged();
 	}
 
 	/* **************************** 附件和地址 ***************************** */

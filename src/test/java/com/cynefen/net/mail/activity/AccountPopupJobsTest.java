@@ -32,6 +32,7 @@ import java.net.InetAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,6 +181,19 @@ public class AccountPopupJobsTest extends ListsJobsBase {
 
 		assertEquals(app.getString(R.string.amend_password_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(manager().getAccount(alice.getUuid()).getStoreUri().contains(":newpw@"));
+		assertEquals("newpw", manager().getAccount(alice.getUuid()).getPassword());
+		// push switched on in the settings registers every account again, with its password
+		AccountService service = new AccountService(0, server, null).start();
+		service.addMailbox(ALICE, true, false);
+		System.setProperty("account.server.url", service.getUrl());
+		try {
+			shadowOf(app).clearStartedServices();
+			new RegisterAllPushTask(Robolectric.buildActivity(MyPushAccountSettings.class).get()).run();
+			assertEquals("newpw", shadowOf(app).getNextStartedService().getStringExtra("subscriber_pass"));
+		} finally {
+			System.clearProperty("account.server.url");
+			service.stop();
+		}
 		server.addMail(ALICE, "inbox", BOB, ALICE, "After", "Works again", "2013-05-03 10:00:00");
 		MessageListJobsTest.drag((PullView) list.findViewById(R.id.pullview_message_list), 5, 600);
 		await("the new mail", () -> list.getListView().getCount() == 4);

@@ -34,6 +34,8 @@ public class FolderSearchAlertJobsTest extends ListsJobsBase {
 		assertEquals(ALICE, text(folders, R.id.topbar_folder_text_center));
 		assertEquals("inbox", rows.getChildAt(0).getTag());
 		assertTrue(text(rows.getChildAt(0), R.id.folder_name).startsWith("Inbox  ( 2 )"));
+		assertEquals("outbox", rows.getChildAt(1).getTag());
+		assertTrue(text(rows.getChildAt(1), R.id.folder_name).startsWith("Outbox  ( 0 )"));
 		shadowOf(folders).clickMenuItem(R.id.option_search);
 		assertEquals(alice.getUuid(), follow(SearchActivity.class).getIntent().getStringExtra("accountUuid"));
 		shadowOf(folders).clickMenuItem(R.id.compose);
@@ -64,8 +66,10 @@ public class FolderSearchAlertJobsTest extends ListsJobsBase {
 		((EditText) search.findViewById(R.id.search_activity_key_word)).setText("report");
 		searchButton.performClick();
 		await("the first page", () -> results.getCount() == 21);
+		assertEquals(app.getString(R.string.message_list_load_more_messages_action), text(search, R.id.message_list_more_messages));
 		results.performItemClick(search.mFooterView, 20, 0);
 		await("the second page", () -> results.getCount() == 23);
+		assertEquals(app.getString(R.string.message_list_no_more_messages_action), text(search, R.id.message_list_more_messages));
 		results.performItemClick(results.getChildAt(0), 0, 0);
 		assertEquals("search", shadowOf(app).getNextStartedActivity().getStringExtra("com.cynefen.net.mail.MessageView_folder"));
 

@@ -122,6 +122,30 @@ public class MessageListJobsTest extends ListsJobsBase {
 		assertEquals("com.cynefen.net.mail.intent.action.REPLY", reply.getAction());
 	}
 
+	/** Long press on the row, Delete in the quick actions, back on the list. */
+	void quickDelete(MessageList list, int position) {
+		row(list, position).performLongClick();
+		QuickEmail quick = follow(QuickEmail.class);
+		ListView actions = (ListView) quick.findViewById(R.id.quick_email_listview);
+		actions.performItemClick(actions.getChildAt(4), 4, 4); // delete
+		assertTrue(quick.isFinishing());
+		screens.get(1).pause().resume();
+	}
+
+	@Test
+	public void aQuickDeleteTakesTheRowOffTheList() throws Exception {
+		final MessageList list = start();
+
+		quickDelete(list, 0);
+		await("the row gone", () -> list.getListView().getCount() == 2 && text(list, R.id.title).equals("Inbox (1)"));
+		assertTrue(text(row(list, 0), R.id.subject).startsWith("Lunch"));
+
+		shadowOf(list).clickMenuItem(R.id.display_options);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // unread only
+		quickDelete(list, 0);
+		await("the filtered row gone", () -> list.getListView().getCount() == 1 && text(list, R.id.title).equals("Inbox (0)"));
+	}
+
 	@Test
 	public void selectedMailIsMarkedReadUnreadStarredAndUnstarred() throws Exception {
 		final MessageList list = start();
