@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the mail server behind C35Store and C35Transport: the line protocol of
- * shared/inventory/mail-protocol.md §4 over TCP. A request line is "id command ticket zip [json]",
+ * Stand-in for the mail server behind C35Store and C35Transport: a line protocol over TCP. A
+ * request line is "id command ticket zip [json]",
  * a reply "id,command,code,data" (data zlib-compressed and hex when zip is 1). It keeps accounts
  * with passwords, their folders (default, self-defined, archive) and mailboxes. version and login
  * (user and password DES-encrypted with the issued login key, in hex) give a ticket; sendMail

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.util.Rfc822Tokenizer;
 import android.util.Log;
@@ -1316,7 +1317,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 				Address[] sourceFromAddress = Address.parse(sourceFrom);
 				String sourceFromName = Address.toString(sourceFromAddress);
 
-				String sourceTo = mSourceC35Message.getTo().toString();
+				String sourceTo = TextUtils.join(",", mSourceC35Message.getTo());
 				Address[] sourceToAddress = Address.parse(sourceTo);
 				String sourceToName = Address.toString(sourceToAddress);
 
@@ -1324,7 +1325,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 						sourceFromName, sourceToName == null ? " " : sourceToName);
 				plainText += tempPlainText;
 
-				String sourceCc = mSourceC35Message.getCc().toString();
+				String sourceCc = TextUtils.join(",", mSourceC35Message.getCc());
 				Address[] sourceCcAddress = Address.parse(sourceCc);
 				String sourcCcName = Address.toString(sourceCcAddress);
 				if (sourcCcName != null) {

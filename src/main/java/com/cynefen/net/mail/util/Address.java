@@ -112,6 +112,9 @@ public class Address {
 		return sb.toString();
 	}
 
+	/**
+	 * 以", "连接的地址; 没有地址时为null
+	 */
 	public static String toString(Address[] addresses) {
 		StringBuilder sb = new StringBuilder();
 		for (Address address : addresses) {
@@ -120,6 +123,6 @@ public class Address {
 			}
 			sb.append(address.toString());
 		}
-		return sb.toString();
+		return sb.length() == 0 ? null : sb.toString();
 	}
 }

@@ -289,7 +289,7 @@ public class ComposeJobsTest {
 
 	@Test
 	public void forwardCarriesTheOriginalsAttachments() throws Exception {
-		String uid = server.addMail(ALICE, "inbox", BOB, ALICE, "Report", "See attached", "2013-05-02 10:00:00");
+		String uid = server.addMail(ALICE, "inbox", BOB, ALICE + ", " + CAROL, "Report", "See attached", "2013-05-02 10:00:00");
 		server.addAttachment(uid, "report.txt", "numbers".getBytes());
 		syncInbox(1);
 
@@ -304,6 +304,8 @@ public class ComposeJobsTest {
 		forward.mSendButton.performClick();
 		C35Message received = awaitServerMail(CAROL, "carolpw", "inbox", "Fw:Report");
 		assertEquals("report.txt", ((C35Attachment) received.getAttachs().get(0)).getFileName());
+		assertTrue(received.getHyperText().contains("To: " + ALICE + ", " + CAROL + "<br>"));
+		assertFalse(received.getHyperText().contains("Cc:")); // the original had none
 	}
 
 	@Test

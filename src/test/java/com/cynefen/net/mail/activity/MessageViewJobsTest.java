@@ -196,6 +196,15 @@ public class MessageViewJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
+	/** A finger down and up on the middle of the view, passed down from the screen's window. */
+	private static void tap(Activity screen, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = screen.getWindow().getDecorView();
+		touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+		touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+	}
+
 	/** A two-finger event, the fingers spacing apart on a horizontal line. */
 	private static MotionEvent pinch(int action, float spacing) {
 		MotionEvent.PointerProperties[] properties = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
@@ -488,6 +497,10 @@ public class MessageViewJobsTest {
 	public void showsRecipientsAndOpensQuickContacts() throws Exception {
 		sync("inbox", report);
 		MessageView view = open("inbox", lunch, lunch);
+		assertEquals(View.GONE, view.toContainer.getVisibility());
+		tap(view, view.unfoldImage);
+		assertEquals(View.VISIBLE, view.toContainer.getVisibility());
+		tap(view, view.unfoldImage);
 		assertEquals(View.GONE, view.toContainer.getVisibility());
 		touch(view.findViewById(R.id.message_view_header), MotionEvent.ACTION_DOWN, view.unfoldImage.getLeft() + 1, 1);
 		assertEquals(View.VISIBLE, view.toContainer.getVisibility());
