@@ -119,7 +119,7 @@ public class PushServer {
 		return m.msgId;
 	}
 
-	/** Puts a subscriber on trial until the date (yyyy-MM-dd); past that date APP_REG answers 311. */
+	/** Puts a subscriber on trial until the date (yyyy-MM-dd); past that date APP_REG answers 311, no longer on trial. */
 	public synchronized void setTrialExpire(String subscriber, String date) {
 		trialExpires.put(subscriber, date);
 	}
@@ -209,7 +209,7 @@ public class PushServer {
 				s.subscribers.add(subscriber);
 			}
 			return des(s, b64(MsgAppRegisterResponse.newBuilder().setErrorCode(code)
-					.setSubscriber(des(s, subscriber, true)).setTrialExpire(expire).setIsTrial(!expire.equals(""))
+					.setSubscriber(des(s, subscriber, true)).setTrialExpire(expire).setIsTrial(code.equals("100") && !expire.equals(""))
 					.setServiceURI(url("ListenMessage")).setAckUrl(url("Ack")).build().toByteArray()), true);
 		}
 		if ("APP_UNREG".equals(cmd)) {

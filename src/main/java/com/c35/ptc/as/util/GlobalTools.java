@@ -875,7 +875,7 @@ public class GlobalTools {
 	public static void  trialBrocast(List<SubscribeResult> appRespondResults,ThridAppInfo item) {
 		if(appRespondResults != null && !appRespondResults.isEmpty()){
 			for (SubscribeResult subscribeResult : appRespondResults) {
-				if(subscribeResult.getTrialExpire() != null && !subscribeResult.getTrialExpire().trim().equals("")){
+				if(subscribeResult.getTrialExpire() != null && !subscribeResult.getTrialExpire().trim().equals("") && !subscribeResult.isTrial()){
                     GlobalTools.brocastMessageToThridAppReg(
                             AsApplication.getInstance(),GlobalTools.CODE_RESPONSE_FROM_SERVER, 
                             GlobalTools.responseSubscriber, item.getPackageName(), GlobalTools.ACTION_SUBSCRIBER,subscribeResult.getTrialExpire(),subscribeResult.isTrial());

@@ -69,7 +69,7 @@ public class Account implements Serializable {
 		mFreeTimeEnd = "08:00";
 		mMailFont = 100;
 		mMailReview = 2;
-		mRecvMailLimit = 20;
+		mRecvMailLimit = 25;
 		mMessageOnLoad = true;
 		mNotifyNewMail = true;
 		mMailSignature = "";
@@ -109,7 +109,7 @@ public class Account implements Serializable {
 		mMailReview = p.getInt(k + "mailReview", 2);
 		mMailSize = p.getInt(k + "mailSize", 0);
 		mPushNotifyRange = p.getInt(k + "pushNotifyRange", 0);
-		mRecvMailLimit = p.getInt(k + "recvMailLimit", 20);
+		mRecvMailLimit = p.getInt(k + "recvMailLimit", 25);
 		mCheckPassword = p.getBoolean(k + "checkPassword", false);
 		mDeskRemind = p.getBoolean(k + "deskRemind", false);
 		mFreeTimeOpen = p.getBoolean(k + "freeTimeOpen", false);

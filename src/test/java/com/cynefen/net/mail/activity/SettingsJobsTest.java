@@ -221,6 +221,7 @@ public class SettingsJobsTest {
 		ActivityController<MyPushAccountSettings> controller = openSettings(anna);
 		MyPushAccountSettings settings = controller.get();
 		assertEquals(ANNA, ((TextView) settings.findViewById(R.id.title_email)).getText().toString());
+		assertEquals("25 mails", settings.findPreference("account_request_mail_limit").getSummary());
 
 		choose(settings, "account_check_frequency", "30");
 		choose(settings, "account_mail_font", "200");

@@ -19,7 +19,9 @@ import com.cynefen.net.mail.util.C35AppServiceUtil;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ public class SubscribeResultJobsTest {
 
 	private SignedInAccount user;
 	private PushFixture push;
+	private final List<Intent> notices = new ArrayList<Intent>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -76,11 +79,15 @@ public class SubscribeResultJobsTest {
 		assertTrue(log().contains(" , " + ALICE + " , RegisterIPPush , Success  Code:100"));
 	}
 
-	@Test
-	public void expiredTrialOpensTheNoticeWhenTheAppIsInFront() throws Exception {
+	private void appInFront() {
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(user.app, "com.cynefen.net.mail.activity.MessageList");
 		shadowOf((ActivityManager) user.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+	}
+
+	@Test
+	public void expiredTrialOpensTheNoticeWhenTheAppIsInFront() throws Exception {
+		appInFront();
 		push.server.setTrialExpire(ALICE, "2000-01-31");
 
 		subscribe("secret");
@@ -89,6 +96,36 @@ public class SubscribeResultJobsTest {
 		Intent notice = shadowOf(user.app).getNextStartedActivity();
 		assertEquals(C35TrialExpired.class.getName(), notice.getComponent().getClassName());
 		assertTrue(log().contains(" , " + ALICE + " , RegisterIPPush , Failed  Code:311"));
+	}
+
+	@Test
+	public void aTrialEndedWhenRegisteringAgainOpensTheNoticeOnce() throws Exception {
+		appInFront();
+		push.server.setTrialExpire(ALICE, "2999-12-31");
+		subscribe("secret");
+		Thread listener = push.awaitNewListenerPause();
+		push.server.setTrialExpire(ALICE, "2000-01-31");
+		push.server.expireSessions();
+		int polls = push.server.listenCount();
+
+		push.wake(listener); // polls, is told 400, pauses a minute
+		push.await("a poll", () -> push.server.listenCount() > polls);
+		push.wake(listener); // registers again: 311
+		push.await("the trial's end", () -> !trialNotices().isEmpty());
+		Thread.sleep(500);
+
+		assertEquals(1, trialNotices().size());
+		assertEquals(1, log().split("Failed  Code:311").length - 1);
+	}
+
+	/** The C35TrialExpired notices started since the last look. */
+	private List<Intent> trialNotices() {
+		for (Intent started; (started = shadowOf(user.app).getNextStartedActivity()) != null;) {
+			if (C35TrialExpired.class.getName().equals(started.getComponent().getClassName())) {
+				notices.add(started);
+			}
+		}
+		return notices;
 	}
 
 	@Test
