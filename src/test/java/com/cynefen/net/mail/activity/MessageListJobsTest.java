@@ -123,7 +123,7 @@ public class MessageListJobsTest extends ListsJobsBase {
 	}
 
 	/** Long press on the row, Delete in the quick actions, back on the list. */
-	void quickDelete(MessageList list, int position) {
+	private void quickDelete(MessageList list, int position) {
 		row(list, position).performLongClick();
 		QuickEmail quick = follow(QuickEmail.class);
 		ListView actions = (ListView) quick.findViewById(R.id.quick_email_listview);

@@ -118,7 +118,7 @@ public class SubscribeResultJobsTest {
 		assertEquals(1, log().split("Failed  Code:311").length - 1);
 	}
 
-	/** The C35TrialExpired notices started since the last look. */
+	/** Every C35TrialExpired notice the app has started so far. */
 	private List<Intent> trialNotices() {
 		for (Intent started; (started = shadowOf(user.app).getNextStartedActivity()) != null;) {
 			if (C35TrialExpired.class.getName().equals(started.getComponent().getClassName())) {
