@@ -155,7 +155,8 @@ public class AccountPopupJobsTest extends ListsJobsBase {
 				.getVisibility() == View.VISIBLE);
 		rowOf(rows, alice).findViewById(R.id.account_list_delaccount).performClick();
 		confirm(R.id.positiveButton);
-		await("no account", () -> manager().getAccountsSize() == 0 && list.isFinishing());
+		await("no account and the start screen asked for", () -> manager().getAccountsSize() == 0 && list.isFinishing()
+				&& shadowOf(app).peekNextStartedActivity() != null);
 		follow(com.cynefen.net.mail.main.MainActivity.class);
 		follow(LoginActivity.class);
 	}
