@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.c35.ptc.as.PushFixture;
 import com.cynefen.net.mail.SignedInAccount;
@@ -58,7 +57,7 @@ public class SubscribeResultJobsTest {
 		C35AppServiceUtil.registerIPPush(user.app, ALICE, password);
 		push.runStartedService();
 		push.awaitBroadcast(SUBSCRIBER);
-		shadowOf(Looper.getMainLooper()).idle();
+		SignedInAccount.await("the receiver's log line", () -> logFile().length() > 0);
 	}
 
 	private static File logFile() {

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.widget.TextView;
@@ -177,7 +176,8 @@ public class BackgroundCheckJobsTest {
 		push.server.push(ALICE, "0", "{!@#2$" + ALICE + "$Carol$Report", false);
 		push.wake(listener);
 		push.awaitBroadcast("com.cynefen.net.mail.pushsmsbroadcast");
-		shadowOf(Looper.getMainLooper()).idle();
+		SignedInAccount.await("the receiver's start of the check", () -> shadowOf(user.app).getAllStartedServices()
+				.stream().anyMatch(started -> PUSH.equals(started.getAction())));
 		// one check per push: one start of the service, no PUSH broadcast besides
 		Intent pushed = user.runService(PUSH);
 		assertEquals("{!@#2$" + ALICE + "$Carol$Report", pushed.getStringExtra("smsContent"));
