@@ -54,7 +54,7 @@ final class CheckAccountRunnable
         {
           // Status "0" with a non-empty second field and fewer than four fields sends that field
           // as the 273 payload. Otherwise it falls through to the proxy check.
-          if ((arrayOfString2[1] != null) && (arrayOfString2[1].length() > 0) && (arrayOfString2.length < 4))
+          if ((arrayOfString2.length > 1) && (arrayOfString2[1].length() > 0) && (arrayOfString2.length < 4))
           {
             Message localMessage8 = new Message();
             localMessage8.what = 273;
@@ -102,20 +102,20 @@ final class CheckAccountRunnable
             this.messageList.myMessageHandler.sendMessage(localMessage5);
             return;
           }
-          // A third field of "1" sends 275, then 277 or 278 depending on the fourth field, and
-          // still continues to the proxy check.
+          // A third field of "1" sends 275, then 277 or 278 depending on the fourth field if there
+          // is one, and still continues to the proxy check.
           if (arrayOfString2[2].equals("1"))
           {
             Message localMessage1 = new Message();
             localMessage1.what = 275;
             this.messageList.myMessageHandler.sendMessage(localMessage1);
-            if (arrayOfString2[3].equals("1"))
+            if ((arrayOfString2.length > 3) && (arrayOfString2[3].equals("1")))
             {
               Message localMessage3 = new Message();
               localMessage3.what = 277;
               this.messageList.myMessageHandler.sendMessage(localMessage3);
             }
-            if (arrayOfString2[3].equals("0"))
+            if ((arrayOfString2.length > 3) && (arrayOfString2[3].equals("0")))
             {
               Message localMessage2 = new Message();
               localMessage2.what = 278;

@@ -177,16 +177,16 @@ public class LoginActivity extends BaseActivity {
 
 	final void checkProxyMailServer() {
 		String emailPre = email;
+		String host = mHost;
 		try {
-			// Addresses on this domain log in under the other domain and host. mHost is static, so
-			// the switched host stays for later logins in this process.
+			// Addresses on this domain log in under the other domain and host, for this login only.
 			if (email.endsWith("@shortmail.example")) {
 				emailPre = email.replace("@shortmail.example", "@corpmail.example");
-				mHost = "mail.corpmail.example";
+				host = "mail.corpmail.example";
 			}
-			Log.d(TAG, "mHost = " + mHost);
+			Log.d(TAG, "host = " + host);
 			// get URI
-			URI uri = new URI(mScheme, emailPre + ":" + password, mHost, mPort,
+			URI uri = new URI(mScheme, emailPre + ":" + password, host, mPort,
 					null, null, null);
 			account.setStoreUri(uri.toString());
 			try {
@@ -364,11 +364,7 @@ public class LoginActivity extends BaseActivity {
 	private void initAccount(String email, String pwd) {
 		AccountManager am = AccountManager.getInstance(context);
 
-		// account is assigned only when no default account exists; otherwise it keeps its earlier
-		// value.
-		if (am.getDefaultAccount() == null) {
-			account = am.createAccount(email, pwd, false);
-		}
+		account = am.createAccount(email, pwd, false);
 	}
 
 	private void initListener() {

@@ -170,7 +170,7 @@ final class LoginHandler extends Handler {
 				// The user guide is shown only on the first successful login; the flag is stored
 				// once the guide has been started.
 				final SharedPreferences eyouPushMailPref = activity.context.getSharedPreferences(
-						"eyou_push_mail_pref_file", Context.MODE_WORLD_READABLE);
+						"eyou_push_mail_pref_file", Context.MODE_PRIVATE);
 				if (!eyouPushMailPref.getBoolean(
 				    "user_guide_is_shown", false)) {
 			        LoginActivity.actionNavi(activity.context);

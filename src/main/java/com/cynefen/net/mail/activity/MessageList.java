@@ -334,14 +334,14 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         try
         {
-
+            String host = mHost;
             if (email.endsWith("@shortdomain.example"))
             {
                 email = email.replace("@shortdomain.example", "@maindomain.example");
-                mHost = "mail.maindomain.example";
+                host = "mail.maindomain.example";
             }
 
-            URI uri = new URI(mScheme, email + ":" + password, mHost, mPort,
+            URI uri = new URI(mScheme, email + ":" + password, host, mPort,
                     null, null, null);
 
             account.setStoreUri(uri.toString());

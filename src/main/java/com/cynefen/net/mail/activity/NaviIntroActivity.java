@@ -59,7 +59,7 @@ public class NaviIntroActivity extends Activity {
 		// The "intro" extra selects the page set. "showintro" gives four pages closed from the
 		// last one, and "showintrotryuser" gives five pages skipped from the last one. No extras
 		// or any other value gives three pages.
-		if (b != null && b.getString("intro").equals("showintro")) {
+		if (b != null && "showintro".equals(b.getString("intro"))) {
 
 			layout1 = this.mInflater.inflate(R.layout.intro_1_mailbox,
 					null);
@@ -79,7 +79,7 @@ public class NaviIntroActivity extends Activity {
 			// Only the last page gets a click listener, and it ends the guide.
 			layout4.setOnClickListener(new NaviIntroCloseListener(
 					NaviIntroActivity.this));
-		} else if (b != null && b.getString("intro").equals("showintrotryuser")) {
+		} else if (b != null && "showintrotryuser".equals(b.getString("intro"))) {
 			layout1 = this.mInflater.inflate(R.layout.intro_try_4_an_hang,
 					null);
 			layout2 = this.mInflater.inflate(R.layout.intro_try_7,

@@ -32,7 +32,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Static, so wrong entries are counted across instances of this screen; it is reset to 0 on
-	 * the third miss and in onStop.
+	 * the third miss and on a right entry.
 	 */
 	private static int error = 0;
 	private EditText newPassword;
@@ -108,6 +108,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			if (isCheck) {
 				Log.d(TAG, "isCheck now!!! ");
 				if (newpass.equals(mAccount.getAccessCode())) {
+					error = 0;
 					isCheck = false;
 					MailToast.makeText(context,
 							getString(2131427762), Toast.LENGTH_SHORT).show();
@@ -359,8 +360,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onStop() {
 		Log.d("checkPassword", "SetPasswordActivity  onStop");
-		// Leaving the screen resets the miss count, the two-step state and the typed text.
-		error = 0;
+		// Leaving the screen resets the two-step state and the typed text.
 		isSecond = false;
 		if (newPassword != null)
 			newPassword.setText("");

@@ -28,7 +28,10 @@ import com.cynefen.net.mail.store.Store;
 import com.cynefen.net.mail.stubs.AccountService;
 import com.cynefen.net.mail.view.PullView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +124,84 @@ public class AccountPopupJobsTest extends ListsJobsBase {
 			MessageList.mPort = port;
 			System.clearProperty("account.server.url");
 			service.stop();
+		}
+	}
+
+	/** Opens the add-account dialog of the list, its mail server on loopback, and saves the address typed. */
+	static AddAccountDialog addAccount(MessageList list) throws Exception {
+		popup(list, AccountManager.getInstance(list).getAccountsSize());
+		list.popupWindow.getContentView().findViewById(R.id.addAccount).performClick();
+		return (AddAccountDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void save(AddAccountDialog dialog, String email, String password) {
+		dialog.emailEdit.setText(email);
+		dialog.passwordEdit.setText(password);
+		dialog.findViewById(R.id.saveAccount).performClick();
+	}
+
+	@Test
+	public void anAccountOnTheShortDomainLeavesTheServerOfTheNextOneAlone() throws Exception {
+		AccountService service = new AccountService(0, server, null).start();
+		// the short domain's mailboxes are served by the main domain's own server, which this machine does not answer for
+		service.addMailbox("zoe@shortdomain.example", true, false);
+		service.addMailbox(BOB, true, false);
+		System.setProperty("account.server.url", service.getUrl());
+		String host = MessageList.mHost;
+		int port = MessageList.mPort;
+		MessageList.mHost = InetAddress.getLoopbackAddress().getHostAddress();
+		MessageList.mPort = server.getPort();
+		try {
+			final MessageList list = start();
+			AddAccountDialog dialog = addAccount(list);
+			save(dialog, "zoe@shortdomain.example", "zoepw");
+			await("the refusal", () -> ShadowToast.showedToast(app.getString(R.string.login_server_failed)));
+
+			save(dialog, BOB, "bobpw");
+			await("Bob's account", () -> BOB.equals(text(list, R.id.name_text)));
+			assertEquals(2, manager().getAccountsSize());
+		} finally {
+			MessageList.mHost = host;
+			MessageList.mPort = port;
+			System.clearProperty("account.server.url");
+			service.stop();
+		}
+	}
+
+	@Test
+	public void shortCheckRepliesGoOnToTheMailServer() throws Exception {
+		final String[] reply = { "0" };
+		HttpServer check = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		check.createContext("/", exchange -> {
+			byte[] body = reply[0].getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		check.start();
+		System.setProperty("account.server.url",
+				"http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + check.getAddress().getPort());
+		String host = MessageList.mHost;
+		int port = MessageList.mPort;
+		MessageList.mHost = InetAddress.getLoopbackAddress().getHostAddress();
+		MessageList.mPort = server.getPort();
+		try {
+			final MessageList list = start();
+			// a bare status 0
+			save(addAccount(list), BOB, "bobpw");
+			await("Bob's account", () -> manager().getAccountsSize() == 2);
+
+			// status 1 with three fields, push on
+			final String carol = "carol@maindomain.example";
+			server.addAccount(carol, "carolpw");
+			reply[0] = "1|1|1";
+			save(addAccount(list), carol, "carolpw");
+			await("Carol's account", () -> manager().getAccountsSize() == 3);
+		} finally {
+			MessageList.mHost = host;
+			MessageList.mPort = port;
+			System.clearProperty("account.server.url");
+			check.stop(0);
 		}
 	}
 

@@ -266,6 +266,33 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void aPresetLoginAddsAnAccountBesideTheDefaultOne() throws Exception {
+		LoginActivity login = loginForm();
+		Account anna = AccountManager.getInstance(push.app).createAccount(ANNA, "anna-pw");
+		mail.addAccount("ben@maindomain.example", "ben-pw");
+		accounts.addMailbox("ben@maindomain.example", true, true);
+		LoginActivity.actionNewAccount(login, "ben@maindomain.example", "ben-pw");
+		next(LoginActivity.class);
+
+		awaitStart(MessageList.class);
+		assertEquals(2, AccountManager.getInstance(push.app).getAccountsSize());
+		assertEquals(anna.getUuid(), AccountManager.getInstance(push.app).getDefaultAccountUuid());
+	}
+
+	@Test
+	public void aShortDomainSignInLeavesTheServerOfTheNextSignInAlone() throws Exception {
+		// the short domain's mailboxes are served by the other domain's server, which this machine does not answer for
+		accounts.addMailbox("zoe@shortmail.example", true, true);
+		LoginActivity login = loginForm();
+		signIn(login, "zoe@shortmail.example", "zoe-pw");
+		awaitToast(R.string.login_getimapclient_null);
+
+		signIn(login, ANNA, "anna-pw");
+		awaitStart(MessageList.class);
+		assertEquals(ANNA, AccountManager.getInstance(push.app).getDefaultAccount().getEmail());
+	}
+
+	@Test
 	public void aTrialAccountIsRegisteredThenSignedInWithTheTrialGuide() throws Exception {
 		loginForm().findViewById(R.id.tv_intro_content).performClick();
 		ExperienceRegActivity reg = (ExperienceRegActivity) next(ExperienceRegActivity.class);
@@ -304,6 +331,9 @@ public class LoginJobsTest {
 			((View) guide.mListViews.get(pages - 1)).performClick();
 			assertTrue(guide.isFinishing());
 		}
+		// extras without the page-set key give the default guide
+		login.startActivity(new Intent(login, NaviIntroActivity.class).putExtra("from", "settings"));
+		assertEquals(3, ((NaviIntroActivity) next(NaviIntroActivity.class)).mListViews.size());
 	}
 
 	@Test

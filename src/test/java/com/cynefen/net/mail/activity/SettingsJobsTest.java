@@ -422,6 +422,22 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void missesCountOnAfterTheCodeScreenIsLeft() throws Exception {
+		anna.setAccessCode("2468");
+		anna.setCheckPassword(true);
+		anna.save(manager, false);
+		GlobalVariable.setCheckPassword(true);
+		openList(anna);
+		ActivityController<SetPasswordActivity> screen = next(SetPasswordActivity.class);
+		type(screen.get(), "1111");
+		type(screen.get(), "2222");
+		screen.pause().stop().restart().start().resume();
+		type(screen.get(), "3333");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue("the third miss asks for the mail password", ask != null && ask.findViewById(R.id.email_password) != null);
+	}
+
+	@Test
 	public void theSignatureIsSavedOrGivenUpAndNewMailsCarryIt() throws Exception {
 		ActivityController<MyPushAccountSettings> controller = openSettings(ben);
 		click(controller.get(), "account_signature");
