@@ -13,7 +13,8 @@ final class CheckFrequencyToggleListener
   }
 
   /**
-   * Enables the check-frequency preference only while push is checked.
+   * Runs before the checkbox changes, so isChecked() is the old state: the check frequency is
+   * enabled as push is switched off and disabled as it is switched on.
    */
   public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
   {

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Turns local push on ("1") for every account. Only when that returns true does it log, register
  * IP push with the account's password and pause. The pauses block, so run this off the UI thread.
- * An IOException ends the loop.
+ * An IOException skips that account only.
  */
 final class RegisterAllPushTask implements Runnable  {
 	final MyPushAccountSettings settings;
@@ -23,9 +23,9 @@ final class RegisterAllPushTask implements Runnable  {
     }
 	public final void run() {
 		
-				 try{
 					 List<Account> accounts = AccountManager.getInstance(settings.getApplicationContext()).getAccounts();
 					 for(Account acc:accounts){
+					 try{
 						 boolean status=C35ServerUtil.localPushControl(acc.getEmail(), "1");
 						 if(status){
 							 C35AppServiceUtil.writeSubscribeInformationToSdcard(" , " + acc.getEmail() + " , RegisterIPPush , Send  Code: MyPushAccountSettings.saveSettings", settings);
@@ -35,9 +35,9 @@ final class RegisterAllPushTask implements Runnable  {
 							 SystemClock.sleep(5000);
 						 }
 						 
-					}
-				 } catch (IOException e) {
+					 } catch (IOException e) {
 						e.printStackTrace();
+					 }
 					}
 				   
 	}
