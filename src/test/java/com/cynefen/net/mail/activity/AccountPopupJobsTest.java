@@ -127,7 +127,7 @@ public class AccountPopupJobsTest extends ListsJobsBase {
 		}
 	}
 
-	/** Opens the add-account dialog of the list, its mail server on loopback, and saves the address typed. */
+	/** Opens the add-account dialog from the accounts popup. */
 	static AddAccountDialog addAccount(MessageList list) throws Exception {
 		popup(list, AccountManager.getInstance(list).getAccountsSize());
 		list.popupWindow.getContentView().findViewById(R.id.addAccount).performClick();
