@@ -56,6 +56,7 @@ final class ComposeMessagingListener extends MessagingListener {
                 uniqueAddresses.add(address);
             }
             // For "a, b, a" the pair (0,2) removes the first "a" from the copy, leaving "b, a".
+            // Each address removes one copy at most, so of n equal ones the last stays.
             int i = 0;
             while (i < addresses.length) {
                 Address address = addresses[i];
@@ -63,6 +64,7 @@ final class ComposeMessagingListener extends MessagingListener {
                 while (j < addresses.length) {
                     if (address.equals(addresses[j])) {
                         uniqueAddresses.remove(addresses[j]);
+                        break;
                     }
                     j++;
                 }

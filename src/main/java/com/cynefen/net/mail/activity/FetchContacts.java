@@ -31,7 +31,7 @@ public class FetchContacts extends BaseActivity {
 	TextEditor mTextView;
 	int mMarchCount = 0;
 
-	ArrayList<ContactEntry> mContacts = new ArrayList<ContactEntry>();
+	volatile ArrayList<ContactEntry> mContacts = new ArrayList<ContactEntry>();
 	ContactsAdapter contactAdapter;
 	DialogHandler mHandler = new DialogHandler(this);
 
@@ -110,7 +110,8 @@ public class FetchContacts extends BaseActivity {
 
 	final void initData() {
 		try {
-			mContacts.clear();
+			// filled apart and put in place whole, so the screen never reads a list being filled
+			ArrayList<ContactEntry> contacts = new ArrayList<ContactEntry>();
 			ContentResolver cr = getContentResolver();
 			if (cr != null) {
 				Cursor cc = EmailAddressAutoCompletedAdapter.query(cr, null);
@@ -123,7 +124,7 @@ public class FetchContacts extends BaseActivity {
 							entry.checked = false; // initial state
 							entry.matched = true; // first time show all
 
-							mContacts.add(entry);
+							contacts.add(entry);
 
 						} while (cc.moveToNext());
 					}
@@ -132,6 +133,7 @@ public class FetchContacts extends BaseActivity {
 			}
 
 			// initial state is that all matched.
+			mContacts = contacts;
 			mMarchCount = mContacts.size();
 
 		} catch (Exception e) {

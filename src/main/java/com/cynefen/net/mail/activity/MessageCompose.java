@@ -737,9 +737,15 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		if (uri.getPath().startsWith("/external")) {
 			Cursor oCursor = contentResolver.query(uri, new String[] { MediaStore.Images.Media.DATA },
 					null, null, null);
-			oCursor.moveToFirst();
-			tag.path = oCursor.getString(oCursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			if (oCursor != null) {
+				try {
+					oCursor.moveToFirst();
+					tag.path = oCursor.getString(oCursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				} finally {
+					oCursor.close();
+				}
+			}
 		} else {
 			if (uri.getPath().startsWith("/contacts/as_vcard")) {
 				MailToast.makeText(MessageCompose.this, R.string.not_support_attachment, Toast.LENGTH_LONG)
@@ -1205,10 +1211,10 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 				MessagingController.getInstance(getApplication())
 						.saveC35Draft(mAccount, saveDraftMessage);
 				saveMessage = saveDraftMessage;
+				mHandler.sendEmptyMessage(MSG_SAVED_DRAFT);
 			} catch (MessagingException e) {
 				e.printStackTrace();
 			}
-			mHandler.sendEmptyMessage(MSG_SAVED_DRAFT);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.cynefen.net.mail.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,7 +20,8 @@ final class OpenStorageHtmlLongClickListener implements android.view.View.OnLong
 	{
 		// Acts only when external storage is "mounted". The file is
 		// com.cynefen.net.mail/SubscribeIppusInformation.html under the storage root. The browser
-		// activity is named explicitly. Returns false, so the long click is not consumed.
+		// activity is named explicitly; where it is missing, any app that views HTML opens the file.
+		// Returns false, so the long click is not consumed.
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			String path = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/com.cynefen.net.mail/SubscribeIppusInformation.html").toString();
 			Uri uri=Uri.fromFile( new File(path));
@@ -27,7 +29,11 @@ final class OpenStorageHtmlLongClickListener implements android.view.View.OnLong
             intent.setData(uri);   
             intent.setAction("android.intent.action.VIEW"); 
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            settings.startActivity(intent);
+            try {
+                settings.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                settings.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "text/html"));
+            }
 		}
 		return false;
 	}

@@ -64,6 +64,8 @@ final class AddressFilter extends Filter {
 		synchronized (EmailAddressAutoCompletedAdapter.class) {
 			if (adapter.adapterData != null && !adapter.adapterData.isEmpty()) {
 				adapter.notifyDataSetChanged();
+			} else {
+				adapter.notifyDataSetInvalidated();
 			}
 		}
 	}

@@ -2,6 +2,8 @@ package com.cynefen.net.mail.adapter;
 
 import com.cynefen.net.mail.store.LocalStore;
 
+import java.util.TreeSet;
+
 /**
  * Runs on the thread the adapter constructor starts. Any failure is printed and leaves allData
  * null.
@@ -18,9 +20,11 @@ final class LoadAddressesTask implements Runnable {
     @Override
     public final void run() {
         try {
+            LocalStore store = (LocalStore) LocalStore.getInstance(adapter.mAccount.getLocalStoreUri(), adapter.mContext);
+            TreeSet<String> allData = store.getEmalAddressesForMultiAutoComplete();
+            // the lock is held for the hand-over only, so the UI's getCount and getView never wait for the load
             synchronized (EmailAddressAutoCompletedAdapter.class) {
-                LocalStore store = (LocalStore) LocalStore.getInstance(adapter.mAccount.getLocalStoreUri(), adapter.mContext);
-                adapter.allData = store.getEmalAddressesForMultiAutoComplete();
+                adapter.allData = allData;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ final class SuffixFilter extends Filter {
 				// Matches a plain local part made of letters and digits joined by '-', '.', '_' or
 				// '|'. For example, "john.doe" with "@example.com" passes, and "john doe" does
 				// not.
-				String regx = "^([a-z0-9A-Z]*[-|\\.|_|]?)+[a-z0-9A-Z]?"+ valueText +"$";
+				String regx = "^[-|\\.|_|a-z0-9A-Z]*"+ valueText +"$";
 				Pattern pattern = Pattern.compile(regx);
 				// After '@', "a@ex" keeps "@example.com". "a@" splits into one part, so every
 				// suffix is kept.

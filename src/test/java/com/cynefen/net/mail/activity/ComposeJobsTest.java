@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 import com.cynefen.net.mail.MessagingController;
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.SignedInAccount;
+import com.cynefen.net.mail.adapter.EmailAddressAutoCompletedAdapter;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.beans.C35Attachment;
 import com.cynefen.net.mail.beans.C35Message;
@@ -48,7 +51,13 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -331,6 +340,22 @@ public class ComposeJobsTest {
 	}
 
 	@Test
+	public void aReopenedDraftListsARepeatedRecipientOnceAndKeepsTheOthers() throws Exception {
+		MessageCompose compose = newMail();
+		fill(compose, BOB + ", " + CAROL + ", " + BOB + ", " + BOB, "Twice", "Hi");
+		compose.findViewById(R.id.save).performClick();
+		idleUntil(() -> localSubjects("drafts").contains("Twice"));
+
+		MessageCompose.actionEditDraft(host, account, localUid("drafts", "Twice"), "drafts");
+		MessageCompose draft = next(host, MessageCompose.class);
+		idleUntil(() -> text(draft.mMessageContentView).contains("Hi"));
+
+		String to = text(draft.mToView);
+		assertEquals(to, 1, to.split(BOB, -1).length - 1);
+		assertEquals(to, 1, to.split(CAROL, -1).length - 1);
+	}
+
+	@Test
 	public void aReopenedDraftKeepsItsAttachmentOnceWhenTheScreenIsRecreated() throws Exception {
 		File notes = file("notes.txt", "hello");
 		MessageCompose shared = start(MessageCompose.class, new Intent(Intent.ACTION_SEND, null, app, MessageCompose.class)
@@ -485,6 +510,85 @@ public class ComposeJobsTest {
 		assertEquals("Carol <" + CAROL + ">,", text(compose.mToView));
 	}
 
+	/** The stand-in contacts, whose list of addresses halts after its first row until the test resumes it. */
+	public static class SlowContacts extends ContactsProvider {
+		static CountDownLatch halted;
+		static CountDownLatch resume;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return new CursorWrapper(super.query(uri, projection, selection, selectionArgs, sortOrder)) {
+				@Override
+				public boolean moveToNext() {
+					if (getPosition() == 0 && halted.getCount() > 0) {
+						halted.countDown();
+						try {
+							resume.await(30, TimeUnit.SECONDS);
+						} catch (InterruptedException e) {
+							throw new RuntimeException(e);
+						}
+					}
+					return super.moveToNext();
+				}
+			};
+		}
+	}
+
+	@Test
+	public void contactsSearchedForWhileTheyLoadAreAllListedOnceLoaded() throws Exception {
+		SlowContacts.halted = new CountDownLatch(1);
+		SlowContacts.resume = new CountDownLatch(1);
+		Robolectric.setupContentProvider(SlowContacts.class, ContactsContract.AUTHORITY);
+		addContact(1, "Bob", BOB, null);
+		addContact(2, "Carol", CAROL, null);
+		MessageCompose compose = newMail();
+
+		compose.findViewById(R.id.add_contact_to).performClick();
+		FetchContacts contacts = next(compose, FetchContacts.class);
+		assertTrue(SlowContacts.halted.await(30, TimeUnit.SECONDS));
+		contacts.mTextView.setText("car");
+		SlowContacts.resume.countDown();
+		ListView list = (ListView) contacts.findViewById(R.id.fetch_contacts_list);
+		idleUntil(() -> list.getAdapter().getCount() == 2);
+
+		assertNotNull(list.getAdapter().getItem(0));
+		assertNotNull(list.getAdapter().getItem(1));
+	}
+
+	/** The thread that loads the stored addresses, while it waits for the store. */
+	private static boolean addressLoadWaits() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().endsWith(".LoadAddressesTask") && thread.getKey().getState() == Thread.State.BLOCKED) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theAddressOffersAnswerWhileTheStoredAddressesLoad() throws Exception {
+		LocalStore store = local();
+		ExecutorService screen = Executors.newSingleThreadExecutor();
+		try {
+			Future<Integer> count;
+			synchronized (store) { // holds the load at the store's database
+				EmailAddressAutoCompletedAdapter offers = new EmailAddressAutoCompletedAdapter(app, account);
+				idleUntil(ComposeJobsTest::addressLoadWaits);
+				count = screen.submit(offers::getCount);
+				long end = System.currentTimeMillis() + 5000;
+				while (!count.isDone() && System.currentTimeMillis() < end) {
+					Thread.sleep(25);
+				}
+				assertTrue("the screen waits for the load", count.isDone());
+			}
+			assertEquals(0, (int) count.get());
+		} finally {
+			screen.shutdown();
+		}
+	}
+
 	@Test
 	public void storedAddressesAreOfferedWhileTyping() throws Exception {
 		C35Message earlier = new C35Message();
@@ -507,6 +611,17 @@ public class ComposeJobsTest {
 		assertEquals(CAROL, text((TextView) row.findViewById(R.id.address)));
 		assertEquals("Carol Lee <" + CAROL + ">",
 				((Filterable) offers).getFilter().convertResultToString(offers.getItem(0)).toString());
+		// text that matches nobody empties the offers, and the field hears of it
+		boolean[] emptied = new boolean[1];
+		offers.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onInvalidated() {
+				emptied[0] = true;
+			}
+		});
+		compose.mToView.append("x");
+		idleUntil(() -> emptied[0]);
+		assertEquals(0, offers.getCount());
 	}
 
 	@Test

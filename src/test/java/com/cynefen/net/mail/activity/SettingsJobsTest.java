@@ -12,8 +12,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -459,6 +461,38 @@ public class SettingsJobsTest {
 		assertEquals("com.android.browser.BrowserActivity", page.getComponent().getClassName());
 		assertTrue(page.getData().toString(), page.getData().getPath()
 				.endsWith("/com.cynefen.net.mail/SubscribeIppusInformation.html"));
+	}
+
+	@Test
+	public void longPressOpensThePushEventLogInAnotherBrowserWhereThatOneIsMissing() throws Exception {
+		ActivityController<MyPushAccountSettings> controller = openSettings(anna);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		IntentFilter html = new IntentFilter(Intent.ACTION_VIEW);
+		html.addCategory(Intent.CATEGORY_DEFAULT);
+		html.addDataScheme("file");
+		html.addDataType("text/html");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, html);
+		shadowOf(app).checkActivities(true);
+
+		controller.get().findViewById(R.id.title_email).performLongClick();
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(browser, app.getPackageManager().resolveActivity(page, 0).getComponentInfo().getComponentName());
+		assertTrue(page.getData().getPath().endsWith("/com.cynefen.net.mail/SubscribeIppusInformation.html"));
+	}
+
+	@Test
+	public void typedFeedbackStaysWhenTheFieldLosesFocus() {
+		ActivityController<MyPushAccountSettings> controller = openSettings(anna);
+		click(controller.get(), "eyou_feedback");
+		FeedDack feedback = next(FeedDack.class).get();
+
+		feedback.editText.requestFocus();
+		feedback.editText.setText("Push works well");
+		feedback.editText.clearFocus();
+		idle();
+
+		assertEquals("Push works well", feedback.editText.getText().toString());
 	}
 
 	@Test
