@@ -99,6 +99,8 @@ public class FolderList extends ListActivity implements View.OnClickListener,
 				} catch (URISyntaxException use) {
 				} catch (MessagingException e) {
 					e.printStackTrace();
+					MailToast.makeText(getApplicationContext(),
+							getString(R.string.system_exception), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -223,7 +223,7 @@ public class MessageAdapter extends CursorAdapter
         TextView subjectView = (TextView) view.findViewById(R.id.subject);
         String subject = cursor.getString(MessageAdapter.COLUMN_SUBJECT);
 
-        if ("".equals(subject))
+        if (subject == null || "".equals(subject))
         {
             subject = messageList.getString(2131427651);
         }

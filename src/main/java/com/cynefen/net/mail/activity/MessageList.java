@@ -1395,7 +1395,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             Cursor mCursor = mAdapter.getCursor();
             if (mCursor != null && !mCursor.isClosed())
             {
-                onQuickContact(mCursor);
+                onQuickContact((Cursor) mAdapter.getItem(position));
             }
             else
             {
@@ -1403,7 +1403,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             }
         }
 
-        return false;
+        return true;
     }
 
     @Override

@@ -137,7 +137,7 @@ class SearchResultAdapter extends BaseAdapter
 		C35Message localMessage = (C35Message) getItem(paramInt);
 		// getRead and getAttachSize are unboxed below, so both must be non-null.
 		Drawable localDrawable = localSearchResultViewHolder.rowBackground
-				.getBackground();
+				.getBackground().mutate();
 		// read messages get a transparent background
 		localDrawable.setAlpha(localMessage.getRead().intValue() == 1 ? 0 : 255);
 		// sender name is the part before '<' or, failing that, before '@'

@@ -724,12 +724,13 @@ public class C35Store extends Store {
      * @param str
      * @return : String
      */
-    private static String reZipData(String str) {
+    private static String reZipData(String str) throws MessagingException {
         byte[] selfMesage = null;
         try {
             selfMesage = ZipUtil.uncompress(HexUtil.hex2byte(str));
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw new MessagingException(909, "解压失败");
         }
         String selfLength = null;
         try {

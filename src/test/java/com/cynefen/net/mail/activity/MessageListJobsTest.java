@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,36 @@ public class MessageListJobsTest extends ListsJobsBase {
 		Intent reply = shadowOf(app).getNextStartedActivity();
 		assertEquals(MessageCompose.class.getName(), reply.getComponent().getClassName());
 		assertEquals("com.cynefen.net.mail.intent.action.REPLY", reply.getAction());
+	}
+
+	@Test
+	public void aLongPressQuickViewsThePressedRowAndOpensNothingElse() throws Exception {
+		MessageList list = start();
+		ListView rows = list.getListView();
+		View lunch = row(list, 1);
+		float x = lunch.getLeft() + lunch.getWidth() / 2f;
+		float y = lunch.getTop() + lunch.getHeight() / 2f;
+
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		Intent quick = shadowOf(app).getNextStartedActivity();
+		assertEquals(QuickEmail.class.getName(), quick.getComponent().getClassName());
+		assertEquals("Bob <" + BOB + ">", quick.getStringExtra("fromwho"));
+		assertEquals(list.mAdapter.getVisibleUids().get(1), quick.getStringExtra("uid"));
+		assertNull(shadowOf(app).getNextStartedActivity()); // no message view behind it
+	}
+
+	@Test
+	public void aMailWithoutSubjectIsListedAsSuch() throws Exception {
+		keepLocally("drafts", null);
+		MessageList drafts = open(start(), "drafts");
+		await("the draft", () -> drafts.getListView().getCount() == 2);
+
+		assertTrue(text(row(drafts, 0), R.id.subject).startsWith(app.getString(R.string.no_subject) + " "));
 	}
 
 	/** Long press on the row, Delete in the quick actions, back on the list. */
