@@ -118,6 +118,8 @@ final class  PushMailListener extends MessagingListener {
 		List<C35Message> pendings = messageStore.getMessagesByAccountAndUids(account, result);
 		if (!PushMailService.msgs.containsKey(account.getUuid()))
 			pendingMessages = new TreeSet();
+		else
+			pendingMessages = (TreeSet) PushMailService.msgs.get(account.getUuid());
 
 		try {
 			for (C35Message message : pendings) {

@@ -146,6 +146,7 @@ public class PushMailService extends Service {
             action = "";
         }
         if (ACTION_ACCOUNT_ADD.equals(action)) {
+            mAccount = AccountManager.getInstance(mContext).getDefaultAccount();
             mController.synchronizeMailbox(mAccount, "inbox", mListener1);
             PushMailWidget.forceUpdate(this, true);
         } else if (ACTION_ACCOUNT_DEL.equals(action)) {

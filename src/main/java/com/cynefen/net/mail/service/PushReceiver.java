@@ -154,7 +154,7 @@ final class PushReceiver extends BroadcastReceiver {
 						if (mailAccount.isCheckPassword()) {
 							pushService.notif.setLatestEventInfo(context, String.valueOf(newEmailCount) + context.getString(R.string.inbox_mails_unread), "", mailIntent);
 						}
-						pushService.notif.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
+						pushService.notif.flags |= Notification.FLAG_SHOW_LIGHTS;
 						if (mailAccount.isNotifyNewMail()) {
 							if (mailAccount.isVibrate()) {
 								pushService.notif.defaults |= Notification.DEFAULT_VIBRATE;

@@ -93,7 +93,7 @@ public class C35MailMessageUtil {
 	public static void sendMailToastBroadcast(Context ctx, MailBean bean) {
 		AccountManager accountmanager = AccountManager.getInstance(ctx);
 		Account account = accountmanager.getDefaultAccount();
-		if(account.isCheckPassword()){
+		if(account != null && account.isCheckPassword()){
 			return;
 		}
 		if(toastIntent == null){
@@ -121,9 +121,11 @@ public class C35MailMessageUtil {
 	    if(stopIntent == null){
 	    	stopIntent = new Intent("com.cynefen.net.toast.stoptoast");
 	    }
+	    stopIntent.setPackage(context.getPackageName());
 	    if(bundle == null){
 	    	bundle = new Bundle();
 	    }
+	    bundle.clear();
 	    bundle.putString(TOAST_TYPE, "35mail");
 	    stopIntent.putExtra(EXTRA_BEAN, bundle);
 	    context.sendBroadcast(stopIntent);

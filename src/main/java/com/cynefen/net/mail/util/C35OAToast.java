@@ -61,12 +61,12 @@ public class C35OAToast implements C35Toast {
 			toastLayout = new LinearLayout(ctx);
 			mToast.setView(toastLayout);
 		}
-		toastLayout.setBackgroundResource(2130837765);
+		toastLayout.setBackgroundResource(R.drawable.oa_toast_backg);
 		View contentView = View.inflate(ctx, R.layout.toast_oa,
 				(ViewGroup) toastLayout.getParent());
 
 		// 头像
-		ImageView avatar = (ImageView) contentView.findViewById(2131689695);
+		ImageView avatar = (ImageView) contentView.findViewById(R.id.oa_people_photo);
 		Bitmap context = ContactUitl.getImageByMailAddress(emailAddress, ctx);
 
 		if (context != null) {

@@ -239,6 +239,7 @@ public class PushMailWidget extends AppWidgetProvider {
 	}
 
 	private void bindData2Views(final Context context, final Account account, String uid, RemoteViews views) {
+		Cursor cursor = null;
 		try {
 			prepareData(account);
 			views.setViewVisibility(R.id.top_bar, View.VISIBLE);
@@ -248,7 +249,7 @@ public class PushMailWidget extends AppWidgetProvider {
 			if (messagesCount == 0) {
 				resetBody(views, context.getString(R.string.no_mail_title));
 			} else {
-				Cursor cursor = localStore.getInboxMessage(mAccount, mUid);			
+				cursor = localStore.getInboxMessage(mAccount, mUid);			
 				if (cursor.moveToFirst()) {
 					mUid = cursor.getString(COLUMN_UID);
 					if (mUid == null) return;
@@ -310,11 +311,14 @@ public class PushMailWidget extends AppWidgetProvider {
 					views.setViewVisibility(R.id.delete,View.VISIBLE);
 					setSelfOnClickListener(views, R.id.delete, ACTION_CLICK_DEL, mUid);
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			forceUpdate(context, true);
+			if (uid != null) forceUpdate(context, true);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 

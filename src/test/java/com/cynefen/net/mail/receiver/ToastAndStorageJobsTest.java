@@ -17,9 +17,11 @@ import com.cynefen.net.mail.GlobalVariable;
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.SignedInAccount;
 import com.cynefen.net.mail.activity.C35AlertActivity;
+import com.cynefen.net.mail.beans.MailBean;
 import com.cynefen.net.mail.util.C35MailMessageUtil;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +105,25 @@ public class ToastAndStorageJobsTest {
 		idle();
 		assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 		assertTrue(C35ToastReciver.list.isEmpty());
+	}
+
+	@Test
+	public void newMailToastWithoutAccountAndItsStopCarryNoMail() throws Exception {
+		MailBean bean = new MailBean("Bob", "Lunch", System.currentTimeMillis(), "bob@maindomain.example", "Meet at noon");
+		// no account yet: the toast is still asked for
+		C35MailMessageUtil.sendMailToastBroadcast(user.app, bean);
+		user.signIn();
+		C35MailMessageUtil.sendMailToastBroadcast(user.app, bean);
+		C35MailMessageUtil.stopMailToast(user.app);
+		idle();
+
+		List<Intent> sent = shadowOf(user.app).getBroadcastIntents();
+		Intent stop = sent.get(sent.size() - 1);
+		assertEquals("com.cynefen.net.toast.stoptoast", stop.getAction());
+		assertEquals(user.app.getPackageName(), stop.getPackage());
+		Bundle stopBean = stop.getBundleExtra("bean");
+		assertEquals("35mail", stopBean.getString("toast_type"));
+		assertEquals(1, stopBean.size());
 	}
 
 	@Test

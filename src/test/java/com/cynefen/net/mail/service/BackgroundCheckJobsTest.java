@@ -19,14 +19,24 @@ import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.c35.ptc.as.PushFixture;
+import com.cynefen.net.mail.MessagingController;
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.SignedInAccount;
 import com.cynefen.net.mail.activity.DeskTopNotifyActivity;
 import com.cynefen.net.mail.activity.MessageView;
+import com.cynefen.net.mail.beans.Account;
+import com.cynefen.net.mail.interfaces.MessagingListener;
+import com.cynefen.net.mail.store.LocalStore;
+import com.cynefen.net.mail.store.Store;
 import com.cynefen.net.mail.util.C35AppServiceUtil;
+import com.cynefen.net.mail.util.MailUtil;
 
+import java.net.InetAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +211,9 @@ public class BackgroundCheckJobsTest {
 	@Test
 	public void offlinePushIsNotifiedFromItsTextAndAPushForNoAccountIsDropped() throws Exception {
 		user.account.setLocalPushOpen(true);
+		user.account.setLedOpen(true);
+		user.account.setLedColor(2);
+		user.account.setRingtone("content://media/internal/audio/media/7");
 		user.signIn();
 		shadowOf((ConnectivityManager) user.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
@@ -216,6 +229,47 @@ public class BackgroundCheckJobsTest {
 		assertEquals(3, n.number);
 		assertEquals("3" + user.app.getString(R.string.inbox_mails_unread) + "(From:Bob)", shadowOf(n).getContentTitle());
 		assertEquals("Subject:Budget", shadowOf(n).getContentText());
+		// the chosen ringtone and LED colour, not the phone's defaults
+		assertEquals(Uri.parse("content://media/internal/audio/media/7"), n.sound);
+		assertEquals(0xFF0000FF, n.ledARGB);
+		assertEquals(0, n.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS));
+	}
+
+	private void sync(Account account) throws InterruptedException {
+		boolean[] synced = new boolean[1];
+		MessagingController.getInstance(user.app).synchronizeMailbox(account, "inbox", new MessagingListener() {
+			@Override
+			public void synchronizeMailboxHeaderFinished(Account a, String folder, int newCount, List uids) {
+				synced[0] = true;
+			}
+		});
+		SignedInAccount.await("the inbox sync of " + account.getEmail(), () -> synced[0]);
+	}
+
+	@Test
+	public void accountAddedAfterTheServiceStartedIsSyncedAndEachAccountKeepsItsNewMail() throws Exception {
+		// the service runs before any account exists
+		user.start(new Intent(user.app, PushMailService.class).setAction("com.cynefen.net.mail.intent.action.MAIL_SERVICE_RESCHEDULE"));
+		user.signIn();
+		user.mail.addMail(ALICE, "inbox", BOB, ALICE, "Lunch", "Meet at noon", now(2));
+		user.start(new Intent(user.app, PushMailService.class).setAction(PushMailService.ACTION_ACCOUNT_ADD));
+		LocalStore store = (LocalStore) Store.getInstance(user.account.getLocalStoreUri(), user.app);
+		SignedInAccount.await("the added account's inbox", () -> store.getInboxCount(user.account) == 1);
+
+		String carolEmail = "carol@maindomain.example";
+		user.mail.addAccount(carolEmail, "carol-pw");
+		Account carol = user.manager.createAccount(carolEmail, "carol-pw", false);
+		carol.setStoreUri(new URI(MailUtil.eyou_scheme, carolEmail + ":carol-pw",
+				InetAddress.getLoopbackAddress().getHostAddress(), user.mail.getPort(), null, null, null).toString());
+		carol.save(user.manager, false);
+		user.manager.insertaccountdata(carol);
+		user.mail.addMail(carolEmail, "inbox", BOB, carolEmail, "Party", "Friday", now(1));
+		sync(carol);
+		user.mail.addMail(ALICE, "inbox", BOB, ALICE, "Minutes", "Attached", now(0));
+		sync(user.account);
+
+		assertEquals(1, ((TreeSet) PushMailService.msgs.get(carol.getUuid())).size());
+		assertEquals(2, ((TreeSet) PushMailService.msgs.get(user.account.getUuid())).size());
 	}
 
 	@Test

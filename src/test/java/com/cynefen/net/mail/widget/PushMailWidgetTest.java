@@ -1,10 +1,12 @@
 package com.cynefen.net.mail.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -115,6 +117,9 @@ public class PushMailWidgetTest {
 		view = widgets.getViewFor(widget);
 		assertEquals("Lunch", text(view, R.id.subject));
 		assertEquals("1/1(1)", text(view, R.id.pos));
+
+		// the delete (like every tap) comes from the widget's own intents: no other app can send it
+		assertFalse(user.app.getPackageManager().getReceiverInfo(new ComponentName(user.app, PushMailWidget.class), 0).exported);
 
 		click(R.id.description);
 		Intent open = shadowOf(user.app).getNextStartedActivity();
