@@ -79,8 +79,9 @@ public class ImageFullActivity extends BaseActivity implements View.OnTouchListe
 		case MotionEvent.ACTION_DOWN:
 			oldDist1.set(event.getX(), event.getY());
 
-			// Drag and pinch both start from this snapshot, so each move is recomputed from the
-			// first touch instead of adding to the last move.
+			// A drag starts from this snapshot and a pinch from the one taken when the second
+			// finger goes down, so each move is recomputed from there instead of adding to the
+			// last move.
 			savedMatrix.set(matrix);
 			start.set(event.getX(), event.getY());
 			mode = DRAG;
@@ -99,6 +100,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnTouchListe
 			// Fingers closer than 10 px are ignored, because a tiny oldDist would make newDist /
 			// oldDist jump to a huge scale.
 			if (oldDist > 10f) {
+				savedMatrix.set(matrix);
 				midPoint(mid, event);
 				mode = ZOOM;
 			}
@@ -324,6 +326,10 @@ public class ImageFullActivity extends BaseActivity implements View.OnTouchListe
 			// Scales the bitmap to the screen width and keeps its aspect, e.g. 960x1280 on a 480
 			// px wide screen gives 480x640. bmpWidth and bmpHeight keep the decoded size.
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+			// A missing or undecodable file shows nothing.
+			if (bitmap == null) {
+				return null;
+			}
 
 			// 显示的bitmap全屏显示
 			Matrix ma = new Matrix();

@@ -70,6 +70,7 @@ import com.cynefen.net.mail.view.ToggleScrollView;
 import com.cynefen.net.mail.widget.PushMailWidget;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.ParseException;
@@ -459,9 +460,10 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         Debug.v(TAG, "onNewIntent()");
-        mMessageUid = intent.getStringExtra(EXTRA_MESSAGE);
-        if (mMessageUid == null)
+        String uid = intent.getStringExtra(EXTRA_MESSAGE);
+        if (uid == null)
             return;
+        mMessageUid = uid;
         // Network images stay blocked unless the user has already allowed pictures for this uid.
         mMessageContentView.getSettings().setBlockNetworkImage(!isPicShown());
         mFolderUids = intent.getStringArrayListExtra(EXTRA_FOLDER_UIDS);
@@ -912,18 +914,25 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
      */
     final Bitmap getC35PreviewIcon(String attId) {
         Bitmap bitmap=null;
+        InputStream in=null;
         try {
             Uri mUri = AttachmentProvider.getAttachmentUri(attId);
             BitmapFactory.Options mOptions = new BitmapFactory.Options();
             mOptions.inSampleSize = 5;
             Debug.d(TAG, "mUri is " + mUri.toString());
+            in=getContentResolver().openInputStream(mUri);
             bitmap = BitmapFactory
-                    .decodeStream(getContentResolver().openInputStream(mUri),
+                    .decodeStream(in,
                             null, mOptions);
         } catch (OutOfMemoryError e) {
             bitmap=null;
         } catch (Exception e) {
             bitmap=null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+            }
         }
         return bitmap;
     }
@@ -1460,10 +1469,10 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                     fileName=fileName==null?(holder.getAttachment().isCompress()?holder.getAttachment().getFileName().split(":")[1]:holder.getAttachment().getFileName()):fileName;
                     // Only an exact name clash adds a number. The matches are files whose names
                     // are equal once a "(n)" before the extension is removed.
-                    if(filesList.contains(holder.getAttachment().getFileName())){
+                    if(filesList.contains(fileName)){
                         int number=10;
                         ArrayList numbers=new ArrayList();
-                        numbers=getAssignFileList(filesList, holder.getAttachment().getFileName());
+                        numbers=getAssignFileList(filesList, fileName);
                         Object [] numbersTODracket;
                         numbersTODracket=numbers.toArray();
                         // The sort relies on '(' ordering before '.'. For "a.txt" and "a(01).txt"
@@ -1479,11 +1488,11 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                         // One match gives "a(01).txt". Two to nine matches give the highest number
                         // plus one, zero-padded, so "a(01).txt" leads to "a(02).txt".
                         if(numbers.size()==1){
-                            fileName=getNewStringAdd(holder.getAttachment().getFileName(), "(01)");
+                            fileName=getNewStringAdd(fileName, "(01)");
                         }else if(numbers.size()<number){
-                            fileName=getNewStringAdd(holder.getAttachment().getFileName(), "(0"+(new Integer(getNewStringDracket(orignalNumbers)).intValue()+1)+")");
+                            fileName=getNewStringAdd(fileName, "(0"+(new Integer(getNewStringDracket(orignalNumbers)).intValue()+1)+")");
                         }else{
-                            fileName=getNewStringAdd(holder.getAttachment().getFileName(), "("+getNewStringDracket(orignalNumbers)+")");
+                            fileName=getNewStringAdd(fileName, "("+(new Integer(getNewStringDracket(orignalNumbers)).intValue()+1)+")");
                         }
                     }
               
@@ -1952,7 +1961,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 SimpleDateFormat mdf1=new SimpleDateFormat("MM-dd HH:mm"); 
-                time=mdf1.format(date);
+                time=date==null?time:mdf1.format(date);
                 if (!TextUtils.isEmpty(time))
                     messageView.mTimeView.setText(time);
                 initAddresstUI(values[4], messageView.toLinarLayout, nameTo, addressTo);
@@ -2061,6 +2070,11 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                     // in normal mode.
                     if(manager.getStreamVolume(AudioManager.STREAM_MUSIC)>0&&manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL){
                       MediaPlayer    myMediaPlayer=MediaPlayer.create(messageView, R.raw.note);
+                        myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         myMediaPlayer.start();
                     }
                     // Supported types get a scaled preview. Other types whose name ends in ".apk"

@@ -144,7 +144,7 @@ final class MessageViewListener extends MessagingListener {
         String url;
         while (html.contains("<img src=\"http:")) {
             String rest = html.substring(html.indexOf("<img src=\"http:"));
-            url = rest.substring(10, rest.indexOf("\">"));
+            url = rest.substring(10, rest.indexOf("\"", 10));
             urls.add(url);
             int index = html.indexOf(url);
             // Continues one character past the URL's first occurrence, skipping its closing quote,
@@ -484,7 +484,7 @@ final class MessageViewListener extends MessagingListener {
                             String imageUrl = (String) urlIterator.next();
                             // A single uncached image is enough to show the prompt, unless
                             // pictures are already shown.
-                            if (!cachedUrls.toString().contains(imageUrl) && !this.messageView.isPicShown()) {
+                            if (!cachedUrls.toString().toLowerCase().contains(imageUrl) && !this.messageView.isPicShown()) {
                                 this.messageView.mHandler.showShowPictures(true);
                             }
                         }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -56,7 +57,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -262,6 +265,14 @@ public class MessageViewJobsTest {
 		assertTrue(body(plain), body(plain).startsWith("<html><body>Hi Alice<br>see <a href="));
 	}
 	@Test
+	public void showsTimeThatIsNoStrictDate() throws Exception {
+		String late = server.addMail(ALICE, "inbox", "bob@maindomain.example", ALICE, "Late", "At midnight", "2013-05-04 24:00:00");
+		sync("inbox", late);
+		MessageView view = open("inbox", late, late);
+		assertEquals("Late", text(view.mSubjectView));
+		assertEquals("2013-05-04 24:00:00", text(view.mTimeView));
+	}
+	@Test
 	public void pagesToNextAndPreviousMail() throws Exception {
 		sync("inbox", report);
 		MessageView view = open("inbox", report, report, hello, lunch);
@@ -373,6 +384,16 @@ public class MessageViewJobsTest {
 	}
 
 	@Test
+	public void listsAttachmentsUnderSelfClosingRemoteImage() throws Exception {
+		server.setBody(report, "Logo", "<p><img src=\"http://maindomain.example/logo.png\" /></p>");
+		server.addAttachment(report, "notes.txt", "notes".getBytes());
+		sync("inbox", report);
+		MessageView view = open("inbox", report, report);
+		assertEquals(1, view.mAttachments.getChildCount());
+		assertEquals(View.VISIBLE, view.mShowPicturesSection.getVisibility());
+	}
+
+	@Test
 	public void downloadsAttachmentWithProgress() throws Exception {
 		byte[] big = new byte[70000];
 		Arrays.fill(big, (byte) 7);
@@ -461,6 +482,23 @@ public class MessageViewJobsTest {
 	}
 
 	@Test
+	public void savesArchiveItemBesideSameNamedFile() throws Exception {
+		server.addAttachment(report, "report.zip", zip("a.txt", "first"));
+		File folder = new File(Environment.getExternalStorageDirectory(), "Download");
+		folder.mkdirs();
+		Files.write(new File(folder, "a.txt").toPath(), "older".getBytes());
+		sync("inbox", report);
+		MessageView view = open("inbox", report, report);
+		AttachmentViewHolder item = (AttachmentViewHolder) row(view, 0).container.getChildAt(0).getTag();
+		download(item);
+		item.secondaryButton.performClick();
+		Intent pick = started(view, DirectoryPicker.class);
+		shadowOf(view).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filepath", folder.getPath() + File.separator));
+		assertEquals("first", new String(Files.readAllBytes(new File(folder, "a(01).txt").toPath())));
+		assertEquals("older", new String(Files.readAllBytes(new File(folder, "a.txt").toPath())));
+	}
+
+	@Test
 	public void opensAttachmentsInViewers() throws Exception {
 		server.addAttachment(lunch, "notes.txt", "my notes".getBytes());
 		server.addAttachment(lunch, "photo.png", png());
@@ -491,6 +529,16 @@ public class MessageViewJobsTest {
 		float[] values = new float[9];
 		image.matrix.getValues(values);
 		assertEquals((image.width - 1.65f * image.bmpWidth) / 2, values[Matrix.MTRANS_X], 0.01f);
+	}
+
+	@Test
+	public void imageViewerShowsNothingForMissingFile() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a phone
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the load runs at once, so its failure reaches here
+		Intent intent = new Intent(app, ImageFullActivity.class).putExtra("imageSorce", new File(app.getFilesDir(), "gone.png").getPath());
+		ImageFullActivity image = start(ImageFullActivity.class, intent).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ((BitmapDrawable) image.mZoomView.getDrawable()).getBitmap());
 	}
 
 	@Test
