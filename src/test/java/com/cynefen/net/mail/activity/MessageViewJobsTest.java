@@ -377,7 +377,8 @@ public class MessageViewJobsTest {
 		assertEquals(1, view.mAttachments.getChildCount());
 		view.findViewById(R.id.show_pictrues_btn).performClick();
 		String src = " src=\"" + AttachmentProvider.getAttachmentUri(chart) + "\"";
-		idleUntil(() -> body(view).contains(src) && view.mShowPicturesSection.getVisibility() == View.GONE);
+		idleUntil(() -> body(view).contains(src) && view.mShowPicturesSection.getVisibility() == View.GONE
+				&& stored(chart).length() == png().length);
 		assertEquals(View.GONE, view.mShowPicturesSection.getVisibility());
 		InputStream in = app.getContentResolver().openInputStream(AttachmentProvider.getAttachmentUri(chart));
 		assertArrayEquals(png(), readAll(in));
