@@ -7,15 +7,14 @@ import com.c35.ptc.as.util.GlobalTools;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -41,14 +40,9 @@ public class AesUtil {
 			ret = null;
 
 			try {
-				KeyGenerator kgen = KeyGenerator.getInstance("AES");
-				// the key is derived from a seeded SecureRandom
-				kgen.init(128, new SecureRandom(
-						LOCALKEYCODE.getBytes()));
-
-				SecretKey secretKey = kgen.generateKey();
-
-				byte[] enCodeFormat = secretKey.getEncoded();
+				// the key is the first 128 bits of the seed's SHA-256, the same on every run
+				byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(
+						LOCALKEYCODE.getBytes("utf-8")), 16);
 				SecretKeySpec sKeySpec = new SecretKeySpec(enCodeFormat, "AES");
 
 				Cipher cipher = Cipher.getInstance("AES");
@@ -98,13 +92,9 @@ public class AesUtil {
 			ret = null;
 
 			try {
-				KeyGenerator kgen = KeyGenerator.getInstance("AES");
-				// the key is derived from a seeded SecureRandom
-				kgen.init(128, new SecureRandom(
-						LOCALKEYCODE.getBytes()));
-
-				SecretKey secretKey = kgen.generateKey();
-				byte[] enCodeFormat = secretKey.getEncoded();
+				// the key is the first 128 bits of the seed's SHA-256, the same on every run
+				byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(
+						LOCALKEYCODE.getBytes("utf-8")), 16);
 				SecretKeySpec sKeySpec = new SecretKeySpec(enCodeFormat, "AES");
 				Cipher cipher = Cipher.getInstance("AES");
 

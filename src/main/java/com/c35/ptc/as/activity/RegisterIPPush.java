@@ -84,7 +84,10 @@ public class RegisterIPPush extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		 Log.v("35AS", ">>>>registerIPPush  onDestroy ");
-		 unregisterConnectivityReceiver();
+		 // Only a passed device check registered the listener and receiver.
+		 if(is35Device){
+			 unregisterConnectivityReceiver();
+		 }
 		 // Clearing registerSign lets SupporterService register its listeners on its next start.
 		 GlobalTools.registerSign = false;
 	}

@@ -23,6 +23,7 @@ public class SupporterService extends Service
 	 * Built at field initialisation, before onCreate. The listener only keeps this reference.
 	 */
 	private PhoneStateListener phoneStateListener = new PhoneStateChangeListener(this);
+	private boolean registered;  // this instance registered the receiver and listener
 	
 	private void registerConnectivityReceiver() {
 		//启动广播PhoneStateChangeListener监听DataConnectionState
@@ -58,6 +59,11 @@ public class SupporterService extends Service
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		if(registered){
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			unregisterReceiver(connectivityReceiver);
+			GlobalTools.registerSign = false;
+		}
 		// Starting itself again from onDestroy keeps the service running after it is stopped.
 		startService(new Intent(this, SupporterService.class));
 	}
@@ -72,7 +78,7 @@ public class SupporterService extends Service
 		if(!GlobalTools.registerSign){
 			registerConnectivityReceiver();
 			GlobalTools.registerSign = true;
-			
+			registered = true;
 		}
 		
 		

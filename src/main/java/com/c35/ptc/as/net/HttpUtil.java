@@ -172,10 +172,10 @@ public class HttpUtil {
 					Log.i("35AS", "next timeout time is .......:" + proto.getNextTimeout() + " 秒");
 					sharedPreferences.edit().putInt("listenTimeout", (proto.getNextTimeout() * 1000)).commit();// 把service返回的listenTimeout
 					Log.v("35AS", "---------->>>>>>>>appType == 98  listener time out>>>>>>>>>"+ (proto.getNextTimeout()));
-					return;
+					continue;
 				} else if (!proto.getAppType().equals("") && proto.getAppType().trim().equals("99")) {
 					Log.v("35AS", "--->>>>>>>AppType>>>>>>>>>>>" + proto.getAppType());
-					return;
+					continue;
 				} else {
 					String content = proto.getContent();
 					if (proto.getAck()) {// needAck

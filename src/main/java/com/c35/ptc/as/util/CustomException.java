@@ -8,6 +8,8 @@ public class CustomException implements Thread.UncaughtExceptionHandler {
 
 	private Context mContext;
 
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
+
 	// 单例模式
 	private CustomException() {
 	}
@@ -19,16 +21,22 @@ public class CustomException implements Thread.UncaughtExceptionHandler {
 	public void init(Context ctx) {
 		// 捕捉异常
 		mContext = ctx;
-		// Replaces the process-wide default handler; the previous handler is not kept or called.
-		Thread.setDefaultUncaughtExceptionHandler(this);
+		// Replaces the process-wide default handler; the previous one is kept and called after this one.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler(this);
+		}
 	}
 
 	/**
-	 * Only prints the trace.
+	 * Prints the trace, then hands the exception to the previous default handler.
 	 */
 	@Override
 	public void uncaughtException(Thread t, Throwable ex) {
 		// 打印错误日志
 		ex.printStackTrace();
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(t, ex);
+		}
 	}
 }

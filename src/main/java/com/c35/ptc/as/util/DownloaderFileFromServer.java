@@ -74,6 +74,12 @@ public class DownloaderFileFromServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(), "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10045, e.toString());
+		} finally {
+			try {
+				conn.disconnect();  // also closes the input stream
+				randomAccessFile.close();
+			} catch (Exception e) {
+			}
 		}
 		return false;
 	}

@@ -541,7 +541,7 @@ public class GlobalTools {
 		if (intent == null) {
 			return null;
 		}
-		PendingIntent pendingIntent = (PendingIntent) intent.getExtras().get(PACKAGENAME);
+		PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(PACKAGENAME);
 		Log.v(TAG, "pendingIntent == null:" + (pendingIntent == null));
 		if (pendingIntent == null) {
 			return null;
@@ -558,7 +558,7 @@ public class GlobalTools {
 		info.setPackageName(packgeName);
 		info.setSubscriber(subscriber);
 		info.setSubscriberPass(subscriberPass);
-		if(msgType !=null && !msgType.equals("")){
+		if(msgType !=null && msgType.matches("-?\\d{1,9}")){
 		info.setMsgType(Integer.valueOf(msgType));
 		}else{
 			info.setMsgType(-1);
@@ -661,7 +661,7 @@ public class GlobalTools {
 		if(messageListenerThread != null){
         	//restart app check device subscribe has start the listener
         	Log.v("you", "----------messageListenerThread>>>>>>>>is not null>>>>>");
-        	GlobalTools.messageListenerThread.run();
+        	new Thread(GlobalTools.messageListenerThread).start();
         }else{
         	Log.v("you", "----------messageListenerThread>>>>>>>>null>>>>>");
         	GlobalTools.messageListenerThread =MessageListenerThread.getMessageListenerThreadInstance("messagelistenerthread",context);
@@ -700,6 +700,7 @@ public class GlobalTools {
 	   	                            SubscribeResult appRespondResult = HttpUtil.protoToBean(context,HttpUtil.sendJsonDateToServer(clientResponseSP.getString(GlobalTools.APP_SERVER_URL_NAME, "0"),
 													ParametersUtil.registerAppDate(item,context)),
 													2);
+	                            if(appRespondResult == null) continue;
 	                            if(appRespondResult.getTrialExpire() != null && !appRespondResult.getTrialExpire().trim().equals("") && appRespondResult.isTrial()){
 	                                GlobalTools.brocastMessageToThridAppReg(context, 
 	                                        GlobalTools.CODE_RESPONSE_FROM_SERVER, GlobalTools.responseSubscriber, item.getPackageName(), GlobalTools.ACTION_SUBSCRIBER,appRespondResult.getTrialExpire(),appRespondResult.isTrial());
@@ -716,7 +717,7 @@ public class GlobalTools {
 	                   			  SystemClock.sleep(100);
 	                   			  //this thread to get and receive message from the third app server
 	                         	if(GlobalTools.messageListenerThread != null){
-	                         		GlobalTools.messageListenerThread.run();
+	                         		new Thread(GlobalTools.messageListenerThread).start();
 	                         	}else{
 	                         		GlobalTools.messageListenerThread = MessageListenerThread.getMessageListenerThreadInstance("messagelistenerthread",context);
 	                         		GlobalTools.messageListenerThread.start();
@@ -731,7 +732,7 @@ public class GlobalTools {
 								GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),GlobalTools.ACTION_AS_EXCEPTION,
 										10516, failed.getMessage());
 								sleepAndThenReRegister(RETRYTIME_LONG);
-								reRegisterToServer(context);
+								continue;
 	        				}  
                 	
 	                    }

@@ -1,6 +1,7 @@
 package com.c35.ptc.as.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.c35.ptc.as.PushFixture;
+import com.c35.ptc.as.util.GlobalTools;
 import com.cynefen.net.mail.stubs.PushServer;
 
 import java.util.Arrays;
@@ -72,6 +74,19 @@ public class ListenRecoveryTest {
 	}
 
 	@Test
+	public void listeningAgainPollsOnItsOwnThreadAndReturnsAtOnce() throws Exception {
+		subscribe("anna@mail.example");
+		int polls = push.server.listenCount();
+
+		Thread caller = new Thread(() -> GlobalTools.reListenerMessageToServer(push.app));
+		caller.start();
+		caller.join(5000);
+
+		assertFalse(caller.isAlive());
+		awaitPoll(polls);
+	}
+
+	@Test
 	public void wifiComingBackStartsAPoll() throws Exception {
 		subscribe("anna@mail.example");
 		int polls = push.server.listenCount();
@@ -104,9 +119,9 @@ public class ListenRecoveryTest {
 		push.server.expireSessions();
 		int polls = push.server.listenCount();
 
-		push.wake(listener); // polls, is told 400, pauses a minute
+		push.wake(listener); // polls on a new thread, is told 400, pauses a minute
 		awaitPoll(polls);
-		push.wake(listener); // registers again and polls
+		push.wake(push.awaitNewListenerPause()); // registers again and polls
 
 		push.await("both apps registered again",
 				() -> push.server.subscribers().equals(new HashSet<String>(Arrays.asList("anna@mail.example", "bob@mail.example"))));
@@ -123,7 +138,7 @@ public class ListenRecoveryTest {
 
 		push.wake(listener);
 		awaitPoll(0);
-		push.wake(listener);
+		push.wake(push.awaitNewListenerPause());
 
 		push.await("the app registered again", () -> push.server.subscribers().contains("anna@mail.example"));
 		awaitPoll(1);

@@ -1,9 +1,13 @@
 package com.c35.ptc.as.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import com.c35.ptc.as.PushFixture;
 
@@ -45,5 +49,16 @@ public class RebootPhoneReceiverTest {
 
 		push.await("a poll on the stored session", () -> push.server.listenCount() > polls);
 		assertEquals(1, push.server.sessionCount());
+	}
+
+	@Test
+	public void theServiceStartedAgainAfterItsEndListensItself() throws Exception {
+		push.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ServiceController<?> first = push.runStartedService();
+		first.destroy(); // it starts itself again
+		ServiceController<?> again = push.runStartedService();
+
+		TelephonyManager telephony = (TelephonyManager) push.app.getSystemService(Context.TELEPHONY_SERVICE);
+		assertSame(again.get(), ((PhoneStateChangeListener) shadowOf(telephony).getListener()).context);
 	}
 }

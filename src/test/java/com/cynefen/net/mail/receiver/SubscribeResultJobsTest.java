@@ -107,9 +107,9 @@ public class SubscribeResultJobsTest {
 		push.server.expireSessions();
 		int polls = push.server.listenCount();
 
-		push.wake(listener); // polls, is told 400, pauses a minute
+		push.wake(listener); // polls on a new thread, is told 400, pauses a minute
 		push.await("a poll", () -> push.server.listenCount() > polls);
-		push.wake(listener); // registers again: 311
+		push.wake(push.awaitNewListenerPause()); // registers again: 311
 		push.await("the trial's end", () -> !trialNotices().isEmpty());
 		Thread.sleep(500);
 
