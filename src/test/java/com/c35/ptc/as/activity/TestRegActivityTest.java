@@ -57,6 +57,8 @@ public class TestRegActivityTest {
 	public void aSubscribeWithoutExtrasOrWithAWordForItsTypeIsAnsweredWithoutACrash() throws Exception {
 		push.app.startService(new Intent().setClassName(push.app, "com.c35.ptc.as.activity.RegisterIPPush"));
 		push.runStartedService(); // nothing to answer
+		push.app.startService(new Intent().setClassName(push.app, "com.c35.ptc.as.activity.UnRegisterIPPush"));
+		push.runStartedService(); // nor to unsubscribe
 		push.app.startService(new Intent().setClassName(push.app, "com.c35.ptc.as.activity.RegisterIPPush")
 				.putExtra("packagename", PendingIntent.getBroadcast(push.app, 0, new Intent(), 0))
 				.putExtra("subscriber", "anna@mail.example").putExtra("subscriber_pass", "secret").putExtra("msgType", "mail"));
