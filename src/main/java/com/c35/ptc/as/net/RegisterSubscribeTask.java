@@ -15,12 +15,8 @@ import java.util.List;
 final class RegisterSubscribeTask extends AsyncTask {
 	final SubscribeMessage message;
 
-	private RegisterSubscribeTask(SubscribeMessage message) {
+	RegisterSubscribeTask(SubscribeMessage message) {
 		this.message = message;
-	}
-
-	RegisterSubscribeTask(SubscribeMessage message, byte flag) {
-		this(message);
 	}
 
 	private List<SubscribeResult> registerWithServer() {

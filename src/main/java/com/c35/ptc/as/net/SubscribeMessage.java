@@ -70,7 +70,7 @@ public class SubscribeMessage
         this.thridAppInfo = thridAppInfo;
 		sharedPreferences = context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE);
 
-        new RegisterSubscribeTask(this, (byte) 0).execute();
+        new RegisterSubscribeTask(this).execute();
     }
 
 }

@@ -64,7 +64,7 @@ public class UnSubscribeMessage
         // The stored record, not the caller's object, is kept for the task.
         this.thridAppInfo = t;
 
-        new UnsubscribeTask(this, (byte) 0).execute();
+        new UnsubscribeTask(this).execute();
 
     }
 

@@ -11,12 +11,8 @@ import com.c35.ptc.as.util.SubscribeResult;
 final class UnsubscribeTask extends AsyncTask {
 	final UnSubscribeMessage message;
 
-	private UnsubscribeTask(UnSubscribeMessage message) {
+	UnsubscribeTask(UnSubscribeMessage message) {
 		this.message = message;
-	}
-
-	UnsubscribeTask(UnSubscribeMessage message, byte flag) {
-		this(message);
 	}
 
 	private Void unregisterWithServer() {
