@@ -27,40 +27,40 @@ final class RegisterSubscribeTask extends AsyncTask {
 			if (message.dbOperate.getAllThridAppInfos().size() <= 0) {
 				Log.v("tag", "----->>>>>>>>>MailUtil.clientR>>>>>>>>>>"
 						+ HttpUtil.getPushServerUrl(message.context));
-				SubscribeResult cb = HttpUtil
+				SubscribeResult clientResult = HttpUtil
 						.protoToBean(
 								message.context,
 								HttpUtil.sendJsonDateToServer(
 										HttpUtil.getPushServerUrl(message.context),
 										ParametersUtil.register35ClientDate(message.context)),
 								1);
-				if (cb != null && cb.getCode() == 100) {
+				if (clientResult != null && clientResult.getCode() == 100) {
 					Log.v("35AS", "--->>>>>>>>appRegister>>>>>>>>>>>>");
-					SubscribeResult cb2 = HttpUtil
+					SubscribeResult appResult = HttpUtil
 							.protoToBean(
 									message.context,
 									HttpUtil.sendJsonDateToServer(
 											message.sharedPreferences.getString("appServiceURI", "null"),
 											ParametersUtil.registerAppDate(message.thridAppInfo,
 													message.context)), 2);
-					if (cb2 != null && cb2.getCode() == 100) {
+					if (appResult != null && appResult.getCode() == 100) {
 						message.dbOperate.insertOrUpdateThridAppInfo(message.thridAppInfo);
-						respondBeanList.add(cb2);
+						respondBeanList.add(appResult);
 					}
 
 				}
 			} else {
-				SubscribeResult cb3 = HttpUtil
+				SubscribeResult appResult = HttpUtil
 						.protoToBean(
 								message.context,
 								HttpUtil.sendJsonDateToServer(
 										message.sharedPreferences.getString("appServiceURI", "null"),
 										ParametersUtil.registerAppDate(message.thridAppInfo, message.context)),
 								2);
-				if (cb3 != null && cb3.getCode() == 100) { // 第三方应用成功提交到服务器
+				if (appResult != null && appResult.getCode() == 100) { // 第三方应用成功提交到服务器
 					message.dbOperate.insertOrUpdateThridAppInfo(message.thridAppInfo); // 成功提交到服务器后
 																			// 返回给第三方，写入数据库
-					respondBeanList.add(cb3); // 添加到响应列表
+					respondBeanList.add(appResult); // 添加到响应列表
 				}
 			}
 
@@ -126,13 +126,13 @@ final class RegisterSubscribeTask extends AsyncTask {
 
 		List<SubscribeResult> respondBeanList = (List<SubscribeResult>) result;
 		if (respondBeanList != null && !respondBeanList.isEmpty()) {
-			for (SubscribeResult cb : respondBeanList) {
-				if (cb.getTrialExpire() != null && !cb.getTrialExpire().trim().equals("")) {
+			for (SubscribeResult subscribeResult : respondBeanList) {
+				if (subscribeResult.getTrialExpire() != null && !subscribeResult.getTrialExpire().trim().equals("")) {
 					// trialExpire字段存在返回第三方
 
 					GlobalTools.brocastMessageToThridAppReg(message.context, GlobalTools.CODE_RESPONSE_FROM_SERVER,
 							GlobalTools.responseSubscriber, message.thridAppInfo.getPackageName(),
-							"com.c35.ptc.as.intent.SUBSCRIBER", cb.getTrialExpire(), cb.isTrial());
+							"com.c35.ptc.as.intent.SUBSCRIBER", subscribeResult.getTrialExpire(), subscribeResult.isTrial());
 					Log.v("tag", "----------->>>>>>>>>>trialExpire>>>>>>brocast>>>>>>");
 				} else {
 

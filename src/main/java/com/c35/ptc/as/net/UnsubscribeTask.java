@@ -24,44 +24,44 @@ final class UnsubscribeTask extends AsyncTask {
 			message.dbOperate.deleteThridAppInfo(message.thridAppInfo);
 
 			Log.v("35AS", "------>>>>>>>>>>>>>unAppRegister>>>>>>>>>>>>>>>>>>");
-			SubscribeResult cb = HttpUtil
+			SubscribeResult appResult = HttpUtil
 					.protoToBean(
 							message.context,
 							HttpUtil.sendJsonDateToServer(
 									sharedPreferences.getString("appServiceURI", "0"),
 									ParametersUtil.unRegisterAppDate(message.thridAppInfo, message.context)),
 							4);
-			if (cb != null && cb.getCode() == 100) {
+			if (appResult != null && appResult.getCode() == 100) {
 				if (message.dbOperate.getAllThridAppInfos().size() <= 0) {
-					SubscribeResult cb2 = HttpUtil
+					SubscribeResult clientResult = HttpUtil
 							.protoToBean(
 									message.context,
 									HttpUtil.sendJsonDateToServer(HttpUtil.getPushServerUrl(message.context),
 											ParametersUtil.unRegister35ClientDate(message.context)),
 									5);
-					if (cb2 != null && cb2.getCode() == 100) {
-						SharedPreferences.Editor e = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+					if (clientResult != null && clientResult.getCode() == 100) {
+						SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
 								.edit();
-						e.clear();
-						e.commit();
+						editor.clear();
+						editor.commit();
 					} else {
 						// 重试一次
-						SubscribeResult cb5 = HttpUtil
+						SubscribeResult retryResult = HttpUtil
 								.protoToBean(
 										message.context,
 										HttpUtil.sendJsonDateToServer(HttpUtil.getPushServerUrl(message.context),
 												ParametersUtil.unRegister35ClientDate(message.context)),
 										5);
-						if (cb5 != null && cb5.getCode() == 100) {
-							SharedPreferences.Editor e = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+						if (retryResult != null && retryResult.getCode() == 100) {
+							SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
 									.edit();
-							e.clear();
-							e.commit();
+							editor.clear();
+							editor.commit();
 						} else {
-							SharedPreferences.Editor e = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+							SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
 									.edit();
-							e.clear();
-							e.commit();
+							editor.clear();
+							editor.commit();
 						}
 					}
 				}
