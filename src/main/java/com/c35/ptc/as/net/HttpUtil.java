@@ -263,7 +263,7 @@ public class HttpUtil {
 	 */
 	public static SubscribeResult protoToBean(Context context, String protobaseString,int commandCode) {
 		Log.v("35AS", ">>>>>>>>>>protoToBean>>>>>>>>>>");
-		int CODE_FROM_CLIENT_SERVICE = 0;
+		int resultCode = 0;
 		SubscribeResult sResult = null;
 		String  trialExpire = "";
 		boolean isTrial = false;
@@ -273,26 +273,26 @@ public class HttpUtil {
 				byte[] clientdata = Base64.decode(protobaseString,	Base64.DEFAULT);
 				Log.v("35AS", "------clientdata->>>>>>>" + clientdata);
 				try {
-					ClientRegisterResponseProto.MsgClientRegisterResponse client_response = ClientRegisterResponseProto.MsgClientRegisterResponse.parseFrom(clientdata);
-					Log.v("35AS", "----->>>>clientRegister---->>>>"+ client_response);
+					ClientRegisterResponseProto.MsgClientRegisterResponse clientResponse = ClientRegisterResponseProto.MsgClientRegisterResponse.parseFrom(clientdata);
+					Log.v("35AS", "----->>>>clientRegister---->>>>"+ clientResponse);
 					// 解析status
-					CODE_FROM_CLIENT_SERVICE = Integer.valueOf(client_response.getErrorCode());
-					if (CODE_FROM_CLIENT_SERVICE == 100) {
-						Log.v("35AS", "--------->>>>>>>errorCode----" + CODE_FROM_CLIENT_SERVICE);
+					resultCode = Integer.valueOf(clientResponse.getErrorCode());
+					if (resultCode == 100) {
+						Log.v("35AS", "--------->>>>>>>errorCode----" + resultCode);
 						SharedPreferences sharedPreferencesClient = context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editorClient = sharedPreferencesClient.edit();
 						// 解析msgId
-						editorClient.putString("msgId",client_response.getMsgId());
+						editorClient.putString("msgId",clientResponse.getMsgId());
 						// 解析appServiceURI
-						editorClient.putString("appServiceURI",client_response.getServiceURI());
+						editorClient.putString("appServiceURI",clientResponse.getServiceURI());
 						// 解析ecpKey
-						editorClient.putString("ecpKey",client_response.getEcpKey());
+						editorClient.putString("ecpKey",clientResponse.getEcpKey());
 						// listenTimeout
-						editorClient.putInt("listenTimeout",(client_response.getListenTimeout() * 1000));// service返回值是秒为单位的，要转换成毫秒；
+						editorClient.putInt("listenTimeout",(clientResponse.getListenTimeout() * 1000));// service返回值是秒为单位的，要转换成毫秒；
 						Log.v("35AS", "----------->editor>>>>>"+ editorClient);
 						editorClient.commit();
 						SharedPreferences.Editor editorSession = context.getSharedPreferences("sessionid_sharedPreferences", Context.MODE_PRIVATE).edit();
-						editorSession.putString("sessionId",client_response.getSessionId());
+						editorSession.putString("sessionId",clientResponse.getSessionId());
 						editorSession.commit();
 					}
 				} catch (InvalidProtocolBufferException e) {
@@ -320,13 +320,13 @@ public class HttpUtil {
 						Log.v("35AS", "--->>>>>>appRegister------>>>>>"+ appRegister);
 						GlobalTools.responseSubscriber = EncryptMsg.decode(appRegister.getSubscriber());
 						Log.v("35AS", ">>>>>>>>>>getSubscriber>>>>"+ GlobalTools.responseSubscriber);
-						CODE_FROM_CLIENT_SERVICE = Integer.valueOf(appRegister.getErrorCode());
+						resultCode = Integer.valueOf(appRegister.getErrorCode());
 						trialExpire = appRegister.getTrialExpire();
 						isTrial = appRegister.getIsTrial();
 						Log.v("tag","--------->>>>>>>>>trialExpire>>>>>>"+ appRegister.getTrialExpire());
 						Log.v("tag", ">>>>>>>>>>isTrial>>>>>>>>>>>>>"+ appRegister.getIsTrial());
-						Log.v("35AS", "---->>>>>appRegister errorCode--->>>>>>"	+ CODE_FROM_CLIENT_SERVICE);
-						if (CODE_FROM_CLIENT_SERVICE == 100) {
+						Log.v("35AS", "---->>>>>appRegister errorCode--->>>>>>"	+ resultCode);
+						if (resultCode == 100) {
 							SharedPreferences.Editor editor = sharedPreferencesApp.edit();
 							editor.putString("listenerServiceURI",appRegister.getServiceURI());
 							// appRegister ACK URI
@@ -355,31 +355,31 @@ public class HttpUtil {
 					try {
 						ClientMessagesResponseProto.MsgClientMessagesResponse messageListener = ClientMessagesResponseProto.MsgClientMessagesResponse.parseFrom(messagedata);
 						Log.v("35AS", "--->>>>>>>>>messageListener>>>>>>>>>>>>"+ messageListener);
-						CODE_FROM_CLIENT_SERVICE = Integer.valueOf(messageListener.getErrorCode());
-						Log.v("35AS", "--------->>>>>>>>>messageListener errorCode >>>>>>>>>"+ CODE_FROM_CLIENT_SERVICE);
+						resultCode = Integer.valueOf(messageListener.getErrorCode());
+						Log.v("35AS", "--------->>>>>>>>>messageListener errorCode >>>>>>>>>"+ resultCode);
 					} catch (InvalidProtocolBufferException e) {
 						e.printStackTrace();
 						GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10004, e.toString());
-						CODE_FROM_CLIENT_SERVICE = 9009;//监听失败
+						resultCode = 9009;//监听失败
 					}
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 		          GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10005, e.getMessage());
-					CODE_FROM_CLIENT_SERVICE = 9009;//监听失败
+					resultCode = 9009;//监听失败
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 		          GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10305, e.getMessage());
-					CODE_FROM_CLIENT_SERVICE = 9009;//监听失败
+					resultCode = 9009;//监听失败
 				} catch (IllegalBlockSizeException e) {
 					e.printStackTrace();
 		          GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10306, e.getMessage());
-					CODE_FROM_CLIENT_SERVICE = 9009;//监听失败
+					resultCode = 9009;//监听失败
 				} catch (Exception e) {
 					e.printStackTrace();
 					StringWriter sw = new StringWriter();
 					e.printStackTrace(new PrintWriter(sw, true));
 					GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10318, sw.getBuffer().toString());
-					CODE_FROM_CLIENT_SERVICE = 9009;//监听失败
+					resultCode = 9009;//监听失败
 				}
 			} else { // unregister
 				SharedPreferences sharedPreferencesApp = context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE);
@@ -406,21 +406,21 @@ public class HttpUtil {
 							GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10006, e.toString());
 						}
 					}
-					CODE_FROM_CLIENT_SERVICE = Integer.valueOf(unAppRegisterResponse.getErrorCode());
-					Log.v("35AS", "----->>>>>>>>unAppRegister>>>>>>>"+ CODE_FROM_CLIENT_SERVICE);
+					resultCode = Integer.valueOf(unAppRegisterResponse.getErrorCode());
+					Log.v("35AS", "----->>>>>>>>unAppRegister>>>>>>>"+ resultCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 					GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10007, e.toString());
-					CODE_FROM_CLIENT_SERVICE = 9009;//监听失败
+					resultCode = 9009;//监听失败
 				}
 			}
 		}else {
 	       GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10101, "not protobase64 != null && !protobase64.equals(==)");
 	       return null;
 		}
-		GlobalTools.CODE_RESPONSE_FROM_SERVER = CODE_FROM_CLIENT_SERVICE;
+		GlobalTools.CODE_RESPONSE_FROM_SERVER = resultCode;
 		sResult = new SubscribeResult();
-		sResult.setCode(CODE_FROM_CLIENT_SERVICE);
+		sResult.setCode(resultCode);
 		sResult.setTrial(isTrial);
 		sResult.setTrialExpire(trialExpire);
 		return sResult;

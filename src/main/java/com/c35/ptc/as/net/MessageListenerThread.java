@@ -112,13 +112,13 @@ public class MessageListenerThread extends Thread
                 return;
             }
             Log.v("35appservice-log", "listener message from server:" + resultdate);
-            SubscribeResult sr = HttpUtil.protoToBean(context, resultdate, 3);
-            if (sr == null)
+            SubscribeResult listenResult = HttpUtil.protoToBean(context, resultdate, 3);
+            if (listenResult == null)
             {
                 GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(), "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10103, "push服务器连接失败连接异常，null ");
                 return;
             }
-            int errorCode = sr.getCode();
+            int errorCode = listenResult.getCode();
             Log.i("35AS", "---------->>>>>>>>>>Listener errorCode>>>>>>>>>>>" + errorCode);
             // Code 200 leaves isStartListenerMessage unchanged and listens again after five
             // minutes. Every other code clears the flag first.
