@@ -48,9 +48,9 @@ public class AesUtil {
 				Cipher cipher = Cipher.getInstance("AES");
 				cipher.init(Cipher.DECRYPT_MODE, sKeySpec);
 
-				byte[] encrypted2 = cipher.doFinal(Base64.decode(base64, Base64.DEFAULT));
+				byte[] decrypted = cipher.doFinal(Base64.decode(base64, Base64.DEFAULT));
 				// decipher
-				ret =  new String(encrypted2, "utf-8");
+				ret =  new String(decrypted, "utf-8");
 
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();

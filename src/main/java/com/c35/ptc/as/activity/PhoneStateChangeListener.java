@@ -66,10 +66,10 @@ public class PhoneStateChangeListener extends PhoneStateListener {
 				GlobalTools.gprsConnectSign = true ;
 				
 				sharedPreferences = context.getSharedPreferences("client_respond_sharedPreferences", Activity.MODE_PRIVATE);
-				String subscriber = context.getSharedPreferences("sessionid_sharedPreferences", Activity.MODE_PRIVATE).getString("sessionId", "0");				
+				String sessionId = context.getSharedPreferences("sessionid_sharedPreferences", Activity.MODE_PRIVATE).getString("sessionId", "0");				
 				// A sessionId of "0", the default when none is stored, means there is no session.
 				// An empty app list means there is nothing to listen for, so no thread starts.
-				if(!subscriber.equals("0") && new DBOperateImpl(context).getAllThridAppInfos().size() > 0){
+				if(!sessionId.equals("0") && new DBOperateImpl(context).getAllThridAppInfos().size() > 0){
 					
 					Log.d("35AS", "GPRS ----message listener thread run..");
 					new Thread(new GprsReListenTask(this)).start();
@@ -84,8 +84,8 @@ public class PhoneStateChangeListener extends PhoneStateListener {
 					
 					GlobalTools.gprsConnectSign = true ;
 					
-					String subscriber = context.getSharedPreferences("sessionid_sharedPreferences", Activity.MODE_PRIVATE).getString("sessionId", "0");				
-					if(!subscriber.equals("0") && new DBOperateImpl(context).getAllThridAppInfos().size() > 0){
+					String sessionId = context.getSharedPreferences("sessionid_sharedPreferences", Activity.MODE_PRIVATE).getString("sessionId", "0");				
+					if(!sessionId.equals("0") && new DBOperateImpl(context).getAllThridAppInfos().size() > 0){
 						
 						Log.d("35AS", "GPRS ----message listener thread run..");
 						new Thread(new MobileReListenTask(this)).start();

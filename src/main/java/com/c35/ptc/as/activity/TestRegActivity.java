@@ -41,7 +41,7 @@ public class TestRegActivity extends Activity {
 	 * 第三方向AS应用配置请求
 	 * @param context
 	 */
-	public static void registerIPPush(Context context, String subscriber, String subscriber_pass) {
+	public static void registerIPPush(Context context, String subscriber, String subscriberPass) {
 
 		Intent intent = new Intent();
 		intent.setClassName(context.getPackageName(),
@@ -54,7 +54,7 @@ public class TestRegActivity extends Activity {
 
 		intent.putExtra("packagename", pendingIntent);
 		intent.putExtra("subscriber", subscriber);
-		intent.putExtra("subscriber_pass", subscriber_pass);
+		intent.putExtra("subscriber_pass", subscriberPass);
 
 		// Only registration sends msgType "0". Unregistration sends no msgType.
 		intent.putExtra("msgType", "0");

@@ -12,9 +12,9 @@ final class WifiReListenTask implements Runnable {
 	private final Context context;
 	final ConnectivityReceiver receiver;
 
-	WifiReListenTask(ConnectivityReceiver receiver, Context cont) {
+	WifiReListenTask(ConnectivityReceiver receiver, Context context) {
 		this.receiver     = receiver;
-		this.context      = cont;
+		this.context      = context;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ final class WifiReListenTask implements Runnable {
 		// The field is reused and ends up holding the session preferences, not the response ones.
 		receiver.sharedPreferences = context.getSharedPreferences("sessionid_sharedPreferences", Activity.MODE_PRIVATE);
 		
-		String subscriber = receiver.sharedPreferences.getString("sessionId", "0");
+		String sessionId = receiver.sharedPreferences.getString("sessionId", "0");
 	
-		if(!subscriber.equals("0") && new DBOperateImpl(context).getAllThridAppInfos().size() > 0){
+		if(!sessionId.equals("0") && new DBOperateImpl(context).getAllThridAppInfos().size() > 0){
 			
 			Log.d("35AS", "WIFI ----message listener thread run..");
 			GlobalTools.reListenerMessageToServer(context);

@@ -30,7 +30,7 @@ public class ParametersUtil
      * @return: List
      */
     @SuppressWarnings("unchecked")
-    public static List registerAppDate(ThridAppInfo t, Context context)
+    public static List registerAppDate(ThridAppInfo thridAppInfo, Context context)
     {
         List parameters = new ArrayList();
         
@@ -48,9 +48,9 @@ public class ParametersUtil
 
             parameters.add(new BasicNameValuePair("sessionId", sharedPreferences_sessionId.getString("sessionId", "0")));
             
-            parameters.add(new BasicNameValuePair("appType", String.valueOf(t.getMsgType())));
-            parameters.add(new BasicNameValuePair("subscriber", enc.encode(t.getSubscriber())));// 用户名 进行加密操作
-            parameters.add(new BasicNameValuePair("subscriberPass", enc.encode(t.getSubscriberPass()))); // 密码 进行加密操作
+            parameters.add(new BasicNameValuePair("appType", String.valueOf(thridAppInfo.getMsgType())));
+            parameters.add(new BasicNameValuePair("subscriber", enc.encode(thridAppInfo.getSubscriber())));// 用户名 进行加密操作
+            parameters.add(new BasicNameValuePair("subscriberPass", enc.encode(thridAppInfo.getSubscriberPass()))); // 密码 进行加密操作
             parameters.add(new BasicNameValuePair("params", GlobalTools.getDeviceInfo(context))); // 客户端信息
 
             
@@ -70,7 +70,7 @@ public class ParametersUtil
      * @return: List
      */
     @SuppressWarnings("unchecked")
-    public static List unRegisterAppDate(ThridAppInfo t, Context context)
+    public static List unRegisterAppDate(ThridAppInfo thridAppInfo, Context context)
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE);
 
@@ -84,8 +84,8 @@ public class ParametersUtil
             parameters.add(new BasicNameValuePair("cmd", "APP_UNREG"));
             parameters.add(new BasicNameValuePair("msgId", UUID.randomUUID().toString()));
             parameters.add(new BasicNameValuePair("sessionId", sharedPreferences_sessionId.getString("sessionId", "0")));
-            parameters.add(new BasicNameValuePair("appType", String.valueOf(t.getMsgType())));
-            parameters.add(new BasicNameValuePair("subscriber", enc.encode(t.getSubscriber())));
+            parameters.add(new BasicNameValuePair("appType", String.valueOf(thridAppInfo.getMsgType())));
+            parameters.add(new BasicNameValuePair("subscriber", enc.encode(thridAppInfo.getSubscriber())));
             parameters.add(new BasicNameValuePair("msgFormat", "PROTOBUF"));
         }
         catch (Exception e)

@@ -53,16 +53,16 @@ public class UnSubscribeMessage
             return;
         }
 
-        ThridAppInfo t = dbOperate.getThridAppInfo(thridAppInfo.getPackageName(), thridAppInfo.getSubscriber());
+        ThridAppInfo storedInfo = dbOperate.getThridAppInfo(thridAppInfo.getPackageName(), thridAppInfo.getSubscriber());
 
-        if (t == null)
+        if (storedInfo == null)
         {
             // 返回用户名不存在
             GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 703, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
             return;
         }
         // The stored record, not the caller's object, is kept for the task.
-        this.thridAppInfo = t;
+        this.thridAppInfo = storedInfo;
 
         new UnsubscribeTask(this).execute();
 

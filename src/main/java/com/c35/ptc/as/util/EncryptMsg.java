@@ -20,21 +20,21 @@ public class EncryptMsg {
 	public EncryptMsg(String key) throws InvalidKeyException,
 			NoSuchAlgorithmException, NoSuchPaddingException {
 
-		Key key2 = getKey(key.getBytes());
+		Key desKey = getKey(key.getBytes());
 		encryptCipher = Cipher.getInstance("DES");
-		encryptCipher.init(Cipher.ENCRYPT_MODE, key2);//使用DES进行加密
+		encryptCipher.init(Cipher.ENCRYPT_MODE, desKey);//使用DES进行加密
 		decryptCipher = Cipher.getInstance("DES");
-		decryptCipher.init(Cipher.DECRYPT_MODE, key2);//使用DES进行解密
+		decryptCipher.init(Cipher.DECRYPT_MODE, desKey);//使用DES进行解密
 	}
 
 	public static String decode(String src) throws UnsupportedEncodingException,
 			BadPaddingException, IllegalBlockSizeException {
 
 		// 先BASE64解码，再利用DES解密
-		byte[] t = Base64.decode(src, Base64.DEFAULT);
-		String s = new String(decrypt(t), "UTF-8");
+		byte[] encrypted = Base64.decode(src, Base64.DEFAULT);
+		String decoded = new String(decrypt(encrypted), "UTF-8");
 
-		return s;
+		return decoded;
 	}
 
 	private static byte[] decrypt(byte[] src) throws BadPaddingException,
@@ -44,8 +44,8 @@ public class EncryptMsg {
 
 	public static String encode(String src) throws UnsupportedEncodingException,
 			BadPaddingException, IllegalBlockSizeException {
-		byte[] t = src.getBytes("UTF-8");
-		return Base64.encodeToString(encrypt(t), Base64.DEFAULT);
+		byte[] plain = src.getBytes("UTF-8");
+		return Base64.encodeToString(encrypt(plain), Base64.DEFAULT);
 	}
 
 	private static byte[] encrypt(byte[] src) throws BadPaddingException,

@@ -433,14 +433,14 @@ public class GlobalTools {
 	}
 	
 	  private static String getLocation(Context context) {
-	        Location method = locationManager
+	        Location location = locationManager
 	                .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-	        Log.v( TAG,"location is null:" + (method == null));
-	        if(method!=null){
-	            double altitude = method.getLongitude();
-	            double latitude = method.getLatitude();
+	        Log.v( TAG,"location is null:" + (location == null));
+	        if(location!=null){
+	            double longitude = location.getLongitude();
+	            double latitude = location.getLatitude();
 	            StringBuilder sb = new StringBuilder();
-	            sb.append(altitude).append("|").append(latitude);
+	            sb.append(longitude).append("|").append(latitude);
 	            return sb.toString();
 	        }else{
 	            return "";
@@ -687,9 +687,9 @@ public class GlobalTools {
 							int code=0;
 	    					String registerUrl=HttpUtil.getPushServerUrl(context);
 							Log.v(TAG, "-------->>>>>>>ReRegister client>>>>>>>>>>>");
-							List jsonObject=ParametersUtil.register35ClientDate(context);
-							String sbuState = HttpUtil.sendJsonDateToServer(registerUrl, jsonObject);
-							clientRespondResult = HttpUtil.protoToBean(context,sbuState,1);
+							List clientParams=ParametersUtil.register35ClientDate(context);
+							String clientResponse = HttpUtil.sendJsonDateToServer(registerUrl, clientParams);
+							clientRespondResult = HttpUtil.protoToBean(context,clientResponse,1);
 							code = clientRespondResult != null ? clientRespondResult.getCode() : 0;
 	                        //the 35 as regist bMindes is success
 							if(code==100){

@@ -99,11 +99,11 @@ public class SessionKeyAesUtil {
 	            
 	            Cipher cipher = Cipher.getInstance("AES");
 	            
-	            byte[] encryptedStr = srcStr.getBytes("utf-8");
+	            byte[] plainBytes = srcStr.getBytes("utf-8");
 	            
 	            cipher.init(Cipher.ENCRYPT_MODE, sKeySpec);
 	            
-	            byte[] encypted = cipher.doFinal(encryptedStr);
+	            byte[] encypted = cipher.doFinal(plainBytes);
 
 	            ret =  android.util.Base64.encodeToString(encypted, android.util.Base64.DEFAULT);
                 
