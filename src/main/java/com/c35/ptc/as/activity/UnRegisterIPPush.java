@@ -33,7 +33,7 @@ public class UnRegisterIPPush extends Service{
 			
 			// The PendingIntent under "packagename" is only logged and queried here. It does not
 			// change the request.
-			PendingIntent  pendingIntent = (PendingIntent)intent.getParcelableExtra("packagename");
+			PendingIntent  pendingIntent = intent.getParcelableExtra("packagename");
 			Log.v("35AS", ">>>注销应用请求-  UnRegister --onStart -pendingIntent:"+pendingIntent+" ?>>>startId:"+startId);
 			Log.v("35AS", "pendingIntent == null:"+(pendingIntent == null));
 			if(pendingIntent != null){

@@ -15,7 +15,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.List;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -78,7 +77,6 @@ public class MessageListenerThread extends Thread
     private void startListenerMessage()
     {
         Log.v("35AS", "startListenerMessage begin  ...");
-        context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Log.v("35AS", "MessageListenerThread..... run..........");
         SharedPreferences sharedPreferences = context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE);
         // The check and the set of isTimerStarted happen under this instance's lock, so two runs
@@ -228,8 +226,6 @@ public class MessageListenerThread extends Thread
             // waits three minutes and re-registers.
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw, true));
-            PrintWriter pw = null;
-            pw = new PrintWriter(sw, true);
             String info = sw.toString();
             GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(), "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 10019, info);
             e.printStackTrace();
@@ -252,7 +248,7 @@ public class MessageListenerThread extends Thread
         DBOperateImpl dao = new DBOperateImpl(context);
         if (dao.getAllThridAppInfos().size() > 0)
         {
-            for (ThridAppInfo thridAppinfo : (List<ThridAppInfo>) dao.getAllThridAppInfos())
+            for (ThridAppInfo thridAppinfo : dao.getAllThridAppInfos())
             {
                 Log.v("35AS", "package name  is :" + thridAppinfo.getPackageName() + " | user name is :" + thridAppinfo.getSubscriber());
             }

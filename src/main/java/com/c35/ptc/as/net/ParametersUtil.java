@@ -223,10 +223,8 @@ public class ParametersUtil
     {
         // The listen request carries no cmd pair, and its msgFormat is always PROTOBUF.
         SharedPreferences sharedPreferences_sessionId = context.getSharedPreferences("sessionid_sharedPreferences", Context.MODE_PRIVATE);
-        SharedPreferences sp = context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE);
         List parameters = new ArrayList();
         BasicNameValuePair par;
-        String msgFormat = String.valueOf(sp.getString("msgType", "0"));
         par = new BasicNameValuePair("msgId", UUID.randomUUID().toString());
         parameters.add(par);
         par = new BasicNameValuePair("sessionId", sharedPreferences_sessionId.getString("sessionId", "0"));

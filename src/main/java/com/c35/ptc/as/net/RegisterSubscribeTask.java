@@ -98,7 +98,6 @@ final class RegisterSubscribeTask extends AsyncTask {
 		} catch (Exception e) {
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw, true));
-			PrintWriter pw = new PrintWriter(sw, true);
 			String errorMessage = sw.toString();
 
 			Log.e("35AS", "SubscribeMessage SendRegisterToServer error and error message is :" + errorMessage);

@@ -405,7 +405,7 @@ public class GlobalTools {
                   while (inet.hasMoreElements()) {  
                       InetAddress ip = inet.nextElement();  
                       if (!ip.isLoopbackAddress()) {  
-                          String localip = ip.getHostAddress().toString();  
+                          String localip = ip.getHostAddress();  
                           return  localip;
                       }  
                   }  
@@ -422,8 +422,7 @@ public class GlobalTools {
 
 
 	public static File getLocalApk(Context context) {
-		File file = null;
-		file = new File(getLocalApkPath(context));
+		File file = new File(getLocalApkPath(context));
 		return file.exists() ? file : null;
 	}
 	
@@ -541,7 +540,7 @@ public class GlobalTools {
 		if (intent == null) {
 			return null;
 		}
-		PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(PACKAGENAME);
+		PendingIntent pendingIntent = intent.getParcelableExtra(PACKAGENAME);
 		Log.v(TAG, "pendingIntent == null:" + (pendingIntent == null));
 		if (pendingIntent == null) {
 			return null;
@@ -728,9 +727,8 @@ public class GlobalTools {
 	                        	   
 	   	                    }else{
 	        					//client register failed
-								Exception failed = new Exception("reg异常：");
 								GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),GlobalTools.ACTION_AS_EXCEPTION,
-										10516, failed.getMessage());
+										10516, "reg异常：");
 								sleepAndThenReRegister(RETRYTIME_LONG);
 								continue;
 	        				}  
@@ -773,7 +771,6 @@ public class GlobalTools {
 					StringWriter sw = new StringWriter();
                     PrintWriter ex = new PrintWriter(sw, true);
                     e.printStackTrace(ex);
-                    PrintWriter ss = new PrintWriter(sw, true);
                     String exceptionStr = sw.toString();
                     GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),GlobalTools.ACTION_AS_EXCEPTION,
                             10567, exceptionStr);
