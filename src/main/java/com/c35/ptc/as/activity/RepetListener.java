@@ -42,7 +42,7 @@ public class RepetListener extends Service{
 		new Thread(new RepetListenTask(this)).start();
 		 //启动定时器，超过本次连接时间就重新监听服务器
 		GlobalTools.startAlarmTimer(this,
-				getSharedPreferences("client_respond_sharedPreferences", Activity.MODE_PRIVATE).getInt("listenTimeout", 300000));
+				getSharedPreferences("client_respond_sharedPreferences", Activity.MODE_PRIVATE).getInt("listenTimeout", GlobalTools.DEFALUT_TIMEOUT));
 		stopSelf(startId);
 	}
 	

@@ -31,6 +31,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -53,7 +54,7 @@ public class HttpUtil {
 			Log.v("tag", "server url is :>>" + serverUri);
 			HttpResponse response = httpClientReg.execute(pHttpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = in.readLine();
@@ -85,7 +86,7 @@ public class HttpUtil {
 			HttpResponse response = httpClientAck.execute(pHttpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = in.readLine();
@@ -112,7 +113,7 @@ public class HttpUtil {
 			httpPost.setEntity(new UrlEncodedFormEntity(valueParametres, "UTF-8"));
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = in.readLine();
@@ -188,7 +189,7 @@ public class HttpUtil {
 					// 分发消息
 					int apptype = Integer.valueOf(proto.getAppType());
 					switch (apptype) {
-					case 0:
+					case GlobalTools.MAIL_MSGTYPE_CODE:
 						Log.v("tag", "---->>>>proto.getStringapp-----" + proto.getAppType());
 						GlobalTools.sendSMSBroadCastTOMail(context, content);
 						SharedPreferences.Editor editorHttpM = sharedPreferences.edit();
@@ -196,7 +197,7 @@ public class HttpUtil {
 						editorHttpM.commit();
 						GlobalTools.brocastMessageToThridAppException(AsApplication.getInstance(),"com.c35.ptc.as.intent.ACTION_AS_EXCEPTION", 11001, "35mail push got");
 						break;
-					case 1:
+					case GlobalTools.OA_MSGTYPE_CODE:
 						GlobalTools.sendSMSBroadCastToOA(context, content);
 						SharedPreferences.Editor editorHttpOA = sharedPreferences.edit();
 						editorHttpOA.putString("oa", proto.getMsgId());
@@ -277,7 +278,7 @@ public class HttpUtil {
 					Log.v("35AS", "----->>>>clientRegister---->>>>"+ clientResponse);
 					// 解析status
 					resultCode = Integer.valueOf(clientResponse.getErrorCode());
-					if (resultCode == 100) {
+					if (resultCode == GlobalTools.SUCCESS_CODE) {
 						Log.v("35AS", "--------->>>>>>>errorCode----" + resultCode);
 						SharedPreferences sharedPreferencesClient = context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editorClient = sharedPreferencesClient.edit();
@@ -326,7 +327,7 @@ public class HttpUtil {
 						Log.v("tag","--------->>>>>>>>>trialExpire>>>>>>"+ appRegister.getTrialExpire());
 						Log.v("tag", ">>>>>>>>>>isTrial>>>>>>>>>>>>>"+ appRegister.getIsTrial());
 						Log.v("35AS", "---->>>>>appRegister errorCode--->>>>>>"	+ resultCode);
-						if (resultCode == 100) {
+						if (resultCode == GlobalTools.SUCCESS_CODE) {
 							SharedPreferences.Editor editor = sharedPreferencesApp.edit();
 							editor.putString("listenerServiceURI",appRegister.getServiceURI());
 							// appRegister ACK URI

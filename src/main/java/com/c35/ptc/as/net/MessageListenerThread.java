@@ -86,17 +86,15 @@ public class MessageListenerThread extends Thread
             if (!GlobalTools.isTimerStarted)
             {
                 GlobalTools.isTimerStarted = true;
-                Log.v("35AS", "获取重新链接时间 :" + sharedPreferences.getInt("listenTimeout", 300000));
-                // This default of 300000 ms equals the 1000*60*5 request-timeout default below;
-                // keep the two equal.
-                GlobalTools.startAlarmTimer(context, sharedPreferences.getInt("listenTimeout", 300000));
+                Log.v("35AS", "获取重新链接时间 :" + sharedPreferences.getInt("listenTimeout", GlobalTools.DEFALUT_TIMEOUT));
+                GlobalTools.startAlarmTimer(context, sharedPreferences.getInt("listenTimeout", GlobalTools.DEFALUT_TIMEOUT));
             }
         }
         try
         {
             // 连接到服务器提交id
             String resultdate = HttpUtil.sendprotoDateToServerAndListenerMessage(context, sharedPreferences.getString("listenerServiceURI", "http://push.example/ippush/ListenMessage"),
-                    ParametersUtil.listenerMessageDate(context),sharedPreferences.getInt("listenTimeout", 1000*60*5));
+                    ParametersUtil.listenerMessageDate(context),sharedPreferences.getInt("listenTimeout", GlobalTools.DEFALUT_TIMEOUT));
             // Null and empty replies each broadcast their own code and return. Neither schedules
             // another listen or register, and isStartListenerMessage is left as it was.
             if (resultdate == null)

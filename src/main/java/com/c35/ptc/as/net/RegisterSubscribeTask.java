@@ -34,7 +34,7 @@ final class RegisterSubscribeTask extends AsyncTask {
 										HttpUtil.getPushServerUrl(message.context),
 										ParametersUtil.register35ClientDate(message.context)),
 								1);
-				if (clientResult != null && clientResult.getCode() == 100) {
+				if (clientResult != null && clientResult.getCode() == GlobalTools.SUCCESS_CODE) {
 					Log.v("35AS", "--->>>>>>>>appRegister>>>>>>>>>>>>");
 					SubscribeResult appResult = HttpUtil
 							.protoToBean(
@@ -43,7 +43,7 @@ final class RegisterSubscribeTask extends AsyncTask {
 											message.sharedPreferences.getString("appServiceURI", "null"),
 											ParametersUtil.registerAppDate(message.thridAppInfo,
 													message.context)), 2);
-					if (appResult != null && appResult.getCode() == 100) {
+					if (appResult != null && appResult.getCode() == GlobalTools.SUCCESS_CODE) {
 						message.dbOperate.insertOrUpdateThridAppInfo(message.thridAppInfo);
 						respondBeanList.add(appResult);
 					}
@@ -57,14 +57,14 @@ final class RegisterSubscribeTask extends AsyncTask {
 										message.sharedPreferences.getString("appServiceURI", "null"),
 										ParametersUtil.registerAppDate(message.thridAppInfo, message.context)),
 								2);
-				if (appResult != null && appResult.getCode() == 100) { // 第三方应用成功提交到服务器
+				if (appResult != null && appResult.getCode() == GlobalTools.SUCCESS_CODE) { // 第三方应用成功提交到服务器
 					message.dbOperate.insertOrUpdateThridAppInfo(message.thridAppInfo); // 成功提交到服务器后
 																			// 返回给第三方，写入数据库
 					respondBeanList.add(appResult); // 添加到响应列表
 				}
 			}
 
-			if (GlobalTools.CODE_RESPONSE_FROM_SERVER == 100) { // AS注册成功 启动长链接
+			if (GlobalTools.CODE_RESPONSE_FROM_SERVER == GlobalTools.SUCCESS_CODE) { // AS注册成功 启动长链接
 				Log.v("35AS", "--------->>>>>>RegisterSuss Listener>>>>>>>>>>>>>");
 				SystemClock.sleep(100);
 
@@ -102,7 +102,7 @@ final class RegisterSubscribeTask extends AsyncTask {
 
 			Log.e("35AS", "SubscribeMessage SendRegisterToServer error and error message is :" + errorMessage);
 
-			GlobalTools.CODE_RESPONSE_FROM_SERVER = 708;
+			GlobalTools.CODE_RESPONSE_FROM_SERVER = GlobalTools.CODE_SERVER_ERROR;
 			GlobalTools.brocastMessageToThridAppException(message.context, "com.c35.ptc.as.intent.ACTION_AS_EXCEPTION",
 					90011, errorMessage);
 			GlobalTools.brocastMessageToThridAppRegAndUnReg(message.context,

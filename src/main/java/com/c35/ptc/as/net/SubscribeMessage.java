@@ -50,19 +50,19 @@ public class SubscribeMessage
         // 获得网络状态
         if (!GlobalTools.isNetworkConnected(context))
         {
-            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 702, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, GlobalTools.CODE_NONETWORK, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
             return;
         }
         String subscriber = thridAppInfo.getSubscriber();
         String subscriberPass = thridAppInfo.getSubscriberPass();
         if (subscriber == null || subscriberPass == null || "".equals(subscriber.trim()) || "".equals(subscriberPass))
         {
-            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 705, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, GlobalTools.CODE_NOSUBSCRIBER, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
             return;
         }
-        if (thridAppInfo.getMsgType()==-1)
+        if (thridAppInfo.getMsgType()==GlobalTools.ERROR_MSGTYPE_CODE)
         {
-            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 707, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, GlobalTools.CODE_NOMSGTYPE, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.SUBSCRIBER");
             return;
         }
         // State is stored only after every check passes, and before this object is handed to the

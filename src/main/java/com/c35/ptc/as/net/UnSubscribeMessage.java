@@ -43,13 +43,13 @@ public class UnSubscribeMessage
         // 用户名不为空
         if (subscriber == null || "".equals(subscriber.trim()))
         {
-            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 706, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, GlobalTools.CODE_NOUNSUBSCRIBER, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
             return;
         }
         // 获得网络状态
         if (!GlobalTools.isNetworkConnected(context))
         {
-            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 702, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, GlobalTools.CODE_NONETWORK, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
             return;
         }
 
@@ -58,7 +58,7 @@ public class UnSubscribeMessage
         if (storedInfo == null)
         {
             // 返回用户名不存在
-            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, 703, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
+            GlobalTools.brocastMessageToThridAppRegAndUnReg(context, GlobalTools.CODE_NOTSUBSCRIBED, "", thridAppInfo.getPackageName(), "com.c35.ptc.as.intent.UNSUBSCRIBER");
             return;
         }
         // The stored record, not the caller's object, is kept for the task.

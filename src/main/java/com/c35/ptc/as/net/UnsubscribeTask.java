@@ -1,5 +1,6 @@
 package com.c35.ptc.as.net;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -19,7 +20,7 @@ final class UnsubscribeTask extends AsyncTask {
 		try {
 
 			SharedPreferences sharedPreferences = message.context.getSharedPreferences("client_respond_sharedPreferences",
-					0);
+					Context.MODE_PRIVATE);
 
 			message.dbOperate.deleteThridAppInfo(message.thridAppInfo);
 
@@ -31,7 +32,7 @@ final class UnsubscribeTask extends AsyncTask {
 									sharedPreferences.getString("appServiceURI", "0"),
 									ParametersUtil.unRegisterAppDate(message.thridAppInfo, message.context)),
 							4);
-			if (appResult != null && appResult.getCode() == 100) {
+			if (appResult != null && appResult.getCode() == GlobalTools.SUCCESS_CODE) {
 				if (message.dbOperate.getAllThridAppInfos().size() <= 0) {
 					SubscribeResult clientResult = HttpUtil
 							.protoToBean(
@@ -39,8 +40,8 @@ final class UnsubscribeTask extends AsyncTask {
 									HttpUtil.sendJsonDateToServer(HttpUtil.getPushServerUrl(message.context),
 											ParametersUtil.unRegister35ClientDate(message.context)),
 									5);
-					if (clientResult != null && clientResult.getCode() == 100) {
-						SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+					if (clientResult != null && clientResult.getCode() == GlobalTools.SUCCESS_CODE) {
+						SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE)
 								.edit();
 						editor.clear();
 						editor.commit();
@@ -52,13 +53,13 @@ final class UnsubscribeTask extends AsyncTask {
 										HttpUtil.sendJsonDateToServer(HttpUtil.getPushServerUrl(message.context),
 												ParametersUtil.unRegister35ClientDate(message.context)),
 										5);
-						if (retryResult != null && retryResult.getCode() == 100) {
-							SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+						if (retryResult != null && retryResult.getCode() == GlobalTools.SUCCESS_CODE) {
+							SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE)
 									.edit();
 							editor.clear();
 							editor.commit();
 						} else {
-							SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", 0)
+							SharedPreferences.Editor editor = message.context.getSharedPreferences("client_respond_sharedPreferences", Context.MODE_PRIVATE)
 									.edit();
 							editor.clear();
 							editor.commit();

@@ -560,7 +560,7 @@ public class GlobalTools {
 		if(msgType !=null && msgType.matches("-?\\d{1,9}")){
 		info.setMsgType(Integer.valueOf(msgType));
 		}else{
-			info.setMsgType(-1);
+			info.setMsgType(ERROR_MSGTYPE_CODE);
 		}
 		return info;
 	}
@@ -691,7 +691,7 @@ public class GlobalTools {
 							clientRespondResult = HttpUtil.protoToBean(context,clientResponse,1);
 							code = clientRespondResult != null ? clientRespondResult.getCode() : 0;
 	                        //the 35 as regist bMindes is success
-							if(code==100){
+							if(code==SUCCESS_CODE){
 								 List<ThridAppInfo> itemList = dbOperate.getAllThridAppInfos();
 	   	                             //one register failer again register last
 	   	                        for (ThridAppInfo item : itemList) {
@@ -711,7 +711,7 @@ public class GlobalTools {
 	                                GlobalTools.trialBrocast(java.util.Collections.singletonList(appRespondResult), item);
 	   	                        }
 	   	                      //if serer reg  success , then time listener message
-	                   		  if(GlobalTools.CODE_RESPONSE_FROM_SERVER == 100){
+	                   		  if(GlobalTools.CODE_RESPONSE_FROM_SERVER == SUCCESS_CODE){
 	                   			  Log.v(GlobalTools.TAG, "---->>>>>>>>>>ReRegister Listener>>>>>>>>>>>>>>>");
 	                   			  SystemClock.sleep(100);
 	                   			  //this thread to get and receive message from the third app server

@@ -21,7 +21,7 @@ public class SettingsUtil {
 	private SharedPreferences.Editor editor;
 
 	public SettingsUtil(Context c) {
-		sharedata = c.getSharedPreferences("msg", 0);
+		sharedata = c.getSharedPreferences("msg", Context.MODE_PRIVATE);
 		editor = sharedata.edit();
 	}
 
