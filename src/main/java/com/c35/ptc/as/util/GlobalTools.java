@@ -215,14 +215,14 @@ public class GlobalTools {
     /**
      * send exception broast message to thrid app
      * @param context
-     * @param packageName
+     * @param actionName
      * @param code
      * @param exceptionStr
      */
-    public static void brocastMessageToThridAppException(Context context,String packageName,int code,String exceptionStr){
+    public static void brocastMessageToThridAppException(Context context,String actionName,int code,String exceptionStr){
         
         Intent intent = new Intent();
-        intent.setAction(packageName);
+        intent.setAction(actionName);
         intent.putExtra(EXCEPTION_CODE, code);
         intent.putExtra(EXCEPTION_MESSAGE, exceptionStr);
         context.sendBroadcast(intent);
@@ -336,11 +336,11 @@ public class GlobalTools {
 	
 	@SuppressWarnings("deprecation")
     private static String getDeviceDisplay(Context context) {
-        WindowManager manage = (WindowManager) context
+        WindowManager windowManager = (WindowManager) context
         .getSystemService(Context.WINDOW_SERVICE);
-        Display dis = manage.getDefaultDisplay();
-        int width = dis.getWidth();
-        int height = dis.getHeight();
+        Display display = windowManager.getDefaultDisplay();
+        int width = display.getWidth();
+        int height = display.getHeight();
         StringBuilder sb = new StringBuilder();
         sb.append(height).append("|").append(width);
         return sb.toString();
