@@ -9,9 +9,9 @@ final class EmptyTrashTask
     implements Runnable
 {
 
-    EmptyTrashTask(MessagingController messagingcontroller, Account account)
+    EmptyTrashTask(MessagingController messagingController, Account account)
     {
-        controller = messagingcontroller;
+        controller = messagingController;
         this.account = account;
     }
 
@@ -20,10 +20,10 @@ final class EmptyTrashTask
         try
         {
             // The local store looks up the trash folder by the name "trash".
-            LocalStore.LocalFolder localstore$localfolder = ((LocalStore)Store.getInstance(account.getLocalStoreUri(), MessagingController.mApplication)).getFolder(account, "trash");
-            localstore$localfolder.open(Folder.OpenMode.READ_WRITE);
-            localstore$localfolder.emptyTrash();
-            localstore$localfolder.close(true);
+            LocalStore.LocalFolder trashFolder = ((LocalStore)Store.getInstance(account.getLocalStoreUri(), MessagingController.mApplication)).getFolder(account, "trash");
+            trashFolder.open(Folder.OpenMode.READ_WRITE);
+            trashFolder.emptyTrash();
+            trashFolder.close(true);
             // This runs only if opening, emptying and closing all succeed. Any exception ends the
             // task silently, with no completion callback.
             controller.synchronizedEmptyTrashCompleted(account);

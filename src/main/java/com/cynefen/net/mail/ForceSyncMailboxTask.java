@@ -7,13 +7,13 @@ final class ForceSyncMailboxTask
 {
 
     /**
-     * Makes the same sync call as SyncMailboxTask, but with no sync key and the last flag true.
+     * Makes the same sync call as SyncMailboxTask, but with no start uid and the last flag true.
      */
-    ForceSyncMailboxTask(MessagingController messagingcontroller, Account account, String s)
+    ForceSyncMailboxTask(MessagingController messagingController, Account account, String folder)
     {
-        controller = messagingcontroller;
+        controller = messagingController;
         this.account = account;
-        folderName = s;
+        folderName = folder;
     }
 
     public final void run()

@@ -16,37 +16,37 @@ final class LoadMessageForViewCallback
     implements MessageCallback
 {
 
-    LoadMessageForViewCallback(MessagingController messagingcontroller, Account account, MessagingListener messaginglistener)
+    LoadMessageForViewCallback(MessagingController messagingController, Account account, MessagingListener messagingListener)
     {
-        controller = messagingcontroller;
+        controller = messagingController;
         this.account = account;
-        listener = messaginglistener;
+        listener = messagingListener;
     }
 
-    public final void messageFailed(String s)
+    public final void messageFailed(String uid)
     {
         // A failure goes straight to the listener with error code 38 and a fixed message. The
         // controller is not called.
-        listener.loadRemoteMessageForViewFailed(account, s, new MessagingException(38, "\u4E0B\u8F7D\u5931\u8D25"));
+        listener.loadRemoteMessageForViewFailed(account, uid, new MessagingException(38, "\u4E0B\u8F7D\u5931\u8D25"));
     }
 
-    public final void messageFinished(String s)
+    public final void messageFinished(String uid)
     {
-        C35Message obj;
+        C35Message message;
         try
         {
-            obj = ((LocalStore)Store.getInstance(account.getLocalStoreUri(), MessagingController.mApplication)).getC35MessageHtmlContent(account, s);
+            message = ((LocalStore)Store.getInstance(account.getLocalStoreUri(), MessagingController.mApplication)).getC35MessageHtmlContent(account, uid);
         }
-        catch (MessagingException messagingexception)
+        catch (MessagingException e)
         {
-            messagingexception.printStackTrace();
+            e.printStackTrace();
             // A failed local read still reports completion, with a null message. Both controller
             // calls below must therefore accept null.
-            obj = null;
+            message = null;
         }
         // Body-available is always sent before finished.
-        controller.synchronizedLoadMessageForViewBodyAvailable(account, s, obj);
-        controller.synchronizedLoadMessageForViewFinished(account, s, obj);
+        controller.synchronizedLoadMessageForViewBodyAvailable(account, uid, message);
+        controller.synchronizedLoadMessageForViewFinished(account, uid, message);
     }
 
     final MessagingController controller;

@@ -3,28 +3,28 @@ package com.cynefen.net.mail;
 import com.cynefen.net.mail.beans.Account;
 
 /**
- * Runs one mailbox sync when executed. The sync key is passed through unchanged and the last flag
+ * Runs one mailbox sync when executed. The start uid is passed through unchanged and the last flag
  * is false.
  */
 final class SyncMailboxTask
     implements Runnable
 {
 
-    SyncMailboxTask(MessagingController messagingcontroller, Account account, String s, String s1)
+    SyncMailboxTask(MessagingController messagingController, Account account, String folder, String uid)
     {
-        controller = messagingcontroller;
+        controller = messagingController;
         this.account = account;
-        folderName = s;
-        syncKey = s1;
+        folderName = folder;
+        startUid = uid;
     }
 
     public final void run()
     {
-        controller.synchronizeMailBoxGeneric(account, folderName, syncKey, false);
+        controller.synchronizeMailBoxGeneric(account, folderName, startUid, false);
     }
 
     final MessagingController controller;
     private final Account account;
     private final String folderName;
-    private final String syncKey;
+    private final String startUid;
 }
