@@ -57,47 +57,47 @@ public class AccountManager {
 	/**
 	 * 从原来的account中拷贝消息提醒等信息设置到新的account中
 	 * 
-	 * @param originaccount
+	 * @param originAccount
 	 *            被拷贝的原account
 	 * @param account
 	 *            设置后的account
 	 */
 	public static void copySettings2NewAccount(Context context,
-			Account originaccount, Account account) {
-		account.setSignatureOpen(originaccount.isSignatureOpen());
-		account.setMailSignature(originaccount.getMailSignature());
-		account.setMailReview(originaccount.getMailReview());
-		account.setMailFont(originaccount.getMailFont());
-		account.setRecvMailLimit(originaccount.getRecvMailLimit());
-		account.setMailSize(originaccount.getMailSize());
+			Account originAccount, Account account) {
+		account.setSignatureOpen(originAccount.isSignatureOpen());
+		account.setMailSignature(originAccount.getMailSignature());
+		account.setMailReview(originAccount.getMailReview());
+		account.setMailFont(originAccount.getMailFont());
+		account.setRecvMailLimit(originAccount.getRecvMailLimit());
+		account.setMailSize(originAccount.getMailSize());
 
-		account.setLedOpen(originaccount.isLedOpen());
-		account.setLedColor(originaccount.getLedColor());
-		account.setLedDuration(originaccount.getLedDuration());
+		account.setLedOpen(originAccount.isLedOpen());
+		account.setLedColor(originAccount.getLedColor());
+		account.setLedDuration(originAccount.getLedDuration());
 
-		account.setNotifyNewMail(originaccount.isNotifyNewMail());
+		account.setNotifyNewMail(originAccount.isNotifyNewMail());
 
 		// 本帐户邮件提醒设置
-		account.setDeletePolicy(originaccount.getDeletePolicy());
-		account.setLocalPushOpen(originaccount.isLocalPushOpen());
-		account.setMessageOnLoad(originaccount.isMessageOnLoad());
-		account.setVibrate(originaccount.isVibrate());
+		account.setDeletePolicy(originAccount.getDeletePolicy());
+		account.setLocalPushOpen(originAccount.isLocalPushOpen());
+		account.setMessageOnLoad(originAccount.isMessageOnLoad());
+		account.setVibrate(originAccount.isVibrate());
 
-		account.setDeskRemind(originaccount.isDeskRemind());
-		account.setRingtone(originaccount.getRingtone());
+		account.setDeskRemind(originAccount.isDeskRemind());
+		account.setRingtone(originAccount.getRingtone());
 		// 免打扰设置
-		account.setFreeTimeOpen(originaccount.isFreeTimeOpen());
-		account.setFreeTimeStart(originaccount.getFreeTimeStart());
-		account.setFreeTimeEnd(originaccount.getFreeTimeEnd());
+		account.setFreeTimeOpen(originAccount.isFreeTimeOpen());
+		account.setFreeTimeStart(originAccount.getFreeTimeStart());
+		account.setFreeTimeEnd(originAccount.getFreeTimeEnd());
 		// 保存副本
-		account.setSaveCopy(originaccount.isSaveCopy());
+		account.setSaveCopy(originAccount.isSaveCopy());
 		// 客户端开启访问码
-		account.setCheckPassword(originaccount.isCheckPassword());
-		account.setAccessCode(originaccount.getAccessCode());
+		account.setCheckPassword(originAccount.isCheckPassword());
+		account.setAccessCode(originAccount.getAccessCode());
 		// 推送时间设置
-		account.setPushNotifyRange(originaccount.getPushNotifyRange());
+		account.setPushNotifyRange(originAccount.getPushNotifyRange());
 
-		account.setAutomaticCheckIntervalMinutes(originaccount
+		account.setAutomaticCheckIntervalMinutes(originAccount
 				.getAutomaticCheckIntervalMinutes());
 
 		// Saves through the singleton, so its context replaces the one held there.
@@ -194,13 +194,13 @@ public class AccountManager {
 		Account account = getAccount(uuid);
 		if (account != null) {
 			account.delete(this);
-			String uristring = StoreDirectory.getStoreageUri(mContext);
+			String storageUri = StoreDirectory.getStoreageUri(mContext);
 
 			try {
 
-				LocalStore localstore = (LocalStore) Store.getInstance(
-						uristring, mContext);
-				localstore.delete();
+				LocalStore localStore = (LocalStore) Store.getInstance(
+						storageUri, mContext);
+				localStore.delete();
 				Store.clearStore();
 
 			} catch (MessagingException ex) {
@@ -228,12 +228,12 @@ public class AccountManager {
 
 		// The database row is removed even when the UUID is not in preferences; true only means
 		// the store call did not throw.
-		String uristring = StoreDirectory.getStoreageUri(mContext);
+		String storageUri = StoreDirectory.getStoreageUri(mContext);
 		try {
 
-			LocalStore localstore = (LocalStore) Store.getInstance(uristring,
+			LocalStore localStore = (LocalStore) Store.getInstance(storageUri,
 					mContext);
-			localstore.deleteAccountByUuid(uuid);
+			localStore.deleteAccountByUuid(uuid);
 			return true;
 
 		} catch (MessagingException ex) {
@@ -250,13 +250,13 @@ public class AccountManager {
 	 *            账户
 	 */
 	public void insertaccountdata(Account account) {
-		String storageuri = StoreDirectory.getStoreageUri(mContext);
+		String storageUri = StoreDirectory.getStoreageUri(mContext);
 
 		try {
-			LocalStore localstore = (LocalStore) Store.getInstance(storageuri,
+			LocalStore localStore = (LocalStore) Store.getInstance(storageUri,
 					mContext);
-			localstore.addAccount(account);
-			localstore.initFolders(account);
+			localStore.addAccount(account);
+			localStore.initFolders(account);
 		} catch (MessagingException ex) {
 			ex.printStackTrace();
 		}
@@ -283,24 +283,24 @@ public class AccountManager {
 	/**
 	 * 需要得到更改的owner_id
 	 */
-	public String choseUuidfordefault(String olduuid) {
-		String storageuri = StoreDirectory.getStoreageUri(mContext);
-		String newuuid;
-		newuuid = getDefaultAccountUuid();
-		// A replacement is asked from the store when olduuid is the current default or no default
+	public String choseUuidfordefault(String oldUuid) {
+		String storageUri = StoreDirectory.getStoreageUri(mContext);
+		String newUuid;
+		newUuid = getDefaultAccountUuid();
+		// A replacement is asked from the store when oldUuid is the current default or no default
 		// is set; on a store error the old default is returned.
-		if (newuuid == null || newuuid.equals(olduuid)) {
+		if (newUuid == null || newUuid.equals(oldUuid)) {
 			try {
-				LocalStore localstore = (LocalStore) Store.getInstance(
-						storageuri, mContext);
-				newuuid = localstore.showUuiddefault(olduuid);
-				return newuuid;
+				LocalStore localStore = (LocalStore) Store.getInstance(
+						storageUri, mContext);
+				newUuid = localStore.showUuiddefault(oldUuid);
+				return newUuid;
 			} catch (MessagingException ex) {
 
 				ex.printStackTrace();
 			}
 		}
-		return newuuid;
+		return newUuid;
 	}
 
 	public Account getDefaultAccount() {
@@ -321,9 +321,9 @@ public class AccountManager {
 	 * One new Account per stored UUID, in stored order; empty list when none are stored.
 	 */
 	public List getAccounts() {
-		List list = getAccountsUuids();
+		List uuids = getAccountsUuids();
 		List accounts = new ArrayList();
-		for (Iterator iterator = list.iterator(); iterator.hasNext(); accounts
+		for (Iterator iterator = uuids.iterator(); iterator.hasNext(); accounts
 				.add(new Account(this, (String) iterator.next())))
 			;
 		return accounts;
@@ -333,11 +333,11 @@ public class AccountManager {
 
 		List uuids = new ArrayList();
 		// UUIDs are stored as one comma-joined string, so a UUID must never contain a comma.
-		String s = mPreferences.getString(ACCOUNTS_UUIDS_KEY, null);
-		if (s != null) {
-			String as[] = s.split(ACCOUNTS_IDS_SEPARATOR);
-			for (int i = 0; i < as.length; i++)
-				uuids.add(as[i]);
+		String joinedUuids = mPreferences.getString(ACCOUNTS_UUIDS_KEY, null);
+		if (joinedUuids != null) {
+			String uuidArray[] = joinedUuids.split(ACCOUNTS_IDS_SEPARATOR);
+			for (int i = 0; i < uuidArray.length; i++)
+				uuids.add(uuidArray[i]);
 
 			return uuids;
 		} else {
@@ -382,9 +382,9 @@ public class AccountManager {
 		List accounts = getAccounts();
 		List tmpAccounts = getAccounts();
 		try {
-			LocalStore localstore = (LocalStore) Store.getInstance(
+			LocalStore localStore = (LocalStore) Store.getInstance(
 					StoreDirectory.getStoreageUri(mContext), mContext);
-			List dbAccounts = localstore.getAccounts();
+			List dbAccounts = localStore.getAccounts();
 			// tmpAccounts now holds accounts present in both places.
 			tmpAccounts.retainAll(dbAccounts);
 			accounts.removeAll(tmpAccounts);
@@ -395,14 +395,14 @@ public class AccountManager {
 			}
 			// What remains exists only in the database and is deleted there.
 			dbAccounts.removeAll(tmpAccounts);
-			for (Iterator iterator1 = dbAccounts.iterator(); iterator1
-					.hasNext(); localstore
-					.deleteAccountByUuid(((Account) iterator1.next())
+			for (Iterator dbIterator = dbAccounts.iterator(); dbIterator
+					.hasNext(); localStore
+					.deleteAccountByUuid(((Account) dbIterator.next())
 							.getUuid()))
 				;
 			// Accounts present in both places are overwritten from preferences.
-			for (Iterator iterator2 = tmpAccounts.iterator(); iterator2
-					.hasNext(); localstore.updateAccount((Account) iterator2
+			for (Iterator sharedIterator = tmpAccounts.iterator(); sharedIterator
+					.hasNext(); localStore.updateAccount((Account) sharedIterator
 					.next()))
 				;
 		} catch (Exception ex) {
@@ -423,7 +423,7 @@ public class AccountManager {
 	public void delAllFile(String path) {
 
 		File file = new File(path);
-		File files;
+		File child;
 
 		// Missing paths and plain files are left untouched.
 		if (!file.exists()) {
@@ -437,16 +437,16 @@ public class AccountManager {
 		for (int i = 0; i < tempList.length; i++) {
 			// 兼容path以File.separator结尾情况
 			if (path.endsWith(File.separator)) {
-				files = new File(path + tempList[i]);
+				child = new File(path + tempList[i]);
 			} else {
-				files = new File(path + File.separator + tempList[i]);
+				child = new File(path + File.separator + tempList[i]);
 			}
 
-			if (files.isFile()) {
-				files.delete();
+			if (child.isFile()) {
+				child.delete();
 			}
 
-			if (files.isDirectory()) {
+			if (child.isDirectory()) {
 
 				// 先删除文件夹里面的文件
 				delAllFile(path + "/" + tempList[i]);
@@ -469,10 +469,9 @@ public class AccountManager {
 		try {
 			// 先删除完里面所有内容
 			delAllFile(folderPath);
-			String filePath = folderPath.toString();
-			File myFilePath = new File(filePath);
+			File folder = new File(folderPath);
 			// 再删除空的文件夹
-			myFilePath.delete();
+			folder.delete();
 		} catch (Exception e) {
 			Log.i(TAG, "删除文件夹操作出错");
 			e.printStackTrace();
@@ -492,12 +491,12 @@ public class AccountManager {
 
 	public boolean deletedatabasedata() {
 
-		String uristring = StoreDirectory.getStoreageUri(mContext);
+		String storageUri = StoreDirectory.getStoreageUri(mContext);
 		try {
 
-			LocalStore localstore = (LocalStore) Store.getInstance(uristring,
+			LocalStore localStore = (LocalStore) Store.getInstance(storageUri,
 					mContext);
-			localstore.deletedatabasedata();
+			localStore.deletedatabasedata();
 
 			return true;
 		} catch (MessagingException ex) {
@@ -508,11 +507,11 @@ public class AccountManager {
 	}
 
 	public void closemyDb() {
-		String uristring = StoreDirectory.getStoreageUri(mContext);
+		String storageUri = StoreDirectory.getStoreageUri(mContext);
 		try {
-			LocalStore localstore = (LocalStore) Store.getInstance(uristring,
+			LocalStore localStore = (LocalStore) Store.getInstance(storageUri,
 					mContext);
-			localstore.close();
+			localStore.close();
 
 		} catch (MessagingException ex) {
 			ex.printStackTrace();
@@ -521,8 +520,8 @@ public class AccountManager {
 	}
 
 	/**
-	 * Derives the preferences XML path from the files directory's parent, e.g.
-	 * "/data/data/com.cynefen.net.mail/files" gives
+	 * Derives the preferences XML path from the child directory's parent, e.g.
+	 * "/data/data/com.cynefen.net.mail/child" gives
 	 * "/data/data/com.cynefen.net.mail/shared_prefs/35PushMail.Main.xml".
 	 */
 	public String getPrefPath() {
