@@ -83,14 +83,14 @@ public class C35Store extends Store {
      * @throws MessagingException
      */
     public C35Store(String uri) throws MessagingException {
-        URI pareuri = null;
+        URI parsedUri = null;
         try {
-            pareuri = new URI(uri);
+            parsedUri = new URI(uri);
         } catch (URISyntaxException use) {
             throw new MessagingException(35);
         }
         mTransport = new C35Transport();
-        mTransport.setUri(pareuri, MailUtil.mail_port);
+        mTransport.setUri(parsedUri, MailUtil.mail_port);
         mUsername = mTransport.getUserInfoParts()[0];
         mPassword = mTransport.getUserInfoParts()[1];
     }
@@ -325,9 +325,8 @@ public class C35Store extends Store {
         getMailInfoListRequest.setEndTime(endTime);
         getMailInfoListRequest.setPreviewSize(previewSize);
         getMailInfoListRequest.setLimit(limit);
-        Object mailInfo = executeRequest(getMailInfoListRequest, new GetMailInfoListResponse(), "getMailInfoList", false);
-        List mails = ((GetMailInfoListResponse) mailInfo).getMails();
-        return mails;
+        GetMailInfoListResponse mailInfo = (GetMailInfoListResponse) executeRequest(getMailInfoListRequest, new GetMailInfoListResponse(), "getMailInfoList", false);
+        return mailInfo.getMails();
     }
 
     /***
@@ -461,13 +460,13 @@ public class C35Store extends Store {
         request.setCalendarEndTime(message.getCalendarEndTime());
         request.setCalendarRemindTime(message.getCalendarRemindTime());
         request.setRemindTime("");
-        List attachremuds = message.getAttachs();
-        if (attachremuds != null && attachremuds.size() > 0) {
+        List messageAttachments = message.getAttachs();
+        if (messageAttachments != null && messageAttachments.size() > 0) {
 
             List attachments = new ArrayList();
-            for (Object meta_temp : attachremuds) {
+            for (Object item : messageAttachments) {
 
-                C35Attachment c35Attachment = (C35Attachment) meta_temp;
+                C35Attachment c35Attachment = (C35Attachment) item;
                 AttachmentRequest attachmentRequest = new AttachmentRequest();
                 Debug.p("finally attachment infos ---sourceAttachmentId--- " + c35Attachment.getSourceAttachmentId() + "---FileName:---"
                         + c35Attachment.getFileName() + "----id =" + c35Attachment.getId() + "---mailId---"
@@ -476,12 +475,12 @@ public class C35Store extends Store {
                         + c35Attachment.getContentType() + "---sourceMessageId---" + c35Attachment.getSourceMessageUid());
                 // 转发原邮件中的附件,不需要重新上传
                 if (c35Attachment.getSourceAttachmentId() != null && c35Attachment.getCid() == null) {
-                    String od = c35Attachment.getFileName();
+                    String relayFileName = c35Attachment.getFileName();
                     attachmentRequest.setMailId(c35Attachment.getSourceMessageUid());
                     attachmentRequest.setAttachId(c35Attachment.getSourceAttachmentId());
                     attachmentRequest.setCid(c35Attachment.getCid() == null ? "" : c35Attachment.getCid());
                     attachmentRequest.setType(AttachmentType.RELAY_ATT.getType());
-                    attachmentRequest.setFileName(od);
+                    attachmentRequest.setFileName(relayFileName);
                     attachments.add(attachmentRequest);
                 } else if (c35Attachment.getDownState() == 1) {
                     String fileName = c35Attachment.getFileName();
@@ -526,16 +525,15 @@ public class C35Store extends Store {
         if (!StringUtil.isNotEmpty(version)) {
             throw new MessagingException(901, "version为空，无法请求");
         }
-        VersionRequest closeRequest = new VersionRequest();
-        closeRequest.setVersion(version);
-        VersionResponse closeResponse = (VersionResponse) executeRequest(closeRequest, new VersionResponse(), "version", false);
+        VersionRequest versionRequest = new VersionRequest();
+        versionRequest.setVersion(version);
+        VersionResponse versionResponse = (VersionResponse) executeRequest(versionRequest, new VersionResponse(), "version", false);
         System.gc();
-        return closeResponse.getLoginKey();
+        return versionResponse.getLoginKey();
     }
 
     // 发送命令并读取服务器的响应
     private BaseResponse doExecuteCommand(BaseResponse baseResponse, String requestCommand, boolean isZip) throws MessagingException {
-        BaseResponse baseResponse2;
         synchronized (mDoExecuteCommandLocker) {
             mTransport.open();
             String[] resultParam = requestCommand.split(" ");
@@ -546,8 +544,8 @@ public class C35Store extends Store {
                 serviceResponse = mTransport.readLine();
                 Log.i(TAG, "ServerResponse :" + serviceResponse);
 
-            } catch (SocketTimeoutException s) {
-                s.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
                 new FailureReportTask(this, new FailureReport(this, "Execute " + requestCommand + " SocketTimeout")).run();
                 throw new MessagingException(36, "连接超时");
             } catch (IOException ie) {
@@ -561,10 +559,9 @@ public class C35Store extends Store {
                 throw new MessagingException(36, "服务器返回为空");
             }
             serviceResponse = prcessResponse(serviceResponse, isZip);
-            baseResponse2 = baseResponse;
-            baseResponse2.initFeild(serviceResponse);
+            baseResponse.initFeild(serviceResponse);
         }
-        return baseResponse2;
+        return baseResponse;
     }
 
     private BaseResponse executeRequest(BaseRequest request, BaseResponse response, String requestType, boolean isZip)
@@ -605,17 +602,17 @@ public class C35Store extends Store {
                 && !StringUtil.noOneEmpty(baseRequest, ticket, requestType)) {
             throw new MessagingException(39);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList noJsonCommands = new ArrayList();
 
-        arrayList.add("logout");
-        arrayList.add("close");
-        ArrayList arrayList1 = new ArrayList();
-        arrayList1.add("version");
+        noJsonCommands.add("logout");
+        noJsonCommands.add("close");
+        ArrayList ownFieldsCommands = new ArrayList();
+        ownFieldsCommands.add("version");
 
         if (StringUtil.isNotEmpty(requestType)) {
             params="";
-            if (!arrayList.contains(requestType)) {
-                if (arrayList1.contains(requestType)) {
+            if (!noJsonCommands.contains(requestType)) {
+                if (ownFieldsCommands.contains(requestType)) {
                     params = " " + JsonUtil.toJson(baseRequest, false);
                 } else {
                     params = " " + JsonUtil.toJson(baseRequest, true);
@@ -662,25 +659,25 @@ public class C35Store extends Store {
         String secondField = "";
         String data = "";
         try {
-            String commandId_and_serverResponse = serverResponse.substring(0, serverResponse.indexOf(","));
-            id = Integer.parseInt(commandId_and_serverResponse);
-            String errorCode_and_data = serverResponse.substring(serverResponse.indexOf(",") + 1);
-            if (errorCode_and_data.contains(",")) {
-                secondField = errorCode_and_data.substring(0, errorCode_and_data.indexOf(","));
+            String idField = serverResponse.substring(0, serverResponse.indexOf(","));
+            id = Integer.parseInt(idField);
+            String secondCodeAndData = serverResponse.substring(serverResponse.indexOf(",") + 1);
+            if (secondCodeAndData.contains(",")) {
+                secondField = secondCodeAndData.substring(0, secondCodeAndData.indexOf(","));
             }
 
-            String unzipCode_and_data = errorCode_and_data.substring(errorCode_and_data.indexOf(",") + 1);
-            if (unzipCode_and_data.contains(",")) {
-                String string = unzipCode_and_data.substring(0, unzipCode_and_data.indexOf(","));
-                errorCode = Integer.parseInt(string);
+            String codeAndData = secondCodeAndData.substring(secondCodeAndData.indexOf(",") + 1);
+            if (codeAndData.contains(",")) {
+                String codeField = codeAndData.substring(0, codeAndData.indexOf(","));
+                errorCode = Integer.parseInt(codeField);
             }
-            data = unzipCode_and_data.substring(unzipCode_and_data.indexOf(",") + 1);
+            data = codeAndData.substring(codeAndData.indexOf(",") + 1);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             throw new MessagingException(36);
         }
         if (processResponseCode(errorCode) && isZip) {
-            data = reZipData(data);
+            data = unzipData(data);
             serverResponse = id + "," + secondField + "," + errorCode + "," + data;
         }
         return serverResponse;
@@ -719,26 +716,26 @@ public class C35Store extends Store {
     }
 
     /**
-     * Method reZipData: 解压缩
+     * Method unzipData: 解压缩
      *
-     * @param str
+     * @param hexData
      * @return : String
      */
-    private static String reZipData(String str) throws MessagingException {
-        byte[] selfMesage = null;
+    private static String unzipData(String hexData) throws MessagingException {
+        byte[] unzipped = null;
         try {
-            selfMesage = ZipUtil.uncompress(HexUtil.hex2byte(str));
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            unzipped = ZipUtil.uncompress(HexUtil.hex2byte(hexData));
+        } catch (IOException e) {
+            e.printStackTrace();
             throw new MessagingException(909, "解压失败");
         }
-        String selfLength = null;
+        String text = null;
         try {
-            selfLength = new String(selfMesage, "utf-8");
+            text = new String(unzipped, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return selfLength;
+        return text;
     }
 
     /**
