@@ -48,7 +48,6 @@ public class C35MailToast implements C35Toast {
 	private void get35MailToast(Context ctx, String emailAddress,
 			String senderList, String subject, String preview) {
 
-		Toast mToast = this.mToast;
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) ctx
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -75,14 +74,14 @@ public class C35MailToast implements C35Toast {
 		ImageView avatar = ((ImageView) contentView
 				.findViewById(R.id.toastAvatar));
 
-		Bitmap context = ContactUitl.getImageByMailAddress(emailAddress,
+		Bitmap photo = ContactUitl.getImageByMailAddress(emailAddress,
 				ctx);
-		avatar.setImageBitmap(context);
+		avatar.setImageBitmap(photo);
 
 		TextView toastAppName = (TextView) contentView
 				.findViewById(R.id.toastAppName);
 		toastAppName.setText(ctx.getString(R.string.plugin_eyou_app));
-		TextView doAnything = (TextView) contentView
+		TextView toastTitle = (TextView) contentView
 				.findViewById(R.id.toastTitle);
 		String title = null;
 		if (!(subject.trim().equals(""))) {
@@ -90,12 +89,12 @@ public class C35MailToast implements C35Toast {
 		} else {
 			title = ctx.getString(R.string.noSubject);
 		}
-		doAnything.setText(StringUtil.processString(title, 9,
+		toastTitle.setText(StringUtil.processString(title, 9,
 				ctx));
 		TextView name = (TextView) contentView.findViewById(R.id.toastName);
-		String nameS = ctx.getString(R.string.mail_from)
+		String fromText = ctx.getString(R.string.mail_from)
 				+ Address.parse(senderList)[0].toFriendly();
-		name.setText(StringUtil.processString(nameS, 13,
+		name.setText(StringUtil.processString(fromText, 13,
 				ctx));
 		TextView toastContent = (TextView) contentView
 				.findViewById(R.id.toastContent);
@@ -135,7 +134,7 @@ public class C35MailToast implements C35Toast {
 		return !(this.mCanceled);
 	}
 
-	public void show(int paramInt1, int max) {
+	public void show(int textId, int max) {
 		if (max == LENGTH_MAX) {
 			if (this.mCanceled) {
 				this.mToast.setDuration(Toast.LENGTH_SHORT);

@@ -46,7 +46,6 @@ public class C35OAToast implements C35Toast {
 		int width = dm.widthPixels;
 		this.mToast = Toast.makeText(ctx.getApplicationContext(), "",
 				Toast.LENGTH_SHORT);
-		Toast mToast = this.mToast;
 		mToast.setGravity(Gravity.BOTTOM, 0, 80);
 		if (Build.MODEL.equals("U705")) {
 			if (width == 480) {
@@ -67,10 +66,10 @@ public class C35OAToast implements C35Toast {
 
 		// 头像
 		ImageView avatar = (ImageView) contentView.findViewById(R.id.oa_people_photo);
-		Bitmap context = ContactUitl.getImageByMailAddress(emailAddress, ctx);
+		Bitmap photo = ContactUitl.getImageByMailAddress(emailAddress, ctx);
 
-		if (context != null) {
-			avatar.setImageBitmap(context);
+		if (photo != null) {
+			avatar.setImageBitmap(photo);
 		} else {
 			avatar.setBackgroundResource(R.drawable.default_contact_avatar);
 		}
