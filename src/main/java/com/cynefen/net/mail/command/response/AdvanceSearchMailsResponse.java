@@ -32,8 +32,8 @@ public class AdvanceSearchMailsResponse extends BaseResponse {
             jsonObject = new JSONObject(commandMessage);
             JSONArray jsonArray = jsonObject.getJSONArray("mails");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jb = jsonArray.getJSONObject(i);
-                C35Message message = JsonUtil.parseMessageHead(jb);
+                JSONObject mailJson = jsonArray.getJSONObject(i);
+                C35Message message = JsonUtil.parseMessageHead(mailJson);
                 if (message != null) {
                     mails.add(message);
                 }

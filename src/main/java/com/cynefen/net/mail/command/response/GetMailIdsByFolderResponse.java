@@ -30,12 +30,12 @@ public class GetMailIdsByFolderResponse extends BaseResponse {
 			// messages null, and a later failure leaves a partial list.
 			messages = new ArrayList();
 			for (int i = 0; i < jSONArray.length(); i++) {
-				JSONObject tempObject = (JSONObject) jSONArray.get(i);
+				JSONObject idJson = (JSONObject) jSONArray.get(i);
 				C35MessageInfo message = new C35MessageInfo();
 				// Both "mailId" and "sendTime" must be present, or the remaining entries are
 				// skipped.
-				message.setMailId(tempObject.getString("mailId"));
-				message.setSendTime(tempObject.getString("sendTime"));
+				message.setMailId(idJson.getString("mailId"));
+				message.setSendTime(idJson.getString("sendTime"));
 				messages.add(message);
 			}
 			setMessages(messages);

@@ -27,10 +27,10 @@ public class GetMailInfoListResponse extends BaseResponse {
             jsonObject = new JSONObject(commandMessage);
             JSONArray jsonArray = jsonObject.getJSONArray("mails");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                JSONObject mailJson = jsonArray.getJSONObject(i);
                 // Results are added as returned; unlike the head parsers, nothing here filters
                 // nulls.
-                mails.add(JsonUtil.parseMessageInfo(jsonObject2));
+                mails.add(JsonUtil.parseMessageInfo(mailJson));
             }
         } catch (JSONException e) {
             e.printStackTrace();

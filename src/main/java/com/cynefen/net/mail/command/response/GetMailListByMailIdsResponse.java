@@ -28,8 +28,8 @@ public class GetMailListByMailIdsResponse extends BaseResponse {
             jsonObject = new JSONObject(commandMessage);
             JSONArray jsonArray = jsonObject.getJSONArray("mails");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jb = jsonArray.getJSONObject(i);
-                C35Message message = JsonUtil.parseMessageHead(jb);
+                JSONObject mailJson = jsonArray.getJSONObject(i);
+                C35Message message = JsonUtil.parseMessageHead(mailJson);
                 // Null heads are skipped, so the list can be shorter than the array.
                 if (message != null)
                     mails.add(message);

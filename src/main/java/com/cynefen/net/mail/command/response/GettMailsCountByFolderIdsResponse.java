@@ -38,12 +38,12 @@ public class GettMailsCountByFolderIdsResponse extends BaseResponse {
 			// entries of 5 and 9 total, getC35Folder reports 9. An empty array leaves c35Folder
 			// unchanged.
 			for (int i = 0; i < jSONArray.length(); i++) {
-				JSONObject jsonObject = jSONArray.getJSONObject(i);
+				JSONObject countJson = jSONArray.getJSONObject(i);
 				c35Folder = new C35Folder();
 				// Both "totalCount" and "unreadCount" must be ints, or the exception ends the
 				// loop.
-				int mailCount = jsonObject.getInt("totalCount");
-				int unReadMailCount = jsonObject.getInt("unreadCount");
+				int mailCount = countJson.getInt("totalCount");
+				int unReadMailCount = countJson.getInt("unreadCount");
 				c35Folder.setTotalCount(mailCount);
 				c35Folder.setUnreadCount(unReadMailCount);
 			}

@@ -23,10 +23,10 @@ public class LoginResponse extends BaseResponse {
         if (StringUtil.isNotEmpty(commandMessage)) {
             try {
                 JSONObject jsonObject = new JSONObject(commandMessage);
-                String ti = "";
+                String ticketText = "";
                 // The string concatenation yields the "ticket" value as a String.
-                ti = ti + jsonObject.getString("ticket");
-                setTicket(ti);
+                ticketText = ticketText + jsonObject.getString("ticket");
+                setTicket(ticketText);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
