@@ -24,8 +24,8 @@ public class MailBean implements Comparable {
         if (other instanceof MailBean) {
             // Uses the sign instead of casting to int. A difference of 4294967296 (2^32) would
             // cast to 0.
-            long l = date - other.date;
-            return l > 0 ? 1 : l < 0 ? -1 : 0;
+            long diff = date - other.date;
+            return diff > 0 ? 1 : diff < 0 ? -1 : 0;
         } else {
             return 0;
         }

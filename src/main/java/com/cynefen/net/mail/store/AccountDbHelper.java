@@ -12,17 +12,17 @@ final class AccountDbHelper extends SQLiteOpenHelper {
     }
 
 	@Override
-    public final void onCreate(SQLiteDatabase sqlitedatabase) {
+    public final void onCreate(SQLiteDatabase db) {
 	    // Names are unique, so a plain insert of a duplicate name fails.
-	    sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS account (name varchar(20) unique," +
+	    db.execSQL("CREATE TABLE IF NOT EXISTS account (name varchar(20) unique," +
 	    		"password varchar(20),domain varchar(20));");
     }
     
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	    // The account table is not dropped, so its rows survive an upgrade.
-	    sqlitedatabase.execSQL("DROP TABLE IF EXISTS notes");
-	    sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS account (name varchar(20) unique," +
+	    db.execSQL("DROP TABLE IF EXISTS notes");
+	    db.execSQL("CREATE TABLE IF NOT EXISTS account (name varchar(20) unique," +
 	    		"password varchar(20),domain varchar(20));");
 	}
 }

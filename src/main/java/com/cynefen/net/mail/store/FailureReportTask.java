@@ -7,13 +7,13 @@ package com.cynefen.net.mail.store;
 final class FailureReportTask implements Runnable {
 
     final C35Store store;
-    FailureReport snapshot;
+    FailureReport report;
 
-    public FailureReportTask(C35Store store, FailureReport snapshot) {
+    public FailureReportTask(C35Store store, FailureReport report) {
         super();
 
         this.store = store;
-        this.snapshot = snapshot;
+        this.report = report;
     }
 
     @Override

@@ -68,7 +68,7 @@ abstract public class Folder {
 		return unReadCount;
 	}
 
-	public void setUnReadCount(int i) {
-		unReadCount = i;
+	public void setUnReadCount(int count) {
+		unReadCount = count;
 	}
 }

@@ -56,8 +56,8 @@ public class C35MailMessageUtil {
 	public static void sendMailMessageBroadcast(Context ctx,LocalStore db, boolean skipUpdateMessageCounts ){
 	
 		if( !skipUpdateMessageCounts ){
-            AccountManager accountmanager = AccountManager.getInstance(ctx);
-            Account account = accountmanager.getDefaultAccount();
+            AccountManager accountManager = AccountManager.getInstance(ctx);
+            Account account = accountManager.getDefaultAccount();
             if( account != null ){
                     unreads = db.getInboxUnreadCount(account);
                     messages = db.getInboxCount(account);
@@ -91,8 +91,8 @@ public class C35MailMessageUtil {
 	}
 	
 	public static void sendMailToastBroadcast(Context ctx, MailBean bean) {
-		AccountManager accountmanager = AccountManager.getInstance(ctx);
-		Account account = accountmanager.getDefaultAccount();
+		AccountManager accountManager = AccountManager.getInstance(ctx);
+		Account account = accountManager.getDefaultAccount();
 		if(account != null && account.isCheckPassword()){
 			return;
 		}
