@@ -1,5 +1,7 @@
 package com.cynefen.net.mail.util;
 
+import android.graphics.Color;
+
 /**
  * LED颜色: 设置中的颜色码 (0 红, 1 绿, 2 蓝) 转为ARGB
  */
@@ -8,11 +10,11 @@ public class ColorSelector {
 	public static int chooseColor(int ledColor) {
 		switch (ledColor) {
 		case 1:
-			return 0xFF00FF00;
+			return Color.GREEN;
 		case 2:
-			return 0xFF0000FF;
+			return Color.BLUE;
 		default:
-			return 0xFFFF0000;
+			return Color.RED;
 		}
 	}
 }
