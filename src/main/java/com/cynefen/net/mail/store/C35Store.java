@@ -226,24 +226,24 @@ public class C35Store extends Store {
      * 得到邮件
      *
      * @param msgId      邮件messageId
-     * @param startWith
-     * @param endWith
+     * @param startByte
+     * @param endByte
      * @param isNeedZip
      * @param returnParam
      * @return : C35Message
      * @throws MessagingException
      */
-    public C35Message getMailById(String msgId, int startWith, int endWith, boolean isNeedZip, int returnParam) throws MessagingException {
-        return doGetMailById(msgId, returnParam, startWith, endWith, 0, isNeedZip);
+    public C35Message getMailById(String msgId, int startByte, int endByte, boolean isNeedZip, int returnParam) throws MessagingException {
+        return doGetMailById(msgId, returnParam, startByte, endByte, 0, isNeedZip);
     }
 
-    private C35Message doGetMailById(String msgId, int returnParam, int startWith, int endWith, int assemblePicture, boolean isNeedZip) throws MessagingException {
+    private C35Message doGetMailById(String msgId, int returnParam, int startByte, int endByte, int assemblePicture, boolean isNeedZip) throws MessagingException {
         GetMailByIdRequest getMsgByIdRequest = new GetMailByIdRequest();
         getMsgByIdRequest.setMailId(msgId);
         getMsgByIdRequest.setUser(mUsername);
         getMsgByIdRequest.setReturnParam(returnParam);
-        getMsgByIdRequest.setStartByte(startWith);
-        getMsgByIdRequest.setEndByte(endWith);
+        getMsgByIdRequest.setStartByte(startByte);
+        getMsgByIdRequest.setEndByte(endByte);
         getMsgByIdRequest.setAssemblePicture(assemblePicture);
         GetMailByIdResponse getMailByIdResponse = (GetMailByIdResponse) executeRequest(getMsgByIdRequest, new GetMailByIdResponse(),
                 "getMailById", isNeedZip);
@@ -274,18 +274,18 @@ public class C35Store extends Store {
         return doGetMailIds(folderId, limit, beginSendTime, endSendTime, 0, 1, 0, new ArrayList(), -1, -1);
     }
 
-    private ArrayList doGetMailIds(String folderId, int limit, String beginSendTime, String endSendTime, int asceDesc, int firstSortByFile, int priority,
-            List ListName, int isHandle, int subProcess) throws MessagingException {
+    private ArrayList doGetMailIds(String folderId, int limit, String beginSendTime, String endSendTime, int ascending, int sortFieldNo, int state,
+            List sourceSystem, int importantFlag, int sourceProcessState) throws MessagingException {
         GetMailIdsByFolderRequest getMailIdsByFolderRequest = new GetMailIdsByFolderRequest();
         getMailIdsByFolderRequest.setUser(mUsername);
         getMailIdsByFolderRequest.setFolderId(folderId);
-        getMailIdsByFolderRequest.setSortFieldNo(firstSortByFile);
-        getMailIdsByFolderRequest.setAscending(asceDesc);
-        getMailIdsByFolderRequest.setState(priority);
+        getMailIdsByFolderRequest.setSortFieldNo(sortFieldNo);
+        getMailIdsByFolderRequest.setAscending(ascending);
+        getMailIdsByFolderRequest.setState(state);
         getMailIdsByFolderRequest.setLimit(limit);
-        getMailIdsByFolderRequest.setSourceSystem(ListName);
-        getMailIdsByFolderRequest.setImportantFlag(isHandle);
-        getMailIdsByFolderRequest.setSourceProcessState(subProcess);
+        getMailIdsByFolderRequest.setSourceSystem(sourceSystem);
+        getMailIdsByFolderRequest.setImportantFlag(importantFlag);
+        getMailIdsByFolderRequest.setSourceProcessState(sourceProcessState);
         getMailIdsByFolderRequest.setStartTime(beginSendTime);
         getMailIdsByFolderRequest.setEndTime(endSendTime);
         GetMailIdsByFolderResponse getMailIdsByFolderResponse = (GetMailIdsByFolderResponse) executeRequest(getMailIdsByFolderRequest,
@@ -297,15 +297,15 @@ public class C35Store extends Store {
     /**
      * 得到收件箱邮件摘要信息
      *
-     * @param startWith
-     * @param endWith
-     * @param format
+     * @param startTime
+     * @param endTime
+     * @param previewSize
      * @param limit
      * @return : List
      * @throws MessagingException
      */
-    public List getMailInfoList(String startWith, String endWith, int format, int limit) throws MessagingException {
-        return getMailInfoList("inbox", startWith, endWith, format, limit, 0, 1);
+    public List getMailInfoList(String startTime, String endTime, int previewSize, int limit) throws MessagingException {
+        return getMailInfoList("inbox", startTime, endTime, previewSize, limit, 0, 1);
     }
 
     /**
@@ -314,14 +314,14 @@ public class C35Store extends Store {
      * @return : List
      * @throws MessagingException
      */
-    public List getMailInfoList(String folderName, String starTime, String endTime, int previewSize, int limit, int asceDesc, int firstSortByFile)
+    public List getMailInfoList(String folderName, String startTime, String endTime, int previewSize, int limit, int ascending, int sortFieldNo)
             throws MessagingException {
         GetMailInfoListRequest getMailInfoListRequest = new GetMailInfoListRequest();
         getMailInfoListRequest.setUser(mUsername);
         getMailInfoListRequest.setFolderId(folderName);
-        getMailInfoListRequest.setAscending(asceDesc);
-        getMailInfoListRequest.setSortFieldNo(firstSortByFile);
-        getMailInfoListRequest.setStartTime(starTime);
+        getMailInfoListRequest.setAscending(ascending);
+        getMailInfoListRequest.setSortFieldNo(sortFieldNo);
+        getMailInfoListRequest.setStartTime(startTime);
         getMailInfoListRequest.setEndTime(endTime);
         getMailInfoListRequest.setPreviewSize(previewSize);
         getMailInfoListRequest.setLimit(limit);
