@@ -536,7 +536,6 @@ public class C35Store extends Store {
     private BaseResponse doExecuteCommand(BaseResponse baseResponse, String requestCommand, boolean isZip) throws MessagingException {
         synchronized (mDoExecuteCommandLocker) {
             mTransport.open();
-            String[] resultParam = requestCommand.split(" ");
             String serviceResponse;
             try {
 
