@@ -22,15 +22,15 @@ public class GetMailIdsByFolderResponse extends BaseResponse {
 	public void initFeild(String response) {
 		super.initFeild(response);
 		Debug.i(TAG, "commandMessage = " + commandMessage);
-		JSONObject jSONObject;
+		JSONObject jsonObject;
 		try {
-			jSONObject = new JSONObject(commandMessage);
-			JSONArray jSONArray = jSONObject.getJSONArray("UIDObject");
+			jsonObject = new JSONObject(commandMessage);
+			JSONArray jsonArray = jsonObject.getJSONArray("UIDObject");
 			// The list is created only after the array is found. A missing "UIDObject" leaves
 			// messages null, and a later failure leaves a partial list.
 			messages = new ArrayList();
-			for (int i = 0; i < jSONArray.length(); i++) {
-				JSONObject idJson = (JSONObject) jSONArray.get(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject idJson = (JSONObject) jsonArray.get(i);
 				C35MessageInfo message = new C35MessageInfo();
 				// Both "mailId" and "sendTime" must be present, or the remaining entries are
 				// skipped.

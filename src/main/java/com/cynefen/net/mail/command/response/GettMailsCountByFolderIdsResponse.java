@@ -22,23 +22,23 @@ public class GettMailsCountByFolderIdsResponse extends BaseResponse {
 	public void initFeild(String response) {
 		super.initFeild(response);
 		Debug.e(TAG, "commandMessage = " + commandMessage);
-		JSONObject jSONObject;
-		JSONArray jSONArray;
+		JSONObject jsonObject;
+		JSONArray jsonArray;
 		// With an empty commandMessage, nothing is parsed and c35Folder keeps any earlier value.
 		boolean haveValue = StringUtil.isNotEmpty(commandMessage);
 		if (!haveValue)
 			return;
 		try {
-			jSONObject = new JSONObject(commandMessage);
-			jSONArray = jSONObject.getJSONArray("mailCounts");
+			jsonObject = new JSONObject(commandMessage);
+			jsonArray = jsonObject.getJSONArray("mailCounts");
 			Log.i(TAG,
-					jSONObject.getJSONArray("mailCounts")
+					jsonObject.getJSONArray("mailCounts")
 							+ "-----");
 			// Each entry replaces c35Folder, so only the last entry's counts remain. With two
 			// entries of 5 and 9 total, getC35Folder reports 9. An empty array leaves c35Folder
 			// unchanged.
-			for (int i = 0; i < jSONArray.length(); i++) {
-				JSONObject countJson = jSONArray.getJSONObject(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject countJson = jsonArray.getJSONObject(i);
 				c35Folder = new C35Folder();
 				// Both "totalCount" and "unreadCount" must be ints, or the exception ends the
 				// loop.

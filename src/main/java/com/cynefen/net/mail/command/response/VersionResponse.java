@@ -20,14 +20,14 @@ public class VersionResponse extends BaseResponse {
 	@Override
 	public void initFeild(String response) {
 		super.initFeild(response);
-		JSONObject jSONObject;
+		JSONObject jsonObject;
 		// The login key is set only when commandMessage is non-empty and holds "loginKey".
 		if (StringUtil.isNotEmpty(commandMessage)) {
 			try {
-				jSONObject = new JSONObject(commandMessage);
+				jsonObject = new JSONObject(commandMessage);
 				// A non-string "loginKey" throws ClassCastException, which the JSONException
 				// handler does not catch.
-				String loginKey = (String) jSONObject.get("loginKey");
+				String loginKey = (String) jsonObject.get("loginKey");
 				setLoginKey(loginKey);
 			} catch (JSONException e) {
 				e.printStackTrace();
