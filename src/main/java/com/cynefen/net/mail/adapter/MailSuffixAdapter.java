@@ -73,8 +73,7 @@ public class MailSuffixAdapter extends ArrayAdapter implements Filterable {
 
     private void init(Context context, int resource, int textViewResourceId, List objects) {
         mContext = context;
-        // This string is the value of Context.LAYOUT_INFLATER_SERVICE.
-        mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Drop-down rows use the same layout until setDropDownViewResource changes it.
         mResource = mDropDownResource = resource;
         mObjects = objects;
@@ -96,7 +95,7 @@ public class MailSuffixAdapter extends ArrayAdapter implements Filterable {
 
     public Filter getFilter() {
         if (mFilter == null)
-            mFilter = new SuffixFilter(this, (byte) 0);
+            mFilter = new SuffixFilter(this);
         return mFilter;
     }
 

@@ -9,16 +9,9 @@ import java.util.regex.Pattern;
 final class SuffixFilter extends Filter {
 	final MailSuffixAdapter adapter;
 
-	private SuffixFilter(MailSuffixAdapter adapter) {
+	SuffixFilter(MailSuffixAdapter adapter) {
 		super();
 		this.adapter = adapter;
-	}
-
-	/**
-	 * The byte argument is ignored and only forwards to the private constructor.
-	 */
-	SuffixFilter(MailSuffixAdapter adapter, byte b) {
-		this(adapter);
 	}
 
 	@Override
@@ -55,10 +48,10 @@ final class SuffixFilter extends Filter {
 				// After '@', "a@ex" keeps "@example.com". "a@" splits into one part, so every
 				// suffix is kept.
 				if (prefixString.contains("@")){
-					String [] addressCopy = prefixString.split("@");
-					if(addressCopy.length>=2){
+					String [] addressParts = prefixString.split("@");
+					if(addressParts.length>=2){
 						// suffix must start with the typed domain part but not equal it
-						if (valueText.startsWith("@"+addressCopy[1]) && !valueText.equals("@"+addressCopy[1]))
+						if (valueText.startsWith("@"+addressParts[1]) && !valueText.equals("@"+addressParts[1]))
 							newValues.add(value);
 					}else{
 						newValues.add(value);
