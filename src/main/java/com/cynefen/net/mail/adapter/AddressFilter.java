@@ -24,8 +24,7 @@ final class AddressFilter extends Filter {
 							.get((Integer) resultObject);
 					Address address = new Address(entry.address,
 							entry.personalName);
-					String addressStr = address.toString();
-					result = addressStr;
+					result = address.toString();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -49,9 +49,9 @@ public class EmailAddressAutoCompletedAdapter extends BaseAdapter implements Fil
             rowView = mInflater.inflate(R.layout.mailbox_item, parent, false);
             viewHolder = new AddressViewHolder();
 
-            viewHolder.nameView = ((TextView) rowView.findViewById(R.id.name));
+            viewHolder.nameView = (TextView) rowView.findViewById(R.id.name);
 
-            viewHolder.addressView = ((TextView) rowView.findViewById(R.id.address));
+            viewHolder.addressView = (TextView) rowView.findViewById(R.id.address);
 
             rowView.setTag(viewHolder);
         } else {
@@ -103,14 +103,13 @@ public class EmailAddressAutoCompletedAdapter extends BaseAdapter implements Fil
      * and no selection arguments are passed. The caller owns the returned cursor, which may be
      * null.
      */
-    public static Cursor query(ContentResolver cnt, String path) {
+    public static Cursor query(ContentResolver resolver, String path) {
         Uri uri = VersionCompatible.getContactUri(path);
         String[] columns = VersionCompatible.getContactStr();
         String selection = VersionCompatible.getContactQueryStr(null);
         String[] selectionArgs = null;
         String sortOrder = VersionCompatible.getSortOrder();
 
-        Cursor loCursor = cnt.query(uri, columns, selection, selectionArgs, sortOrder);
-        return loCursor;
+        return resolver.query(uri, columns, selection, selectionArgs, sortOrder);
     }
 }
