@@ -163,10 +163,10 @@ public class C35AppServiceReceiver extends BroadcastReceiver {
 						mAccount.save(AccountManager.getInstance(context), false);
 
 						if (mAccount.isLocalPushOpen()) {
-							Intent intent2 = new Intent("com.cynefen.net.mail.PUSH");
-							intent2.putExtra("smsContent", emailData);
+							Intent pushIntent = new Intent("com.cynefen.net.mail.PUSH");
+							pushIntent.putExtra("smsContent", emailData);
 							Log.i(TAG, "SmsReceiver's body is " + emailData);
-							context.sendBroadcast(intent2);
+							context.sendBroadcast(pushIntent);
 						}
 					}
 
@@ -188,14 +188,13 @@ public class C35AppServiceReceiver extends BroadcastReceiver {
 	final void doRetryRegiste(Context context,String  userName) {
 		Log.e(TAG, "doRetryRegiste");
 		Account account = null;
-		String emailUser = userName;
-		if(emailUser==null || "".equals(emailUser)) {
+		if(userName==null || "".equals(userName)) {
 			account = AccountManager.getInstance(context).getDefaultAccount();
 		} else {
 			Iterator it =  AccountManager.getInstance(context).getAccounts().iterator();
 			while(it.hasNext()) {
 				Account ac = (Account)it.next();
-			 if(emailUser.equals(ac.getmEmail())) {
+			 if(userName.equals(ac.getmEmail())) {
 				 account = ac;
 			 }
 			}

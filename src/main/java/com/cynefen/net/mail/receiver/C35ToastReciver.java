@@ -83,7 +83,7 @@ public class C35ToastReciver extends BroadcastReceiver {
 	C35Toast toast = null;
 	private ToastShowTask mThread;
 
-	private static boolean flag = true;
+	private static boolean firstOAToast = true;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -105,8 +105,8 @@ public class C35ToastReciver extends BroadcastReceiver {
 				message.setSenderEmail(sendList);
 				message.setSubject(subject);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh-mm");
-				String sSendTime = sdf.format(new Date(date));
-				message.setSendTime(sSendTime);
+				String sendTime = sdf.format(new Date(date));
+				message.setSendTime(sendTime);
 				message.setPreview(preview);
 
 			} else if (type != null && type.equals("35oa")) {
@@ -120,15 +120,15 @@ public class C35ToastReciver extends BroadcastReceiver {
 
 				OABean bean = new OABean(importLevel, senderName, affairsNumber, date, emailAddress, preview);
 				
-				C35OAToast t = new C35OAToast(context.getApplicationContext(), handler, bean);
-				list.add(t);
-				if (flag) {
+				C35OAToast oaToast = new C35OAToast(context.getApplicationContext(), handler, bean);
+				list.add(oaToast);
+				if (firstOAToast) {
 					if (mThread == null) {
 						mThread = new ToastShowTask(this);
 						mThread.start();
 					}
 					Log.d(TAG,"new Thread");
-					flag = false;
+					firstOAToast = false;
 				}
 			}
 
@@ -157,10 +157,10 @@ public class C35ToastReciver extends BroadcastReceiver {
 			Log.i(TAG,"intent.getAction() = " + intent.getAction());
 			GlobalVariable.setCheckPassword(true);
 		} else if (intent.getAction().equals("com.cynefen.net.mail.sendfailed.aboutattachment")) {
-			String str = intent.getStringExtra("messageUid");
+			String messageUid = intent.getStringExtra("messageUid");
 			String prev = context.getString(R.string.attchment_prev);
 			String last = context.getString(R.string.attchment_last);
-			String reason = new StringBuilder(prev).append(str).append(last).toString();
+			String reason = new StringBuilder(prev).append(messageUid).append(last).toString();
 			MailToast.makeText(context, reason, Toast.LENGTH_LONG).show();
 		}else if(intent.getAction().equals("com.cynefen.net.mail.registerIpPushFailForNoAuthority")) {
 			if(ShowNoConnectionActivity.isConnectInternet(context)) {

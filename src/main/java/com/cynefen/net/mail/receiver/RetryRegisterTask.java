@@ -7,17 +7,17 @@ import java.util.TimerTask;
 final class RetryRegisterTask extends TimerTask {
     final C35AppServiceReceiver appServiceReceiver;
     private final Context context;
-    private final String key;
+    private final String userName;
 
-    RetryRegisterTask(C35AppServiceReceiver receiver, Context context, String key) {
+    RetryRegisterTask(C35AppServiceReceiver receiver, Context context, String userName) {
         super();
         this.appServiceReceiver = receiver;
         this.context = context;
-        this.key = key;
+        this.userName = userName;
     }
 
     @Override
     public final void run() {
-        this.appServiceReceiver.doRetryRegiste(this.context, this.key);
+        this.appServiceReceiver.doRetryRegiste(this.context, this.userName);
     }
 }

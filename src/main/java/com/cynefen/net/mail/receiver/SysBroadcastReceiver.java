@@ -25,7 +25,7 @@ public class SysBroadcastReceiver extends BroadcastReceiver {
 
     static final String BODY_PREFIX = "{!@#";
 
-    private static ArrayList StringUtil(String source) {
+    private static ArrayList splitPushText(String source) {
         ArrayList _items = new ArrayList();
         // drop the 4-character prefix
         String _body = source.substring(4, source.length());
@@ -38,17 +38,17 @@ public class SysBroadcastReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
 
-        android.util.Log.v(TAG, "SysBroadcastReceiver onReceive Method called...");
+        Log.v(TAG, "SysBroadcastReceiver onReceive Method called...");
 
 		/*----- SMS Data */
-        if (arg1 != null && SMS_RECV_ACT.equals(arg1.getAction())) {
-            Bundle _bundle = arg1.getExtras();
+        if (intent != null && SMS_RECV_ACT.equals(intent.getAction())) {
+            Bundle bundle = intent.getExtras();
             Debug.d(TAG, "Recv SmsData");
 
-            if (_bundle != null) {
-                String emailData = _bundle.getString("SmsData");
+            if (bundle != null) {
+                String emailData = bundle.getString("SmsData");
                 Log.i(TAG, "emailData ----> " + emailData);
 
                 Account mAccount = AccountManager.getInstance(context).getDefaultAccount();

@@ -17,7 +17,7 @@ final class ToastShowTask extends Thread {
 
     @Override
     public final void run() {
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Log.d("C35ToastReciver", "ShowToastTask run!");
         while (true) {
             if (!C35ToastReciver.list.isEmpty()) {
