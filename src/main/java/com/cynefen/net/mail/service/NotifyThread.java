@@ -37,13 +37,13 @@ final class NotifyThread extends Thread {
 	
 	final PushMailService pushService;
 
-	public NotifyThread(PushMailService pushService, Context context, Account iAccount) {
+	public NotifyThread(PushMailService pushService, Context context, Account account) {
 		this.pushService = pushService;
-		this.account = iAccount;
+		this.account = account;
 		this.context = context;
 	}
 	
-	private void showNotification(ArrayList<C35Message> eMessages, C35Message eMessage) {
+	private void showNotification(ArrayList<C35Message> messages, C35Message latestMessage) {
 		if (account.isNotifyNewMail()) {
 			// Have a number of messages that all arrived
 			// since we chekced last, generate a combines notification
@@ -56,10 +56,10 @@ final class NotifyThread extends Thread {
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			pushService.notifMgr.cancel(account.getAccountNumber());
 
-			String sender = eMessage.getFrom();
-			String dummy = eMessage.getSubject();
+			String sender = latestMessage.getFrom();
+			String mailSubject = latestMessage.getSubject();
 			
-			String totalNotice = StringUtil.mergeString(sender, dummy, 18, pushService.getApplicationContext());
+			String totalNotice = StringUtil.mergeString(sender, mailSubject, 18, pushService.getApplicationContext());
 
 			Log.i("PushMailService", "********************New totalNotice = " + totalNotice);
 			if (account != null && account.isCheckPassword()) {
@@ -71,15 +71,15 @@ final class NotifyThread extends Thread {
 			pushService.notif.number = pushService.unreadMails;
 			if (!GlobalVariable.isInboxFront()) {
 				Log.i("PushMailService", "unreadMails = " + pushService.unreadMails);
-				pushService.testCount--;
+				pushService.pendingSyncCount--;
 				
-				if (pushService.testCount <= 1) {
+				if (pushService.pendingSyncCount <= 1) {
 					lastNotifyTime = new Date().getTime();
 				}
 				
 				String title = account.getmEmailShow() + ":" + pushService.unreadMails + context.getString(R.string.inbox_mails_unread);
 
-				String subject = "".equals(dummy) ? pushService.getString(R.string.sm_no_subject) : dummy;
+				String subject = "".equals(mailSubject) ? pushService.getString(R.string.sm_no_subject) : mailSubject;
 				String message = StringUtil.mergeString(sender, subject, 18, pushService.getApplicationContext());
 				
 				Log.i("PushMailService", "New Subject = " + message);
@@ -126,7 +126,7 @@ final class NotifyThread extends Thread {
 
 		/* Show a popup window */
 		if (account.isDeskRemind() && !account.isCheckPassword()) {
-			DeskTopNotifyActivity.actionNotify(context, eMessages, account);
+			DeskTopNotifyActivity.actionNotify(context, messages, account);
 		}
 	}
 
@@ -142,21 +142,21 @@ final class NotifyThread extends Thread {
 			pushService.localStore = (LocalStore) Store.getInstance(account.getLocalStoreUri(), pushService.getApplication());
 			pushService.unreadMails = pushService.localStore.getInboxUnreadCount(account);
 
-			if (pushService.testCount > 0) {
+			if (pushService.pendingSyncCount > 0) {
 				Log.d("PushMailService", "msgs.size() = " + PushMailService.msgs.size());
 				
-				Iterator<C35Message> itA = ((TreeSet<C35Message>) PushMailService.msgs.get(account.getUuid())).iterator();
-				ArrayList<C35Message> mMessages = new ArrayList<C35Message>();
-				while (itA.hasNext()) {
-					mMessages.add(itA.next());
+				Iterator<C35Message> it = ((TreeSet<C35Message>) PushMailService.msgs.get(account.getUuid())).iterator();
+				ArrayList<C35Message> newMessages = new ArrayList<C35Message>();
+				while (it.hasNext()) {
+					newMessages.add(it.next());
 				}
 
-				if (mMessages.isEmpty()) {
+				if (newMessages.isEmpty()) {
 					Log.e("PushMailService", "没有数据");
 					return;
 				}
 
-				C35Message mMessage = mMessages.get(mMessages.size() - 1);
+				C35Message latestMessage = newMessages.get(newMessages.size() - 1);
 
 				// Notify with the sender and subject in finished
 				// Notify with how many total messages we have since
@@ -164,13 +164,13 @@ final class NotifyThread extends Thread {
 				if (!GlobalVariable.isInboxFront()) {
 					switch (account.getPushNotifyRange()) {
 						case 0: // all messages
-							showNotification(mMessages, mMessage);
+							showNotification(newMessages, latestMessage);
 
 							break;
 						case 1: // only messages from important senders
 							ArrayList<C35Message> importantMessages = new ArrayList<C35Message>();
 
-							for (C35Message message : mMessages) {
+							for (C35Message message : newMessages) {
 								if ("Y".equals(message.getIsImportantFrom())) {
 									importantMessages.add(message);
 								}
@@ -186,7 +186,7 @@ final class NotifyThread extends Thread {
 						case 2: // only messages sent to me
 							ArrayList<C35Message> myMessages = new ArrayList<C35Message>();
 
-							for (C35Message message : mMessages) {
+							for (C35Message message : newMessages) {
 								String sendToMe = pushService.localStore.getSendToMe(account.getUuid(), message.getMailId());
 								if ("1".equals(sendToMe)) {
 									myMessages.add(message);

@@ -69,8 +69,8 @@ final class  PushMailListener extends MessagingListener {
 			if (!PushMailService.isNotify) {
 
 				if ((PushMailService.msgs.get(account.getUuid())) != null && !((TreeSet) PushMailService.msgs.get(account.getUuid())).isEmpty()) {
-					NotifyThread ft = new NotifyThread(service, service.mContext, account);
-					ft.start();
+					NotifyThread notifyThread = new NotifyThread(service, service.mContext, account);
+					notifyThread.start();
 				}
 				service.reschedule();
 			}
@@ -88,7 +88,7 @@ final class  PushMailListener extends MessagingListener {
 	}
 
 	@Override
-	public final void synchronizeMailboxFailed(Account account, String s, Exception exception) {
+	public final void synchronizeMailboxFailed(Account account, String folder, Exception exception) {
 		Log.i("PushMailService", "Failed " + service.mailSenderOnReceiver + "="
 				+ service.mailSubjectOnReceiver);
 		if (account.isLocalPushOpen() && checking) {
@@ -106,7 +106,7 @@ final class  PushMailListener extends MessagingListener {
 		Log.i("PushMailService", "HeaderFinished" + totalMessagesInMailbox);
 		this.syncResult = totalMessagesInMailbox;
 		PushMailWidget.forceUpdate(this.service.mContext, true);
-		this.service.testCount += 1;
+		this.service.pendingSyncCount += 1;
 
 		try {
 			messageStore = (LocalStore) Store.getInstance(account.getLocalStoreUri(),

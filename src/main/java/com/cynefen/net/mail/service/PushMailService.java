@@ -62,7 +62,7 @@ public class PushMailService extends Service {
 
     MessagingController mController;
 
-    MessagingListener mListener1;
+    MessagingListener mListener;
 
     String mailSenderOnReceiver;
 
@@ -90,7 +90,7 @@ public class PushMailService extends Service {
 
     static final String CLASS_NAME = "com.cynefen.net.mail.service.MailService";
 
-    int testCount = 0;
+    int pendingSyncCount = 0;
     PushReceiver mPushReceiver = null;
 
     boolean retryConn = true;
@@ -112,9 +112,9 @@ public class PushMailService extends Service {
     @Override
     public void onCreate() {
         mContext = this;
-        mListener1 = new PushMailListener(this);
+        mListener = new PushMailListener(this);
         mController = MessagingController.getInstance(getApplication());
-        mController.addListener(mListener1);
+        mController.addListener(mListener);
         mPushReceiver = new PushReceiver(this);
         registerReceiver(mPushReceiver, new IntentFilter(ACTION_PUSH));
         mAccount = AccountManager.getInstance(mContext).getDefaultAccount();
@@ -123,7 +123,7 @@ public class PushMailService extends Service {
 
     @Override
     public void onDestroy() {
-        mController.removeListener(mListener1);
+        mController.removeListener(mListener);
         unregisterReceiver(mPushReceiver);
         super.onDestroy();
     }
@@ -147,7 +147,7 @@ public class PushMailService extends Service {
         }
         if (ACTION_ACCOUNT_ADD.equals(action)) {
             mAccount = AccountManager.getInstance(mContext).getDefaultAccount();
-            mController.synchronizeMailbox(mAccount, "inbox", mListener1);
+            mController.synchronizeMailbox(mAccount, "inbox", mListener);
             PushMailWidget.forceUpdate(this, true);
         } else if (ACTION_ACCOUNT_DEL.equals(action)) {
             PushMailWidget.forceUpdate(this);
@@ -188,14 +188,14 @@ public class PushMailService extends Service {
         {
 
             if (StoreDirectory.isNoAvailableStore(getApplicationContext())) {
-                Intent me = new Intent(getApplicationContext(), C35NoSpaceAlertActivity.class);
-                me.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(me);
+                Intent alertIntent = new Intent(getApplicationContext(), C35NoSpaceAlertActivity.class);
+                alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(alertIntent);
             } else {
                 try {
                     if (account != null && !account.isLocalPushOpen()) {
                         Log.e(TAG, "onCheckMail()");
-                        mController.checkMail(this, account, mListener1);
+                        mController.checkMail(this, account, mListener);
                     }
 
                 } catch (Exception ex) {
@@ -242,7 +242,7 @@ public class PushMailService extends Service {
         alarmMgr.cancel(pi);
     }
 
-    static ArrayList stringUtil(String source) {
+    static ArrayList splitPushText(String source) {
         ArrayList _items = new ArrayList();
 
         String _body = source.substring(4, source.length());

@@ -56,7 +56,7 @@ final class PushReceiver extends BroadcastReceiver {
 				
 				try {
 					// 解析成员变量user
-					user = PushMailService.stringUtil(smsBody);
+					user = PushMailService.splitPushText(smsBody);
 					if (user.size() == 3) {
 						Log.i("PushReceiver", "smsList.size() = 3 maybe has no subject " + user.toString());
 						user.add(3, pushService.getString(R.string.sm_no_subject));
@@ -69,28 +69,28 @@ final class PushReceiver extends BroadcastReceiver {
 					return;
 				}
 				
-				String sett = user.get(0);
-				String unam = user.get(1);
+				String countText = user.get(0);
+				String userName = user.get(1);
 				
 				List<Account> accountList = AccountManager.getInstance(pushService.mContext).getAccounts();
 				mailAccount = null;
 				
 				if (!accountList.isEmpty()) {
-					for (Account iAccount : accountList) {
-						if (iAccount.getEmail().endsWith("@primary.example")) {
+					for (Account account : accountList) {
+						if (account.getEmail().endsWith("@primary.example")) {
 							//替换掉后缀
-							String newEmail = iAccount.getEmail().replace("@primary.example", "@alias.example");
-							if (!"".equals(unam) && unam.equals(newEmail)) {
-								mailAccount = iAccount;
+							String newEmail = account.getEmail().replace("@primary.example", "@alias.example");
+							if (!"".equals(userName) && userName.equals(newEmail)) {
+								mailAccount = account;
 							}
 						} else  {
-							if (!"".equals(unam) && unam.equals(iAccount.getEmail())) {
-								mailAccount = iAccount;
+							if (!"".equals(userName) && userName.equals(account.getEmail())) {
+								mailAccount = account;
 							}
 						}
 					}
 					
-					Log.i("Title", "mailAccount=" + unam);
+					Log.i("Title", "mailAccount=" + userName);
 				}
 				if (mailAccount == null) {
 					return;
@@ -117,7 +117,7 @@ final class PushReceiver extends BroadcastReceiver {
 				if (isNetworkConnect) {
 					Log.i("PushReceiver", "activeNetworkInfo is true");
 					Log.e("PushReceiver", "activeNetworkInfo is true will chekcMail()");
-					pushService.mController.checkMail(pushService.mContext, mailAccount, pushService.mListener1);
+					pushService.mController.checkMail(pushService.mContext, mailAccount, pushService.mListener);
 				} else {
 					Log.i("PushReceiver", "activeNetworkInfo is false");
 					try {
@@ -134,19 +134,19 @@ final class PushReceiver extends BroadcastReceiver {
 						}
 
 						pushService.localStore = (LocalStore) Store.getInstance(mailAccount.getLocalStoreUri(), pushService.getApplication());
-						int pushMailCount = pushService.localStore.getInboxUnreadCount(mailAccount);
-						int pushMailCount2 = Integer.parseInt(sett);
-						int newEmailCount = pushMailCount + pushMailCount2;
-						Log.i("PushReceiver", "newEmailCount" + sett + "--mailSender" + mailSender + "--mailSubject"
+						int unreadCount = pushService.localStore.getInboxUnreadCount(mailAccount);
+						int pushedCount = Integer.parseInt(countText);
+						int newEmailCount = unreadCount + pushedCount;
+						Log.i("PushReceiver", "newEmailCount" + countText + "--mailSender" + mailSender + "--mailSubject"
 								+ mailSubject);
 						String title = String.valueOf(newEmailCount) + context.getString(R.string.inbox_mails_unread)
 								+ "(" + mailSender + ")";
 						pushService.notif.number = newEmailCount;
 
-						Intent pushreceiverintent;
-						pushreceiverintent = MessageList.actionHandleMailboxIntent(context, "inbox");
-						pushreceiverintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						PendingIntent mailIntent = PendingIntent.getActivity(context, 0, pushreceiverintent,
+						Intent inboxIntent;
+						inboxIntent = MessageList.actionHandleMailboxIntent(context, "inbox");
+						inboxIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent mailIntent = PendingIntent.getActivity(context, 0, inboxIntent,
 								PendingIntent.FLAG_CANCEL_CURRENT);
 
 						pushService.notif.setLatestEventInfo(context, title, mailSubject, mailIntent);
