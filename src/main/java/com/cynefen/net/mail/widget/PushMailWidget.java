@@ -75,19 +75,19 @@ public class PushMailWidget extends AppWidgetProvider {
 	
     @Override
     public void onReceive(Context context, Intent in) {
-    	final String Action = in.getAction();
+    	final String action = in.getAction();
     	mUid = in.getStringExtra("uid");
     	this.mContext = context;
 		 
-        if (Action.equals(ACTION_CLICK_DEL)) {
-			AccountManager mAccountManager = AccountManager.getInstance(context);
-			Account account = mAccountManager.getDefaultAccount();
+        if (action.equals(ACTION_CLICK_DEL)) {
+			AccountManager accountManager = AccountManager.getInstance(context);
+			Account account = accountManager.getDefaultAccount();
 			String uid = getNextUid(account, mUid);
 			forceUpdate(context, uid);
 			deleteMessage(context, mUid);
-		} else if (Action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-				|| Action.equals(ACTION_CLICK_NEXT)
-				|| Action.equals(ACTION_CLICK_PREV)) {
+		} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				|| action.equals(ACTION_CLICK_NEXT)
+				|| action.equals(ACTION_CLICK_PREV)) {
 			updateWidget(context);
 		}
 		super.onReceive(context, in);
@@ -122,7 +122,7 @@ public class PushMailWidget extends AppWidgetProvider {
 	}
 	
 	private static void forceUpdate(Context context, String uid) {
-		final Intent in = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+		final Intent in = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		in.putExtra("uid", uid);
 		context.sendBroadcast(in);
 	}
@@ -134,8 +134,8 @@ public class PushMailWidget extends AppWidgetProvider {
 	private void deleteMessage(Context context, String uid){
 		if (mUid != null) {
 			try{
-				AccountManager mAccountManager = AccountManager.getInstance(context);
-				final Account account = mAccountManager.getDefaultAccount();
+				AccountManager accountManager = AccountManager.getInstance(context);
+				final Account account = accountManager.getDefaultAccount();
 				localStore = (LocalStore)Store.getInstance(account.getLocalStoreUri(), context);
 				final String folder = "trash";
 				localStore.createFolder(account, folder);
@@ -214,7 +214,7 @@ public class PushMailWidget extends AppWidgetProvider {
 	private void resetBody(RemoteViews views, String message) {
 		views.setTextColor(R.id.description,Color.RED);
 		views.setTextViewText(R.id.description, message);
-		Intent intent = new Intent("android.intent.action.MAIN");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setClass(mContext, MainActivity.class);
 		setViewOnClickIntent(views, R.id.description, intent);
 	}
