@@ -99,20 +99,20 @@ public class MessageAdapter extends CursorAdapter
         super(context, null);
         this.messageList = messageList;
         Resources resources = context.getResources();
-        mFavoriteIconOn = resources.getDrawable(2130837625);
-        mFavoriteIconOff = resources.getDrawable(2130837624);
-        mSelectedIconOn = resources.getDrawable(2130837553);
-        mSelectedIconOff = resources.getDrawable(2130837552);
-        mAttachmentIcon = resources.getDrawable(2130837641);
-        mReadIcon = resources.getDrawable(2130837717);
-        mUnreadIcon = resources.getDrawable(2130837719);
-        mReplyedIcon = resources.getDrawable(2130837718);
-        mForwardIcon = resources.getDrawable(2130837716);
+        mFavoriteIconOn = resources.getDrawable(R.drawable.fav_star_on);
+        mFavoriteIconOff = resources.getDrawable(R.drawable.fav_star_off);
+        mSelectedIconOn = resources.getDrawable(R.drawable.btn_check_on);
+        mSelectedIconOff = resources.getDrawable(R.drawable.btn_check_off);
+        mAttachmentIcon = resources.getDrawable(R.drawable.ic_attachment_small);
+        mReadIcon = resources.getDrawable(R.drawable.item_read);
+        mUnreadIcon = resources.getDrawable(R.drawable.item_unread);
+        mReplyedIcon = resources.getDrawable(R.drawable.item_reply);
+        mForwardIcon = resources.getDrawable(R.drawable.item_forward);
         mDateFormat = android.text.format.DateFormat.getDateFormat(context);
         mTimeFormat = android.text.format.DateFormat.getTimeFormat(context);
-        mMailisSenddingIcon = resources.getDrawable(2130837701);
-        mMailSendFailIcon = resources.getDrawable(2130837700);
-        mMailSendWaitIco = resources.getDrawable(2130837702);
+        mMailisSenddingIcon = resources.getDrawable(R.drawable.ico_outbox_mailsend_ing);
+        mMailSendFailIcon = resources.getDrawable(R.drawable.ico_outbox_mailsend_fail);
+        mMailSendWaitIco = resources.getDrawable(R.drawable.ico_outbox_maisend_wait);
     }
 
     private int getVisiblePosition(int position)
@@ -225,7 +225,7 @@ public class MessageAdapter extends CursorAdapter
 
         if (subject == null || "".equals(subject))
         {
-            subject = messageList.getString(2131427651);
+            subject = messageList.getString(R.string.no_subject);
         }
 
         if (messageList.mPreviewLines > 0)
@@ -254,7 +254,7 @@ public class MessageAdapter extends CursorAdapter
             }
             else
             {
-                stringBuilder.append(" ").append(messageList.getString(2131427903));
+                stringBuilder.append(" ").append(messageList.getString(R.string.getpreview_fail));
 
                 sb = new SpannableStringBuilder(stringBuilder.toString());
 
@@ -491,7 +491,7 @@ public class MessageAdapter extends CursorAdapter
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
-        return messageList.mInflater.inflate(2130903072, parent, false);
+        return messageList.mInflater.inflate(R.layout.message_list_item, parent, false);
     }
 
     public void refreshChecked()
@@ -543,7 +543,7 @@ public class MessageAdapter extends CursorAdapter
         if (messageList.mFolderName.equals("outbox")
                 && messageList.mController.isSendingMessage())
         {
-            MailToast.makeText(messageList.mContext, 2131427743,
+            MailToast.makeText(messageList.mContext, R.string.sending_mail_notice,
                     Toast.LENGTH_SHORT).show();
         }
         else

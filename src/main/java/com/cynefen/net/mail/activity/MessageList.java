@@ -305,7 +305,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
                     mAccount.save(AccountManager.getInstance(mContext), false);
 
-                    MailToast.makeText(getApplicationContext(), getString(2131427662),
+                    MailToast.makeText(getApplicationContext(), getString(R.string.amend_password_success),
                             Toast.LENGTH_LONG).show();
 
                     mStore.closeSocket();
@@ -410,11 +410,11 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         if (mContext != null)
         {
             builder = new AlertDialog.Builder(mContext);
-            builder.setTitle(getString(2131427765));
-            builder.setMessage(getString(2131427766));
-            builder.setPositiveButton(getString(2131427767),
+            builder.setTitle(getString(R.string.connect_cont_login_title));
+            builder.setMessage(getString(R.string.connect_cont_login_message));
+            builder.setPositiveButton(getString(R.string.connect_cont_checkpass),
                     new ResetPasswordDialogListener(this));
-            builder.setNegativeButton(getString(2131427397), new ClearDialogFlagListener(this));
+            builder.setNegativeButton(getString(R.string.cancel_action), new ClearDialogFlagListener(this));
         }
         return builder;
     }
@@ -430,13 +430,13 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             pwd.setMaxHeight(1);
             pwd.setMaxWidth(40);
-            builder.setTitle(getString(2131427663));
-            builder.setMessage(getString(2131427768) + " : "
+            builder.setTitle(getString(R.string.amend_password_title));
+            builder.setMessage(getString(R.string.account_id) + " : "
                     + mAccount.getmEmailShow());
 
             builder.setView(pwd);
-            builder.setPositiveButton(getString(2131427396), new AmendPasswordListener(this, pwd));
-            builder.setNegativeButton(getString(2131427397), new CancelDialogListener(this));
+            builder.setPositiveButton(getString(R.string.okay_action), new AmendPasswordListener(this, pwd));
+            builder.setNegativeButton(getString(R.string.cancel_action), new CancelDialogListener(this));
         }
         return builder;
     }
@@ -446,7 +446,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             final AccountManager aManager)
     {
         mpDialog = ProgressDialog.show(MessageList.this, null,
-                getString(2131427910), true);
+                getString(R.string.delete_account_show_message), true);
         new Thread(new DeleteAccountRunnable(this, account, mContext, size, aManager)).start();
     }
 
@@ -470,7 +470,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     final void doValidate(final String emailAccount, final String password)
     {
 
-        mpDialog = ProgressDialog.show(MessageList.this, null, getString(2131427375),
+        mpDialog = ProgressDialog.show(MessageList.this, null, getString(R.string.progress_Info_login),
                 true);
         initAccount(emailAccount, password);
         new Thread(new CheckAccountRunnable(this, emailAccount, password)).start();
@@ -578,8 +578,8 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         if (mFooterView == null)
         {
-            mFooterView = mInflater.inflate(2130903073, parent, false);
-            mFooterView.setId(2130903073);
+            mFooterView = mInflater.inflate(R.layout.message_list_item_footer, parent, false);
+            mFooterView.setId(R.layout.message_list_item_footer);
         }
         return mFooterView;
     }
@@ -589,27 +589,27 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         String str = "";
         if (foldername.equals("inbox"))
         {
-            str = getString(2131427429);
+            str = getString(R.string.special_mailbox_name_inbox);
         }
         else if (foldername.equals("trash"))
         {
-            str = getString(2131427432);
+            str = getString(R.string.special_mailbox_name_trash);
         }
         else if (foldername.equals("drafts"))
         {
-            str = getString(2131427431);
+            str = getString(R.string.special_mailbox_name_drafts);
         }
         else if (foldername.equals("outbox"))
         {
-            str = getString(2131427430);
+            str = getString(R.string.special_mailbox_name_outbox);
         }
         else if (foldername.equals("sent"))
         {
-            str = getString(2131427433);
+            str = getString(R.string.special_mailbox_name_sent);
         }
         else if (foldername.equals("favorite"))
         {
-            str = getString(2131427428);
+            str = getString(R.string.special_mailbox_name_favorite);
         }
 
         return str;
@@ -713,8 +713,8 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     private void onDisplayOptions()
     {
         new AlertDialog.Builder(mContext)
-                .setTitle(2131427829)
-                .setSingleChoiceItems(2131165198, mFilter,
+                .setTitle(R.string.message_list_display_options)
+                .setSingleChoiceItems(R.array.message_list_show_options, mFilter,
                         new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int item)
@@ -783,23 +783,23 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
         if (multiSelect.size() <= 0)
         {
-            MailToast.makeText(this, 2131427652, Toast.LENGTH_LONG).show();
+            MailToast.makeText(this, R.string.no_message_selected, Toast.LENGTH_LONG).show();
         }
         else
         {
             if (mFolderName.equals("outbox")
                     && mController.isSendingMessage())
             {
-                MailToast.makeText(this, 2131427743, Toast.LENGTH_SHORT).show();
+                MailToast.makeText(this, R.string.sending_mail_notice, Toast.LENGTH_SHORT).show();
             }
             else if (mFolderName.equals("trash"))
             {
                 MailDialog.Builder builder = new MailDialog.Builder(MessageList.this.context);
-                builder.setTitle(getString(2131427780));
-                builder.setMessage(getString(2131427577));
-                builder.setPositiveButton(getString(2131427396),
+                builder.setTitle(getString(R.string.operate_notice));
+                builder.setMessage(getString(R.string.messageboxactivity_tv_prompt));
+                builder.setPositiveButton(getString(R.string.okay_action),
                         new DeleteSelectedListener(this, multiSelect));
-                builder.setNegativeButton(getString(2131427397), new DismissClickListener(this));
+                builder.setNegativeButton(getString(R.string.cancel_action), new DismissClickListener(this));
                 builder.create().show();
             }
             else
@@ -815,7 +815,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         if (multiSelect.size() <= 0)
         {
-            MailToast.makeText(this, 2131427652, Toast.LENGTH_LONG).show();
+            MailToast.makeText(this, R.string.no_message_selected, Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -829,7 +829,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         if (multiSelect.size() <= 0)
         {
-            MailToast.makeText(this, 2131427652, Toast.LENGTH_LONG).show();
+            MailToast.makeText(this, R.string.no_message_selected, Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -841,7 +841,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         if (multiSelect.size() <= 0)
         {
-            MailToast.makeText(this, 2131427652, Toast.LENGTH_LONG).show();
+            MailToast.makeText(this, R.string.no_message_selected, Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -862,7 +862,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             else if (mFolderName.equals("outbox")
                     && mController.isSendingMessage())
             {
-                MailToast.makeText(mContext, 2131427743, Toast.LENGTH_SHORT).show();
+                MailToast.makeText(mContext, R.string.sending_mail_notice, Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -879,7 +879,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         if (mailIsSendding(cursor.getString(MessageAdapter.COLUMN_UID)))
         {
-            MailToast.makeText(getApplicationContext(), 2131427880,
+            MailToast.makeText(getApplicationContext(), R.string.toast_alert_cannotquickopera,
                     Toast.LENGTH_LONG).show();
         }
         else
@@ -912,7 +912,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     final void onUpdateTitle()
     {
         String folderNameI18N = null;
-        String title = getString(2131427742);
+        String title = getString(R.string.messagelist_title);
         folderNameI18N = getI18NFolderName(mFolderName);
         mTitleView.setText(String.format(title, folderNameI18N,
                 mAdapter.getUnreadMessagesCount()));
@@ -922,7 +922,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         context = this;
         LayoutInflater qinflater = getLayoutInflater();
-        View popview = qinflater.inflate(2130903103, null);
+        View popview = qinflater.inflate(R.layout.user_list, null);
 
         popview.setFocusableInTouchMode(true);
         popview.setOnKeyListener(new MenuKeyListener(this));
@@ -948,7 +948,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = (int) (mContext.getResources().getInteger(2131361793) * metrics.density);
+        int width = (int) (mContext.getResources().getInteger(R.integer.popupWindowSize) * metrics.density);
 
         popupWindow = new PopupWindow(popview, width, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
@@ -1012,7 +1012,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     {
         if (!mController.isSendingMessage())
         {
-            MailToast.makeText(getApplicationContext(), 2131427595,
+            MailToast.makeText(getApplicationContext(), R.string.send_mail,
                     Toast.LENGTH_LONG).show();
             new Thread(new Runnable()
             {
@@ -1025,7 +1025,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         }
         else
         {
-            MailToast.makeText(getApplicationContext(), 2131427879,
+            MailToast.makeText(getApplicationContext(), R.string.toast_alert_cannotresend,
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -1050,19 +1050,19 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     private void showEmptyOutboxAlertDlg()
     {
         MailDialog.Builder builder = new MailDialog.Builder(MessageList.this);
-        builder.setTitle(getString(2131427780));
+        builder.setTitle(getString(R.string.operate_notice));
 
         if (mController.isSendingMessage())
         {
-            builder.setMessage(getString(2131427877));
-            builder.setPositiveButton(getString(2131427396), new DismissAlertListener(this));
+            builder.setMessage(getString(R.string.alerttext_emptyoutbox_eror));
+            builder.setPositiveButton(getString(R.string.okay_action), new DismissAlertListener(this));
         }
         else
         {
-            builder.setMessage(getString(2131427876));
-            builder.setPositiveButton(getString(2131427396),
+            builder.setMessage(getString(R.string.alerttext_emptyoutbox));
+            builder.setPositiveButton(getString(R.string.okay_action),
                     new EmptyListItemsListener(this))
-                    .setNegativeButton(getString(2131427397), new DismissPopupListener(this));
+                    .setNegativeButton(getString(R.string.cancel_action), new DismissPopupListener(this));
         }
         builder.create().show();
     }
@@ -1070,10 +1070,10 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     private void showEmptyTrashboxAlertDlg()
     {
         MailDialog.Builder builder = new MailDialog.Builder(MessageList.this);
-        builder.setTitle(getString(2131427780));
-        builder.setMessage(getString(2131427635));
-        builder.setPositiveButton(getString(2131427396), new EmptyTrashListener(this))
-                .setNegativeButton(getString(2131427397), new DismissDialogListener(this));
+        builder.setTitle(getString(R.string.operate_notice));
+        builder.setMessage(getString(R.string.confirm_mails_trash));
+        builder.setPositiveButton(getString(R.string.okay_action), new EmptyTrashListener(this))
+                .setNegativeButton(getString(R.string.cancel_action), new DismissDialogListener(this));
 
         builder.create().show();
     }
@@ -1090,7 +1090,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         if (show && mutilPanel.getVisibility() != View.VISIBLE)
         {
             mutilPanel.setVisibility(View.VISIBLE);
-            Animation anim = AnimationUtils.loadAnimation(this, 2130968580);
+            Animation anim = AnimationUtils.loadAnimation(this, R.anim.mutilpanel_appear);
             anim.setAnimationListener(new ListAnimationListener(this));
             mutilPanel.startAnimation(anim);
         }
@@ -1157,20 +1157,20 @@ public class MessageList extends ListActivity implements View.OnClickListener,
                 MessageAdapter.COLUMN_READ_FLAG, false);
         if (multiUnread)
         {
-            mutilPanelReadUnread.setText(2131427415);
+            mutilPanelReadUnread.setText(R.string.mark_as_read_action);
         }
         else
         {
-            mutilPanelReadUnread.setText(2131427416);
+            mutilPanelReadUnread.setText(R.string.mark_as_unread_action);
         }
 
         if (initMultiple(mAdapter.getSelectedSet(), MessageAdapter.COLUMN_FAVORITE, false))
         {
-            mutilPanelFavorite.setText(2131427417);
+            mutilPanelFavorite.setText(R.string.mark_as_star_action);
         }
         else
         {
-            mutilPanelFavorite.setText(2131427418);
+            mutilPanelFavorite.setText(R.string.mark_as_unstar_action);
         }
     }
 
@@ -1180,14 +1180,14 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         {
             case LOAD_MORE:
                 mListView.setFooterDividersEnabled(true);
-                ((TextView) findViewById(R.id.tv_message_list_item)).setText(2131427423);
+                ((TextView) findViewById(R.id.tv_message_list_item)).setText(R.string.status_load_more);
                 mProgressBar.setVisibility(View.GONE);
                 getFooterView(mListView).setVisibility(View.VISIBLE);
                 findViewById(R.id.empty_view).setVisibility(View.GONE);
                 break;
             case LOADING:
                 mListView.setFooterDividersEnabled(true);
-                ((TextView) findViewById(R.id.tv_message_list_item)).setText(2131427422);
+                ((TextView) findViewById(R.id.tv_message_list_item)).setText(R.string.status_loading_more);
                 mProgressBar.setVisibility(View.VISIBLE);
                 getFooterView(mListView).setVisibility(View.VISIBLE);
                 findViewById(R.id.empty_view).setVisibility(View.GONE);
@@ -1195,14 +1195,14 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             case REFRESH_DOWN:
                 mListView.setFooterDividersEnabled(false);
                 getFooterView(mListView).setVisibility(View.GONE);
-                ((TextView) findViewById(2131689589)).setText(2131427865);
+                ((TextView) findViewById(R.id.message_list_tv_notify_no_message)).setText(R.string.no_every_messge);
                 mProgressBar = (ProgressBar) findViewById(R.id.progress);
                 mProgressBar.setVisibility(View.INVISIBLE);
                 findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                 break;
             case LOAD_FINISH:
                 mListView.setFooterDividersEnabled(true);
-                ((TextView) findViewById(R.id.tv_message_list_item)).setText(2131427424);
+                ((TextView) findViewById(R.id.tv_message_list_item)).setText(R.string.status_load_finish);
                 mProgressBar.setVisibility(View.GONE);
                 getFooterView(mListView).setVisibility(View.VISIBLE);
                 findViewById(R.id.empty_view).setVisibility(View.GONE);
@@ -1291,7 +1291,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             case R.id.delete_all_trashbox:
                 if (mAdapter == null || mAdapter.getCount() == 0)
                 {
-                    MailToast.makeText(getApplicationContext(), 2131427878, Toast.LENGTH_SHORT).show();
+                    MailToast.makeText(getApplicationContext(), R.string.toast_alert_epmty, Toast.LENGTH_SHORT).show();
                     btnTrashboxDeleteAll.setEnabled(false);
                 }
                 else
@@ -1302,7 +1302,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             case R.id.delete_all_outbox:
                 if (mAdapter == null || mAdapter.getCount() == 0)
                 {
-                    MailToast.makeText(getApplicationContext(), 2131427878, Toast.LENGTH_SHORT).show();
+                    MailToast.makeText(getApplicationContext(), R.string.toast_alert_epmty, Toast.LENGTH_SHORT).show();
                     btnOutboxDeleteAll.setEnabled(false);
                     btnOutboxResendAll.setEnabled(false);
                 }
@@ -1335,7 +1335,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         ActivityStackManager.getInstance().pushActivity(this);
         setTheme(android.R.style.Theme_Light);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903071);
+        setContentView(R.layout.message_list);
         
         init();
         popwindowinit();
@@ -1349,17 +1349,17 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         if (mFolderName.equals("trash"))
         {
             MenuInflater inflater = getMenuInflater();
-            inflater.inflate(2131623941, menu);
+            inflater.inflate(R.menu.message_list_trash_menu, menu);
         }
         else if (mFolderName.equals("outbox"))
         {
             MenuInflater inflater = getMenuInflater();
-            inflater.inflate(2131623940, menu);
+            inflater.inflate(R.menu.message_list_outbox_menu, menu);
         }
         else
         {
             MenuInflater inflater = getMenuInflater();
-            inflater.inflate(2131623939, menu);
+            inflater.inflate(R.menu.message_list_menu, menu);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -1488,7 +1488,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             case R.id.empty_trashbox:
                 if (mAdapter == null || mAdapter.getCount() == 0)
                 {
-                    MailToast.makeText(getApplicationContext(), 2131427878, Toast.LENGTH_SHORT).show();
+                    MailToast.makeText(getApplicationContext(), R.string.toast_alert_epmty, Toast.LENGTH_SHORT).show();
                     btnTrashboxDeleteAll.setEnabled(false);
                 }
                 else
@@ -1639,7 +1639,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
     public void passWordChanged(String message)
     {
-        String errorPassword = getString(2131427525);
+        String errorPassword = getString(R.string.account_setup_failed_dlg_auth_message);
         if (mAccount != null && errorPassword.equals(message) && !GlobalVariable.isDialog
                 && creatErrorPasswordDialog() != null && mContext != null)
         {
@@ -1654,13 +1654,13 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         final AccountManager aManager = AccountManager.getInstance(mContext);
         final int size = aManager.getAccountsSize();
         MailDialog.Builder builder = new MailDialog.Builder(mContext);
-        builder.setTitle(mContext.getString(2131427387))
+        builder.setTitle(mContext.getString(R.string.setting_reset_account_title))
                 .setMessage(
-                        mContext.getString(2131427676)
+                        mContext.getString(R.string.delete_account_accountlist)
                                 + account.getmEmailShow() + " ?")
-                .setPositiveButton(2131427396,
+                .setPositiveButton(R.string.okay_action,
                         new DeleteAccountConfirmListener(this, account, mContext, size, aManager))
-                .setNegativeButton(2131427397, new CancelClickListener(this));
+                .setNegativeButton(R.string.cancel_action, new CancelClickListener(this));
         builder.create().show();
     }
 }

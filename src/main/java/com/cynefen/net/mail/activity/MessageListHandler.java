@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.MessagingController;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.C35ServerUtil;
 import com.cynefen.net.mail.util.MailToast;
 
@@ -27,21 +28,21 @@ final class MessageListHandler extends Handler {
         switch (message.what) {
             case 0:
                 // Codes 0 and 3 show the same text and close the progress dialog.
-                MailToast.makeText(this.list.context, this.list.getString(2131427809), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_closed), 1).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 2:
-                MailToast.makeText(this.list.context, this.list.getString(2131427807), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_unusered), 1).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 3:
-                MailToast.makeText(this.list.context, this.list.getString(2131427809), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_closed), 1).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 264:
                 // Code 264 shows a toast naming the account, broadcasts its email and starts an
                 // inbox sync. It then either switches the default account or sets the flag.
-                MailToast.makeText(this.list, new StringBuilder(String.valueOf(this.list.getResources().getString(2131427839))).append(" ").append(this.list.account.getmEmailShow()).append(" ").append(this.list.getResources().getString(2131427840)).toString(), 0).show();
+                MailToast.makeText(this.list, new StringBuilder(String.valueOf(this.list.getResources().getString(R.string.account_binding))).append(" ").append(this.list.account.getmEmailShow()).append(" ").append(this.list.getResources().getString(R.string.account_success)).toString(), 0).show();
                 Intent intent = new Intent("HIPPO_ON_SERVICE_001");
                 intent.putExtra("STR_PARAM01", this.list.account.getEmail());
                 this.list.sendBroadcast(intent);
@@ -62,20 +63,20 @@ final class MessageListHandler extends Handler {
                 this.list.mpDialog.dismiss();
                 break;
             case 272:
-                MailToast.makeText(this.list.context, this.list.getString(2131427376), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_not_35Account), 1).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 273:
-                MailToast.makeText(this.list.context, this.list.getString(2131427381), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_error_password), 1).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 274:
                 if (message.obj != null) {
                     // message.obj is appended as a String when present. Without it, a different
                     // message is shown.
-                    MailToast.makeText(this.list.context, this.list.getString(2131427376) + ((String) message.obj), 1).show();
+                    MailToast.makeText(this.list.context, this.list.getString(R.string.login_not_35Account) + ((String) message.obj), 1).show();
                 } else {
-                    MailToast.makeText(this.list.context, this.list.getString(2131427377), 1).show();
+                    MailToast.makeText(this.list.context, this.list.getString(R.string.login_server_failed), 1).show();
                 }
                 this.list.mpDialog.dismiss();
                 break;
@@ -85,7 +86,7 @@ final class MessageListHandler extends Handler {
                 break;
             case 276:
                 // Codes 276 and 279 only change the dialog text and leave it showing.
-                this.list.mpDialog.setMessage(this.list.getString(2131427375));
+                this.list.mpDialog.setMessage(this.list.getString(R.string.progress_Info_login));
                 break;
             case 277:
                 this.list.account.setLocalPushOpen(true);
@@ -98,7 +99,7 @@ final class MessageListHandler extends Handler {
                 Log.i("MessageList", new StringBuilder(String.valueOf(this.list.account.isLocalPushOpen())).append("---------------LocalPushClosesetAutomaticCheckIntervalMinutes = ").append(this.list.account.getAutomaticCheckIntervalMinutes()).toString());
                 break;
             case 279:
-                this.list.mpDialog.setMessage(this.list.getString(2131427697));
+                this.list.mpDialog.setMessage(this.list.getString(R.string.progress_Info_from_oa));
                 break;
             case 280:
                 this.list.mpDialog.dismiss();
@@ -108,7 +109,7 @@ final class MessageListHandler extends Handler {
                 this.list.mpDialog.dismiss();
                 // The old dialog is dismissed first so only the new cancelable one stays. A null
                 // obj here shows as "null" in the text.
-                this.list.mpDialog = ProgressDialog.show(this.list.context, null, this.list.getString(2131427901) + ((String) message.obj) + this.list.getString(2131427902), true);
+                this.list.mpDialog = ProgressDialog.show(this.list.context, null, this.list.getString(R.string.loading_account_mail) + ((String) message.obj) + this.list.getString(R.string.please_wait), true);
                 this.list.mpDialog.setCancelable(true);
                 break;
         }

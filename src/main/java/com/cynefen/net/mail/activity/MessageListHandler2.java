@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 /**
@@ -53,12 +54,12 @@ final class MessageListHandler2 extends Handler
       // many local messages.
       if (paramMessage.arg1 == 0)
       {
-        MailToast.makeText(this.messageList.mContext, 2131427813, 0).show();
+        MailToast.makeText(this.messageList.mContext, R.string.no_new_message_toast, 0).show();
         break;
       }
       if (paramMessage.arg1 > 0)
       {
-        MailToast.makeText(this.messageList.mContext, String.format(this.messageList.getString(2131427812), new Object[] { Integer.valueOf(paramMessage.arg1) }), 0).show();
+        MailToast.makeText(this.messageList.mContext, String.format(this.messageList.getString(R.string.new_message_toast), new Object[] { Integer.valueOf(paramMessage.arg1) }), 0).show();
         this.messageList.mFilter = 0;
         this.messageList.onLoadLocalMessages(paramMessage.arg1);
         // Precondition: popupWindow must not be null when a positive count arrives.

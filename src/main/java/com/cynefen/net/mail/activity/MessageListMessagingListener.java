@@ -76,8 +76,8 @@ final class MessageListMessagingListener extends MessagingListener {
 						break;
 	
 					case 303 :
-						Debug.e("MessageList", messageList.getString(2131427801));
-						res_id = 2131427801;
+						Debug.e("MessageList", messageList.getString(R.string.error_code_connect_error));
+						res_id = R.string.error_code_connect_error;
 						break;
 	
 					case 902 :

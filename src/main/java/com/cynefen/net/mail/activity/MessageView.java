@@ -270,8 +270,8 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
      * can be reached.
      */
     private void bottomBarControlOutbox() {
-        findViewById(2131689612).setVisibility(View.GONE);
-        findViewById(2131689625).setVisibility(View.GONE);
+        findViewById(R.id.message_view_bottom_inbox).setVisibility(View.GONE);
+        findViewById(R.id.message_view_bottom_sentbox).setVisibility(View.GONE);
     }
 
     /**
@@ -279,8 +279,8 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
      * only replaces the same listeners.
      */
     private void bottomBarControlSentbox() {
-        findViewById(2131689612).setVisibility(View.GONE);
-        findViewById(2131689625).setVisibility(View.VISIBLE);
+        findViewById(R.id.message_view_bottom_inbox).setVisibility(View.GONE);
+        findViewById(R.id.message_view_bottom_sentbox).setVisibility(View.VISIBLE);
         mReplyBtnSentbox = findViewById(R.id.reply_btn_sentbox);
         mReplyBtnSentbox.setOnClickListener(this);
         mReplyBtnSentbox.setOnTouchListener(this);
@@ -293,14 +293,14 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         mRepalyAllSentbox = findViewById(R.id.reply_all_btn_sentbox);
         mRepalyAllSentbox.setOnClickListener(this);
         mRepalyAllSentbox.setOnTouchListener(this);
-        mReplyTextSentbox = (TextView) findViewById(2131689628);
-        mForwardTextSentbox = (TextView) findViewById(2131689631);
-        mEditAgainTextSentbox = (TextView) findViewById(2131689634);
-        mReplyAllTextSentbox = (TextView) findViewById(2131689637);
-        mReplyImageSentbox = (ImageView) findViewById(2131689627);
-        mForwardImageSentbox = (ImageView) findViewById(2131689630);
-        mEditAgainImageSentbox = (ImageView) findViewById(2131689633);
-        mReplyAllImageSentbox = (ImageView) findViewById(2131689636);
+        mReplyTextSentbox = (TextView) findViewById(R.id.reply_tv_sentbox);
+        mForwardTextSentbox = (TextView) findViewById(R.id.forward_tv_sentbox);
+        mEditAgainTextSentbox = (TextView) findViewById(R.id.edit_again_tv);
+        mReplyAllTextSentbox = (TextView) findViewById(R.id.reply_all_tv_sentbox);
+        mReplyImageSentbox = (ImageView) findViewById(R.id.reply_btn_sentbox);
+        mForwardImageSentbox = (ImageView) findViewById(R.id.forward_btn_sentbox);
+        mEditAgainImageSentbox = (ImageView) findViewById(R.id.edit_again_btn);
+        mReplyAllImageSentbox = (ImageView) findViewById(R.id.reply_all_btn_sentbox);
     }
 
     /**
@@ -339,7 +339,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         mTitleBackBtn = (ImageView) findViewById(R.id.title_back);
         mTitleBackBtn.setOnClickListener(new BackFolderClickListener(this));
 
-        findViewById(2131689664).setOnTouchListener(new FavoriteTouchListener(this));
+        findViewById(R.id.from_container).setOnTouchListener(new FavoriteTouchListener(this));
 
         // initialize bottombar button
         mReplyBtn = findViewById(R.id.reply_btn);
@@ -380,7 +380,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         ccLinarLayout = (RowLayout) findViewById(R.id.cc_container_linear);
 
         attsizeTextView = (TextView) findViewById(R.id.attach_size);
-        findViewById(2131689653).setOnTouchListener(new UnfoldTouchListener(this));
+        findViewById(R.id.message_view_header).setOnTouchListener(new UnfoldTouchListener(this));
         TextView lable1=(TextView) findViewById(R.id.label_text);
         TextView lable2=(TextView) findViewById(R.id.to_label_text);
         lable1.getPaint().setFakeBoldText(true);
@@ -566,7 +566,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         switch (view.getId()) {
             // This saves an attachment. If the path recorded at the last save still exists, it is
             // only reported. Otherwise a source path is found and DirectoryPicker is opened.
-            case 2131689577: {
+            case R.id.save: {
                 if (!StoreDirectory.isSDCardExistandAvailable(this)) {
                     Debug.e(TAG, " No Available  Store");
                     MailToast.makeText(this, getString(R.string.no_sdcard),
@@ -1910,7 +1910,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                 String toName[] = address.split(",");
             for (int i = 0; i < toName.length; i++) {
                 TextView tv = new TextView(messageView);
-                tv.setTextColor(messageView.getResources().getColor(2130837854));
+                tv.setTextColor(messageView.getResources().getColor(R.drawable.blue_2));
                 tv.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 tv.setId(i);
                 tv.setGravity(1);

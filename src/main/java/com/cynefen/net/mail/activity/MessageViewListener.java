@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.beans.C35Attachment;
 import com.cynefen.net.mail.beans.C35CompressItem;
@@ -238,8 +239,8 @@ final class MessageViewListener extends MessagingListener {
                     LayoutInflater inflater = this.messageView.getLayoutInflater();
                     // A fresh row is inflated for each attachment. attachmentView always refers to
                     // the row currently being built.
-                    this.messageView.attachmentView = inflater.inflate(2130903076, null);
-                    LinearLayout compressLayout = (LinearLayout) this.messageView.attachmentView.findViewById(2131689650);
+                    this.messageView.attachmentView = inflater.inflate(R.layout.message_view_attachment, null);
+                    LinearLayout compressLayout = (LinearLayout) this.messageView.attachmentView.findViewById(R.id.compressitems);
                     // Nested rows are added only for 1 to 50 archive items. A count of 0 or above
                     // 50 shows a separate view instead and hides compressLayout.
                     if (compressItems != null && compressItems.size() > 0 && attachment.getCompressItemNum() <= 50
@@ -248,7 +249,7 @@ final class MessageViewListener extends MessagingListener {
                             // compressItems covers the whole message, so each item is matched to
                             // its archive by attach id.
                             if (item.getAttachId().equals(attachment.getId())) {
-                                this.messageView.compressitemView = inflater.inflate(2130903077, null);
+                                this.messageView.compressitemView = inflater.inflate(R.layout.message_view_compressitem, null);
                                 compressLayout.addView(this.messageView.compressitemView);
                                 AttachmentViewHolder itemHolder = new AttachmentViewHolder(this.messageView);
                                 itemHolder.setAttachment(attachment);
@@ -256,16 +257,16 @@ final class MessageViewListener extends MessagingListener {
                                 itemHolder.getAttachment().setFileSize(item.getFileSize());
                                 itemHolder.getAttachment().setFileName(item.getFileName());
                                 itemHolder.getAttachment().setsID(item.getId());
-                                TextView nameView = (TextView) this.messageView.compressitemView.findViewById(2131689580);
-                                TextView sizeView = (TextView) this.messageView.compressitemView.findViewById(2131689645);
-                                ImageView iconView = (ImageView) this.messageView.compressitemView.findViewById(2131689643);
+                                TextView nameView = (TextView) this.messageView.compressitemView.findViewById(R.id.attachment_name);
+                                TextView sizeView = (TextView) this.messageView.compressitemView.findViewById(R.id.attachment_info);
+                                ImageView iconView = (ImageView) this.messageView.compressitemView.findViewById(R.id.attachment_icon);
                                 iconView.setImageBitmap(AttachmentUtil.getInstance(this.messageView)
                                         .selectFileIcon(itemHolder.getAttachment().getFileName()));
-                                Button openButton = (Button) this.messageView.compressitemView.findViewById(2131689646);
-                                Button saveButton = (Button) this.messageView.compressitemView.findViewById(2131689577);
-                                Button cancelButton = (Button) this.messageView.compressitemView.findViewById(2131689649);
-                                ImageView downloadView = (ImageView) this.messageView.compressitemView.findViewById(2131689652);
-                                ProgressBar progressBar = (ProgressBar) this.messageView.compressitemView.findViewById(2131689644);
+                                Button openButton = (Button) this.messageView.compressitemView.findViewById(R.id.view);
+                                Button saveButton = (Button) this.messageView.compressitemView.findViewById(R.id.save);
+                                Button cancelButton = (Button) this.messageView.compressitemView.findViewById(R.id.cancel);
+                                ImageView downloadView = (ImageView) this.messageView.compressitemView.findViewById(R.id.downloadchildfile);
+                                ProgressBar progressBar = (ProgressBar) this.messageView.compressitemView.findViewById(R.id.att_progressBar);
                                 // Item progress is keyed by the item id as a string. Archive rows
                                 // use the attachment id.
                                 int attProgress = GlobalVariable.getAttProgress(String.valueOf(item.getId()));
@@ -343,30 +344,30 @@ final class MessageViewListener extends MessagingListener {
                             }
                         }
                     } else if (attachment.getCompressItemNum() == 0) {
-                        this.messageView.attachmentView.findViewById(2131689651).setVisibility(0);
+                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(0);
                         compressLayout.setVisibility(8);
                     } else if (attachment.getCompressItemNum() > 50) {
-                        this.messageView.attachmentView.findViewById(2131689651).setVisibility(0);
+                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(0);
                         compressLayout.setVisibility(8);
                     }
                     AttachmentViewHolder holder = new AttachmentViewHolder(this.messageView);
                     holder.setAttachment(attachment);
                     holder.getAttachment().setCompress(false);
-                    TextView nameView = (TextView) this.messageView.attachmentView.findViewById(2131689580);
-                    TextView sizeView = (TextView) this.messageView.attachmentView.findViewById(2131689645);
-                    ImageView iconView = (ImageView) this.messageView.attachmentView.findViewById(2131689643);
-                    TextView expandView = (TextView) this.messageView.attachmentView.findViewById(2131689648);
+                    TextView nameView = (TextView) this.messageView.attachmentView.findViewById(R.id.attachment_name);
+                    TextView sizeView = (TextView) this.messageView.attachmentView.findViewById(R.id.attachment_info);
+                    ImageView iconView = (ImageView) this.messageView.attachmentView.findViewById(R.id.attachment_icon);
+                    TextView expandView = (TextView) this.messageView.attachmentView.findViewById(R.id.attach_unfold);
                     iconView.setImageBitmap(AttachmentUtil.getInstance(this.messageView).selectFileIcon(holder.getAttachment().getFileName()));
                     holder.container = compressLayout;
-                    Button openButton = (Button) this.messageView.attachmentView.findViewById(2131689646);
+                    Button openButton = (Button) this.messageView.attachmentView.findViewById(R.id.view);
                     // The expand toggle appears only when nested item rows were added.
                     if (compressLayout.getChildCount() > 0) {
                         expandView.setVisibility(0);
                     }
-                    Button saveButton = (Button) this.messageView.attachmentView.findViewById(2131689577);
-                    Button cancelButton = (Button) this.messageView.attachmentView.findViewById(2131689649);
-                    ImageView downloadView = (ImageView) this.messageView.attachmentView.findViewById(2131689647);
-                    ProgressBar progressBar = (ProgressBar) this.messageView.attachmentView.findViewById(2131689644);
+                    Button saveButton = (Button) this.messageView.attachmentView.findViewById(R.id.save);
+                    Button cancelButton = (Button) this.messageView.attachmentView.findViewById(R.id.cancel);
+                    ImageView downloadView = (ImageView) this.messageView.attachmentView.findViewById(R.id.download);
+                    ProgressBar progressBar = (ProgressBar) this.messageView.attachmentView.findViewById(R.id.att_progressBar);
                     // Archive and plain attachment progress is keyed by the attachment id.
                     int attProgress = GlobalVariable.getAttProgress(attachment.getId());
                     if (attachment.getDownState() == 0) {
@@ -505,7 +506,7 @@ final class MessageViewListener extends MessagingListener {
     public final void loadMessageForViewFailed(Account account, String uid, String reason) {
         Debug.i("MessageView", "loadMessageForViewFailed():" + reason);
         // No uid check. Any failure shows the error string as the content.
-        this.messageView.mHandler.initContent(this.messageView.getString(2131427814));
+        this.messageView.mHandler.initContent(this.messageView.getString(R.string.view_failed));
     }
 
     @Override
@@ -593,25 +594,25 @@ final class MessageViewListener extends MessagingListener {
         Debug.d("MessageView", "loadRemoteMessageForViewFailed  " + exception.getExceptionType());
         // The fallback page is shown first. resId then selects the message for known exception
         // types, and any other type keeps the default.
-        this.messageView.loadDataWithBaseURL("email://", messageView.getString(2131427815), "text/html", "utf-8", null);
-        int resId = 2131427425;
+        this.messageView.loadDataWithBaseURL("email://", messageView.getString(R.string.load_view_failed), "text/html", "utf-8", null);
+        int resId = R.string.status_network_error;
         if (exception instanceof MessagingException) {
             Debug.d("MessageView", "synchronizeMailboxFailed()->me.getExceptionType() = " + exception.getExceptionType());
             switch (exception.getExceptionType()) {
                 case 5:
-                    resId = 2131427806;
+                    resId = R.string.error_out_of_memory;
                     break;
                 case 35:
-                    resId = 2131427794;
+                    resId = R.string.error_connect_error;
                     break;
                 case 37:
-                    resId = 2131427802;
+                    resId = R.string.error_disk_io_error;
                     break;
                 case 38:
-                    resId = 2131427803;
+                    resId = R.string.error_server_io_error;
                     break;
                 case 303:
-                    resId = 2131427801;
+                    resId = R.string.error_code_connect_error;
                     break;
                 case 313:
                     // This type also opens a dialog on the UI thread, and the default message is
@@ -619,7 +620,7 @@ final class MessageViewListener extends MessagingListener {
                     messageView.runOnUiThread(new ShowErrorDialogTask(this));
                     break;
                 case 902:
-                    resId = 2131427797;
+                    resId = R.string.error_code_login_no;
                     break;
                 default:
                     break;
