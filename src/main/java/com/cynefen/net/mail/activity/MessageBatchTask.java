@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -104,7 +105,7 @@ final class MessageBatchTask extends AsyncTask {
         switch (operation) {
 
         case 1:
-            MailToast.makeText(context, R.string.message_deleted_toast, 1).show();
+            MailToast.makeText(context, R.string.message_deleted_toast, Toast.LENGTH_LONG).show();
             // When the batch covered every loaded message, a full page of getRecvMailLimit is
             // reloaded; otherwise the handled count is passed negated.
             if (messageList.mAdapter.getRealCount() != i) {
@@ -116,7 +117,7 @@ final class MessageBatchTask extends AsyncTask {
             break;
 
         case 2:
-            MailToast.makeText(context, R.string.restore_message_success, 1).show();
+            MailToast.makeText(context, R.string.restore_message_success, Toast.LENGTH_LONG).show();
             if (messageList.mAdapter.getRealCount() != i) {
                 int k = -i;
                 messageList.onLoadLocalMessages(k);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.MessagingController;
@@ -28,21 +29,21 @@ final class MessageListHandler extends Handler {
         switch (message.what) {
             case 0:
                 // Codes 0 and 3 show the same text and close the progress dialog.
-                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_closed), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 2:
-                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_unusered), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_unusered), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 3:
-                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_closed), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 264:
                 // Code 264 shows a toast naming the account, broadcasts its email and starts an
                 // inbox sync. It then either switches the default account or sets the flag.
-                MailToast.makeText(this.list, new StringBuilder(String.valueOf(this.list.getResources().getString(R.string.account_binding))).append(" ").append(this.list.account.getmEmailShow()).append(" ").append(this.list.getResources().getString(R.string.account_success)).toString(), 0).show();
+                MailToast.makeText(this.list, new StringBuilder(String.valueOf(this.list.getResources().getString(R.string.account_binding))).append(" ").append(this.list.account.getmEmailShow()).append(" ").append(this.list.getResources().getString(R.string.account_success)).toString(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("HIPPO_ON_SERVICE_001");
                 intent.putExtra("STR_PARAM01", this.list.account.getEmail());
                 this.list.sendBroadcast(intent);
@@ -63,20 +64,20 @@ final class MessageListHandler extends Handler {
                 this.list.mpDialog.dismiss();
                 break;
             case 272:
-                MailToast.makeText(this.list.context, this.list.getString(R.string.login_not_35Account), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_not_35Account), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 273:
-                MailToast.makeText(this.list.context, this.list.getString(R.string.login_error_password), 1).show();
+                MailToast.makeText(this.list.context, this.list.getString(R.string.login_error_password), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
             case 274:
                 if (message.obj != null) {
                     // message.obj is appended as a String when present. Without it, a different
                     // message is shown.
-                    MailToast.makeText(this.list.context, this.list.getString(R.string.login_not_35Account) + ((String) message.obj), 1).show();
+                    MailToast.makeText(this.list.context, this.list.getString(R.string.login_not_35Account) + ((String) message.obj), Toast.LENGTH_LONG).show();
                 } else {
-                    MailToast.makeText(this.list.context, this.list.getString(R.string.login_server_failed), 1).show();
+                    MailToast.makeText(this.list.context, this.list.getString(R.string.login_server_failed), Toast.LENGTH_LONG).show();
                 }
                 this.list.mpDialog.dismiss();
                 break;

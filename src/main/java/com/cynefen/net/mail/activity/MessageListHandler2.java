@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -54,12 +55,12 @@ final class MessageListHandler2 extends Handler
       // many local messages.
       if (paramMessage.arg1 == 0)
       {
-        MailToast.makeText(this.messageList.mContext, R.string.no_new_message_toast, 0).show();
+        MailToast.makeText(this.messageList.mContext, R.string.no_new_message_toast, Toast.LENGTH_SHORT).show();
         break;
       }
       if (paramMessage.arg1 > 0)
       {
-        MailToast.makeText(this.messageList.mContext, String.format(this.messageList.getString(R.string.new_message_toast), new Object[] { Integer.valueOf(paramMessage.arg1) }), 0).show();
+        MailToast.makeText(this.messageList.mContext, String.format(this.messageList.getString(R.string.new_message_toast), new Object[] { Integer.valueOf(paramMessage.arg1) }), Toast.LENGTH_SHORT).show();
         this.messageList.mFilter = 0;
         this.messageList.onLoadLocalMessages(paramMessage.arg1);
         // Precondition: popupWindow must not be null when a positive count arrives.
@@ -68,7 +69,7 @@ final class MessageListHandler2 extends Handler
       }
       break;
     case 2:
-      MailToast.makeText(this.messageList.mContext, this.messageList.getString(paramMessage.arg1), 0).show();
+      MailToast.makeText(this.messageList.mContext, this.messageList.getString(paramMessage.arg1), Toast.LENGTH_SHORT).show();
       // The footer goes to state 2 when there is no cursor or the cursor is empty, otherwise to 0.
       if ((this.messageList.mAdapter.getCursor() == null) || (this.messageList.mAdapter.getCursor().getCount() == 0))
         this.messageList.updateFooterView(2);

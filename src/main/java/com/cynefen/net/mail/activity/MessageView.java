@@ -1153,7 +1153,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
             // (MSG_ADD_ATTACHMENT enables it again), so one message cannot be deleted twice.
             deleteButton.setEnabled(false);
             mController.deleteMessage(mAccount, mC35Message.getMailId());
-            MailToast.makeText(this, R.string.message_deleted_toast, 0).show();
+            MailToast.makeText(this, R.string.message_deleted_toast, Toast.LENGTH_SHORT).show();
             // The neighbours must be found before the uid leaves the list, because the lookup
             // locates the current uid in mFolderUids. Navigation prefers the next message, then
             // the previous one, and finishes when neither exists.
