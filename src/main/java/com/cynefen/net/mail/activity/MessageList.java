@@ -91,7 +91,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
     Account mAccount;
 
-    MessageListHandler2 mHandler;
+    MessageListRefreshHandler mHandler;
 
     String mFolderName;
 
@@ -621,7 +621,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         mFilter = SHOW_ALL;
         mController = MessagingController.getInstance(getApplication());
         mAdapter = new MessageAdapter(this, mContext);
-        mHandler = new MessageListHandler2(this);
+        mHandler = new MessageListRefreshHandler(this);
         mListener = new MessageListMessagingListener(this);
         mInflater = getLayoutInflater();
         mListView = getListView();

@@ -11,11 +11,11 @@ import com.cynefen.net.mail.util.MailToast;
 /**
  * Handles message codes 1 to 9 on the thread whose Looper was current when it was constructed.
  */
-final class MessageListHandler2 extends Handler
+final class MessageListRefreshHandler extends Handler
 {
   final MessageList messageList;
 
-  MessageListHandler2(MessageList paramMessageList)
+  MessageListRefreshHandler(MessageList paramMessageList)
   {
     this.messageList = paramMessageList;
   }
