@@ -15,9 +15,9 @@ final class MessageListRefreshHandler extends Handler
 {
   final MessageList messageList;
 
-  MessageListRefreshHandler(MessageList paramMessageList)
+  MessageListRefreshHandler(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   public final void refreshListView()
@@ -25,14 +25,14 @@ final class MessageListRefreshHandler extends Handler
     sendEmptyMessage(5);
   }
 
-  public final void showFilterResult(int paramInt)
+  public final void showFilterResult(int count)
   {
     // -1 triggers a requery (code 4). Zero or more reports a count (code 1). Other negative values
     // skip that step. Code 6 is always sent afterwards.
-    if (paramInt == -1)
+    if (count == -1)
       sendEmptyMessage(4);
-    else if (paramInt >= 0)
-      sendMessage(obtainMessage(1, paramInt, 0));
+    else if (count >= 0)
+      sendMessage(obtainMessage(1, count, 0));
     sendEmptyMessage(6);
   }
 
@@ -41,35 +41,35 @@ final class MessageListRefreshHandler extends Handler
     sendEmptyMessage(4);
   }
 
-  public final void showErrorMessage(int paramInt)
+  public final void showErrorMessage(int resId)
   {
-    sendMessage(obtainMessage(2, paramInt, 0));
+    sendMessage(obtainMessage(2, resId, 0));
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-    switch (paramMessage.what)
+    switch (message.what)
     {
     case 1:
       // A count of 0 only shows a toast. A positive count also clears the filter and reloads that
       // many local messages.
-      if (paramMessage.arg1 == 0)
+      if (message.arg1 == 0)
       {
         MailToast.makeText(this.messageList.mContext, R.string.no_new_message_toast, Toast.LENGTH_SHORT).show();
         break;
       }
-      if (paramMessage.arg1 > 0)
+      if (message.arg1 > 0)
       {
-        MailToast.makeText(this.messageList.mContext, String.format(this.messageList.getString(R.string.new_message_toast), new Object[] { Integer.valueOf(paramMessage.arg1) }), Toast.LENGTH_SHORT).show();
+        MailToast.makeText(this.messageList.mContext, String.format(this.messageList.getString(R.string.new_message_toast), new Object[] { Integer.valueOf(message.arg1) }), Toast.LENGTH_SHORT).show();
         this.messageList.mFilter = 0;
-        this.messageList.onLoadLocalMessages(paramMessage.arg1);
+        this.messageList.onLoadLocalMessages(message.arg1);
         // Precondition: popupWindow must not be null when a positive count arrives.
         if (this.messageList.popupWindow.isShowing())
           this.messageList.onRefreshAccountlist();
       }
       break;
     case 2:
-      MailToast.makeText(this.messageList.mContext, this.messageList.getString(paramMessage.arg1), Toast.LENGTH_SHORT).show();
+      MailToast.makeText(this.messageList.mContext, this.messageList.getString(message.arg1), Toast.LENGTH_SHORT).show();
       // The footer goes to state 2 when there is no cursor or the cursor is empty, otherwise to 0.
       if ((this.messageList.mAdapter.getCursor() == null) || (this.messageList.mAdapter.getCursor().getCount() == 0))
         this.messageList.updateFooterView(2);
@@ -111,26 +111,26 @@ final class MessageListRefreshHandler extends Handler
       this.messageList.compareVisibleCountAndTotalCount(this.messageList.mAdapter.getCursor());
       break;
     case 8:
-      Cursor localCursor1 = (Cursor)paramMessage.obj;
+      Cursor messageCursor = (Cursor)message.obj;
       // A null or closed cursor is ignored, so the adapter never receives a dead cursor.
-      if ((localCursor1 != null) && (!localCursor1.isClosed()))
+      if ((messageCursor != null) && (!messageCursor.isClosed()))
       {
-        this.messageList.mAdapter.changeCursor(localCursor1);
+        this.messageList.mAdapter.changeCursor(messageCursor);
         this.messageList.showMultiPanel();
         this.messageList.onUpdateTitle();
       }
       break;
     case 9:
-      Cursor localCursor2 = (Cursor)paramMessage.obj;
+      Cursor accountCursor = (Cursor)message.obj;
       // The cursor is installed even if it is null. The progress dialog is dismissed only if it is
       // showing.
-      this.messageList.mAdapterAccount.changeCursor(localCursor2);
+      this.messageList.mAdapterAccount.changeCursor(accountCursor);
       if ((this.messageList.mpDialog != null) && (this.messageList.mpDialog.isShowing()))
         this.messageList.mpDialog.dismiss();
       break;
     default:
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(message);
   }
 }

@@ -10,9 +10,9 @@ import java.util.Set;
  */
 abstract interface MessageSelectionAction
 {
-  public abstract void applyToSelection(Set paramSet, boolean paramBoolean);
+  public abstract void applyToSelection(Set ids, boolean state);
 
-  public abstract long nextUnmatchedPosition(long paramLong, Cursor paramCursor, boolean paramBoolean);
+  public abstract long nextUnmatchedPosition(long id, Cursor cursor, boolean state);
 
-  public abstract boolean matches(Cursor paramCursor);
+  public abstract boolean matches(Cursor cursor);
 }
