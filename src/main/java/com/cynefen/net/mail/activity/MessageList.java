@@ -1138,7 +1138,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
             long id = cursor.getInt(MessageAdapter.COLUMN_ID);
             if (uids.contains(id))
             {
-                long position = ms.nextUnmatchedPosition(id, cursor, targetState);
+                long position = ms.unmatchedId(id, cursor, targetState);
 
                 if (position != -1)
                 {

@@ -12,7 +12,7 @@ abstract interface MessageSelectionAction
 {
   public abstract void applyToSelection(Set ids, boolean state);
 
-  public abstract long nextUnmatchedPosition(long id, Cursor cursor, boolean state);
+  public abstract long unmatchedId(long id, Cursor cursor, boolean state);
 
   public abstract boolean matches(Cursor cursor);
 }

@@ -38,7 +38,7 @@ final class ReadStateAction
 
   // Returns -1 when the message already has the requested state
   @Override
-  public final long nextUnmatchedPosition(long paramLong, Cursor paramCursor, boolean paramBoolean)
+  public final long unmatchedId(long paramLong, Cursor paramCursor, boolean paramBoolean)
   {
     if (matches(paramCursor) == paramBoolean)
       paramLong = -1L;
