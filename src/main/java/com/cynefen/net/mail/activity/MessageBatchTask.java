@@ -23,84 +23,84 @@ final class MessageBatchTask extends AsyncTask {
     private int operation;
 
     @Override
-    protected final Object doInBackground(Object... aobj) {
+    protected final Object doInBackground(Object... params) {
         // Expects one argument, a Set of Long ids. With an empty set the loop never runs and 0 is
         // returned.
-        Set aset[] = (Set[]) aobj;
-        progressDialog.setMax(aset[0].size());
-        Set set = new HashSet();
+        Set idSets[] = (Set[]) params;
+        progressDialog.setMax(idSets[0].size());
+        Set batch = new HashSet();
 
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        int l = 0;
+        int batchSize = 0;
+        int inBatch = 0;
+        int handled = 0;
+        int published = 0;
         // Messages are processed in batches of at least 10
-        int i1 = (aset[0].size() / 10) + 1;
+        int perBatch = (idSets[0].size() / 10) + 1;
 
         // Example: 250 ids give 26 per batch, so ten batches; 40 ids give 5, raised to 10, so four
         // batches. There are never more than ten batches.
-        if (i1 > 10)
-            i = i1;
+        if (perBatch > 10)
+            batchSize = perBatch;
         else
-            i = 10;
+            batchSize = 10;
 
-        Long long1;
-        // Progress is published once per id; l is incremented first, so the values run from 1 to
+        Long id;
+        // Progress is published once per id; published is incremented first, so the values run from 1 to
         // the set size.
-        for (Iterator iterator = aset[0].iterator(); iterator.hasNext(); publishProgress(new Integer[]{l})) {
-            long1 = (Long) iterator.next();
-            set.add(long1);
-            j++;
-            k++;
+        for (Iterator iterator = idSets[0].iterator(); iterator.hasNext(); publishProgress(new Integer[]{published})) {
+            id = (Long) iterator.next();
+            batch.add(id);
+            inBatch++;
+            handled++;
             // A batch is sent when it is full or when the last id is added, so a final partial
             // batch is still sent.
-            if (j == i || k == aset[0].size()) {
+            if (inBatch == batchSize || handled == idSets[0].size()) {
                 // Unknown operation codes still count their ids but change nothing.
                 switch (operation) {
                 case 1:
-                    messageList.mController.deleteMessages(messageList.mAccount, messageList.mFolderName, set);
+                    messageList.mController.deleteMessages(messageList.mAccount, messageList.mFolderName, batch);
                     break;
 
                 case 2:
-                    messageList.mController.restoreMessages(messageList.mAccount, messageList.mFolderName, set);
+                    messageList.mController.restoreMessages(messageList.mAccount, messageList.mFolderName, batch);
                     break;
 
                 case 3:
-                    messageList.mController.setRead(messageList.mAccount, messageList.mFolderName, set, true);
+                    messageList.mController.setRead(messageList.mAccount, messageList.mFolderName, batch, true);
                     break;
 
                 case 4:
-                    messageList.mController.setRead(messageList.mAccount, messageList.mFolderName, set, false);
+                    messageList.mController.setRead(messageList.mAccount, messageList.mFolderName, batch, false);
                     break;
 
                 case 5:
-                    messageList.mController.setFavorite(messageList.mAccount, messageList.mFolderName, set, true);
+                    messageList.mController.setFavorite(messageList.mAccount, messageList.mFolderName, batch, true);
                     break;
 
                 case 6:
-                    messageList.mController.setFavorite(messageList.mAccount, messageList.mFolderName, set, false);
+                    messageList.mController.setFavorite(messageList.mAccount, messageList.mFolderName, batch, false);
                     break;
 
                 default:
                     break;
                 }
-                set.clear();
-                j = 0;
+                batch.clear();
+                inBatch = 0;
             }
-            l++;
+            published++;
         }
 
-        set.clear();
+        batch.clear();
         // The caller's set is cleared too, so it is empty after the task has run.
-        aset[0].clear();
+        idSets[0].clear();
 
         // Number of ids handled, which onPostExecute compares with the adapter's count.
-        return Integer.valueOf(k);
+        return Integer.valueOf(handled);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        int i = ((Integer) obj).intValue();
+    protected final void onPostExecute(Object result) {
+        int handled = ((Integer) result).intValue();
         progressDialog.dismiss();
         switch (operation) {
 
@@ -108,9 +108,9 @@ final class MessageBatchTask extends AsyncTask {
             MailToast.makeText(context, R.string.message_deleted_toast, Toast.LENGTH_LONG).show();
             // When the batch covered every loaded message, a full page of getRecvMailLimit is
             // reloaded; otherwise the handled count is passed negated.
-            if (messageList.mAdapter.getRealCount() != i) {
-                int j = -i;
-                messageList.onLoadLocalMessages(j);
+            if (messageList.mAdapter.getRealCount() != handled) {
+                int step = -handled;
+                messageList.onLoadLocalMessages(step);
             } else {
                 messageList.onLoadLocalMessages(messageList.mAccount.getRecvMailLimit());
             }
@@ -118,9 +118,9 @@ final class MessageBatchTask extends AsyncTask {
 
         case 2:
             MailToast.makeText(context, R.string.restore_message_success, Toast.LENGTH_LONG).show();
-            if (messageList.mAdapter.getRealCount() != i) {
-                int k = -i;
-                messageList.onLoadLocalMessages(k);
+            if (messageList.mAdapter.getRealCount() != handled) {
+                int step = -handled;
+                messageList.onLoadLocalMessages(step);
             } else {
                 messageList.onLoadLocalMessages(messageList.mAccount.getRecvMailLimit());
             }
@@ -131,8 +131,8 @@ final class MessageBatchTask extends AsyncTask {
         case 6:
             if (messageList.mFolderName.equals("favorite")) {
                 messageList.mAdapter.getSelectedSet().clear();
-                int l = -i;
-                messageList.onLoadLocalMessages(l);
+                int step = -handled;
+                messageList.onLoadLocalMessages(step);
             } else {
                 messageList.mHandler.requeryAndRefresh();
             }
@@ -143,7 +143,7 @@ final class MessageBatchTask extends AsyncTask {
             break;
         }
         messageList.updateWidget = true;
-        super.onPostExecute(obj);
+        super.onPostExecute(result);
     }
 
     @Override
@@ -163,19 +163,19 @@ final class MessageBatchTask extends AsyncTask {
     }
 
     @Override
-    protected final void onProgressUpdate(Object aobj[]) {
-        Integer ainteger[] = (Integer[]) aobj;
-        progressDialog.setProgress(ainteger[0]);
-        super.onProgressUpdate(ainteger);
+    protected final void onProgressUpdate(Object values[]) {
+        Integer progress[] = (Integer[]) values;
+        progressDialog.setProgress(progress[0]);
+        super.onProgressUpdate(progress);
     }
 
     /**
      * operation: 1 delete, 2 restore, 3 mark read, 4 mark unread, 5 favorite, 6 unfavorite.
      */
-    public MessageBatchTask(MessageList messagelist, Context context1, int i) {
+    public MessageBatchTask(MessageList list, Context dialogContext, int operationCode) {
         super();
-        messageList = messagelist;
-        context = context1;
-        operation = i;
+        messageList = list;
+        context = dialogContext;
+        operation = operationCode;
     }
 }
