@@ -15,9 +15,9 @@ import java.util.List;
 final class MessageListMessagingListener extends MessagingListener {
 	final MessageList messageList;
 	
-	MessageListMessagingListener(MessageList messagelist){
+	MessageListMessagingListener(MessageList list){
 		super();
-		messageList = messagelist;
+		messageList = list;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class MessageListMessagingListener extends MessagingListener {
 	}
 
 	@Override
-	public final void synchronizeMailboxFailed(Account account, String s,
+	public final void synchronizeMailboxFailed(Account account, String folder,
 			Exception exception) {
 		// Default text, kept for type 35 and replaced for every other type.
 		int res_id = R.string.account_statistics_transfer_failed_err;
@@ -51,11 +51,11 @@ final class MessageListMessagingListener extends MessagingListener {
 							.toString());
 		} else {
 			if (exception instanceof MessagingException) {
-				MessagingException messagingexception = (MessagingException) exception;
+				MessagingException messagingException = (MessagingException) exception;
 				Debug.d("MessageList","synchronizeMailboxFailed()->me.getExceptionType() = "
-					+ messagingexception.getExceptionType());
+					+ messagingException.getExceptionType());
 				// Pick the message shown to the user for the failure type
-				switch (messagingexception.getExceptionType()) {
+				switch (messagingException.getExceptionType()) {
 					case 5 :
 						res_id = R.string.connection_to_server_failed_err;
 						Debug.e("MessageList", messageList.getString(R.string.connection_to_server_failed_err));
@@ -108,11 +108,11 @@ final class MessageListMessagingListener extends MessagingListener {
 	}
 
 	@Override
-	public final void synchronizeMailboxHeaderFinished(Account account, String s, int i,
-			List list) {
+	public final void synchronizeMailboxHeaderFinished(Account account, String folder, int newCount,
+			List uids) {
 		// The header count goes to showFilterResult; the failure path sends -2 there instead.
-		messageList.mHandler.showFilterResult(i);
+		messageList.mHandler.showFilterResult(newCount);
 		messageList.updateWidget = true;
-		super.synchronizeMailboxHeaderFinished(account, s, i, list);
+		super.synchronizeMailboxHeaderFinished(account, folder, newCount, uids);
 	}
 }

@@ -5,9 +5,9 @@ import android.os.Process;
 final class MessageLoadThread extends Thread {
     final MessageView messageView;
 
-    MessageLoadThread(MessageView messageview) {
+    MessageLoadThread(MessageView activity) {
         super();
-        messageView = messageview;
+        messageView = activity;
     }
 
     @Override
