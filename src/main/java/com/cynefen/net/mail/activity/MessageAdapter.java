@@ -128,29 +128,29 @@ public class MessageAdapter extends CursorAdapter
     {
         messageList.refeshBottomBtns();
         messageList.bAfterSendingMsg = false;
-        Cursor mCursor = getCursor();
-        if (messageList.mFilter != 0 && mCursor != null
-                && !mCursor.isClosed())
+        Cursor cursor = getCursor();
+        if (messageList.mFilter != 0 && cursor != null
+                && !cursor.isClosed())
         {
-            mCursor.moveToPosition(-1);
+            cursor.moveToPosition(-1);
             positions.clear();
             if (messageList.mFilter == 1)
             {
-                while (mCursor.moveToNext())
+                while (cursor.moveToNext())
                 {
-                    if (mCursor.getInt(COLUMN_READ_FLAG) == 0)
+                    if (cursor.getInt(COLUMN_READ_FLAG) == 0)
                     {
-                        positions.add(mCursor.getPosition());
+                        positions.add(cursor.getPosition());
                     }
                 }
             }
             else if (messageList.mFilter == 2)
             {
-                while (mCursor.moveToNext())
+                while (cursor.moveToNext())
                 {
-                    if (mCursor.getInt(COLUMN_TO) == 1)
+                    if (cursor.getInt(COLUMN_TO) == 1)
                     {
-                        positions.add(mCursor.getPosition());
+                        positions.add(cursor.getPosition());
                     }
                 }
             }
@@ -180,8 +180,8 @@ public class MessageAdapter extends CursorAdapter
         messageListItem.mSelected = mChecked.contains(messageListItem.mMessageId);
 
         // State column: 0 unchanged, 1 replied, otherwise forwarded.
-        ImageView mReadImg = (ImageView) view.findViewById(R.id.read_state);
-        mReadImg.setImageDrawable(cursor.getInt(MessageAdapter.COLUMN_STATE) == 0 ? (messageListItem.mRead ? mReadIcon
+        ImageView readStateView = (ImageView) view.findViewById(R.id.read_state);
+        readStateView.setImageDrawable(cursor.getInt(MessageAdapter.COLUMN_STATE) == 0 ? (messageListItem.mRead ? mReadIcon
                 : mUnreadIcon) : (cursor.getInt(MessageAdapter.COLUMN_STATE) == 1 ? mReplyedIcon
                 : mForwardIcon));
 
@@ -298,27 +298,27 @@ public class MessageAdapter extends CursorAdapter
                     : mFavoriteIconOff);
         }
 
-        ImageView mMailSendState = (ImageView) view.findViewById(R.id.mail_attachment);
+        ImageView stateView = (ImageView) view.findViewById(R.id.mail_attachment);
         if (messageList.mFolderName.equals("outbox"))
         {
             if (messageList.mController.isSendingMessage() && !messageList.bAfterSendingMsg)
             {
-                mMailSendState.setImageDrawable(mMailSendWaitIco);
+                stateView.setImageDrawable(mMailSendWaitIco);
             }
             else
             {
-                mMailSendState.setImageDrawable(mMailSendFailIcon);
+                stateView.setImageDrawable(mMailSendFailIcon);
             }
 
             if (messageList.mailIsSendding(cursor.getString(MessageAdapter.COLUMN_UID)))
             {
                 messageList.bAfterSendingMsg = true;
-                mMailSendState.setImageDrawable(mMailisSenddingIcon);
+                stateView.setImageDrawable(mMailisSenddingIcon);
             }
         }
         else
         {
-            mMailSendState.setImageDrawable(messageListItem.mSelected ? mSelectedIconOn
+            stateView.setImageDrawable(messageListItem.mSelected ? mSelectedIconOn
                     : mSelectedIconOff);
             messageListItem.setBackgroundColor(messageListItem.mSelected ? 0xFFD6EEFC : 0x00000000);
 
@@ -407,19 +407,19 @@ public class MessageAdapter extends CursorAdapter
     public int getUnreadMessagesCount()
     {
         int unreadCount = 0;
-        Cursor mCursor = getCursor();
-        if (mCursor == null || mCursor.isClosed())
+        Cursor cursor = getCursor();
+        if (cursor == null || cursor.isClosed())
         {
             return unreadCount;
         }
 
-        mCursor.moveToPosition(-1);
+        cursor.moveToPosition(-1);
         if (messageList.mFilter != 0)
         {
             for (int index = 0; index < positions.size(); index++)
             {
-                mCursor.moveToPosition(positions.get(index));
-                if (mCursor.getInt(COLUMN_READ_FLAG) == 0)
+                cursor.moveToPosition(positions.get(index));
+                if (cursor.getInt(COLUMN_READ_FLAG) == 0)
                 {
                     unreadCount++;
                 }
@@ -427,9 +427,9 @@ public class MessageAdapter extends CursorAdapter
         }
         else
         {
-            while (mCursor.moveToNext())
+            while (cursor.moveToNext())
             {
-                if (mCursor.getInt(COLUMN_READ_FLAG) == 0)
+                if (cursor.getInt(COLUMN_READ_FLAG) == 0)
                 {
                     unreadCount++;
                 }
@@ -447,27 +447,27 @@ public class MessageAdapter extends CursorAdapter
 
     public List<String> getVisibleUids()
     {
-        Cursor mCursor = getCursor();
+        Cursor cursor = getCursor();
         List<String> uidSet = new ArrayList<String>();
-        if (mCursor == null || mCursor.isClosed())
+        if (cursor == null || cursor.isClosed())
         {
             return uidSet;
         }
 
-        mCursor.moveToPosition(-1);
+        cursor.moveToPosition(-1);
         if (messageList.mFilter != 0)
         {
             for (int index = 0; index < positions.size(); index++)
             {
-                mCursor.moveToPosition(positions.get(index));
-                uidSet.add(mCursor.getString(COLUMN_UID));
+                cursor.moveToPosition(positions.get(index));
+                uidSet.add(cursor.getString(COLUMN_UID));
             }
         }
         else
         {
-            while (mCursor.moveToNext())
+            while (cursor.moveToNext())
             {
-                uidSet.add(mCursor.getString(COLUMN_UID));
+                uidSet.add(cursor.getString(COLUMN_UID));
             }
         }
         return uidSet;
@@ -565,23 +565,23 @@ public class MessageAdapter extends CursorAdapter
         }
     }
 
-    public void updateSelected(MessageListItem messageListItem, boolean mSelected)
+    public void updateSelected(MessageListItem messageListItem, boolean selected)
     {
         messageListItem.setBackgroundColor(messageListItem.mSelected ? 0xFFD6EEFC : 0x00000000);
 
-        ImageView star = (ImageView) messageListItem.findViewById(R.id.mail_attachment);
-        star.setImageDrawable(mSelected ? mSelectedIconOn : mSelectedIconOff);
+        ImageView selectView = (ImageView) messageListItem.findViewById(R.id.mail_attachment);
+        selectView.setImageDrawable(selected ? mSelectedIconOn : mSelectedIconOff);
 
-        Long uid = messageListItem.mMessageId;
-        if (mSelected)
+        Long id = messageListItem.mMessageId;
+        if (selected)
         {
-            mChecked.add(uid);
+            mChecked.add(id);
         }
         else
         {
-            mChecked.remove(uid);
+            mChecked.remove(id);
         }
-        if (mChecked.size() == 1 && mSelected)
+        if (mChecked.size() == 1 && selected)
         {
             messageList.mFirstSelectedItemPosition = messageList.getListView().getPositionForView(
                     messageListItem);

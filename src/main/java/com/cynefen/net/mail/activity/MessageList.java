@@ -295,10 +295,10 @@ public class MessageList extends ListActivity implements View.OnClickListener,
                 try
                 {
 
-                    C35Store mStore = (C35Store) Store
+                    C35Store store = (C35Store) Store
                             .getInstance(mAccount.getStoreUri(), getApplication());
 
-                    String[] info = mStore.getHostInfo();
+                    String[] info = store.getHostInfo();
                     URI uri = new URI(mScheme, new_email + ":" + new_pass, info[0],
                             Integer.parseInt(info[1]), null, null, null);
                     mAccount.setStoreUri(uri.toString());
@@ -308,7 +308,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
                     MailToast.makeText(getApplicationContext(), getString(R.string.amend_password_success),
                             Toast.LENGTH_LONG).show();
 
-                    mStore.closeSocket();
+                    store.closeSocket();
 
                     C35AppServiceUtil.writeSubscribeInformationToSdcard(
                             " , " + new_email
@@ -348,8 +348,8 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
             try
             {
-                Store mStore = Store.getInstance(account.getStoreUri(), getApplication());
-                String location = ((C35Store) mStore).open();
+                Store store = Store.getInstance(account.getStoreUri(), getApplication());
+                String location = ((C35Store) store).open();
                 if (StringUtil.isNotEmpty(location))
                 {
                     AccountManager.getInstance(MessageList.this).insertaccountdata(
@@ -452,10 +452,10 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
     final void deleteAccountInfo(Account account)
     {
-        LocalStoreAccountsInfo mLocalStoreAccountsInfo = new LocalStoreAccountsInfo(MessageList.this);
-        mLocalStoreAccountsInfo.open();
-        mLocalStoreAccountsInfo.deleteData(account.getmEmailShow());
-        mLocalStoreAccountsInfo.close();
+        LocalStoreAccountsInfo accountsInfo = new LocalStoreAccountsInfo(MessageList.this);
+        accountsInfo.open();
+        accountsInfo.deleteData(account.getmEmailShow());
+        accountsInfo.close();
     }
 
     final void dialogshow()
@@ -479,15 +479,15 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     final void emptyListItemsFromDB()
     {
         Set<Long> ids = Collections.synchronizedSet((Set<Long>) new HashSet<Long>());
-        Cursor mCursor = mAdapter.getCursor();
-        if (mCursor != null && mCursor.getCount() != 0)
+        Cursor cursor = mAdapter.getCursor();
+        if (cursor != null && cursor.getCount() != 0)
         {
-            mCursor.moveToFirst();
+            cursor.moveToFirst();
             do
             {
-                ids.add(mCursor.getLong(MessageAdapter.COLUMN_ID));
+                ids.add(cursor.getLong(MessageAdapter.COLUMN_ID));
             }
-            while (mCursor.moveToNext());
+            while (cursor.moveToNext());
             new MessageBatchTask(this, mContext, 1)
                     .execute(new Set[] { ids });
         }
@@ -689,9 +689,9 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         return false;
     }
 
-    final void loadLocalMessages(int CursorLimit)
+    final void loadLocalMessages(int cursorLimit)
     {
-        new LoadMessagesTask(this).execute(new Integer[] { (CursorLimit <= 0) ? 0 : CursorLimit });
+        new LoadMessagesTask(this).execute(new Integer[] { (cursorLimit <= 0) ? 0 : cursorLimit });
     }
 
     final boolean mailIsSendding(String uid)
@@ -740,22 +740,22 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     
     final void onLoadLocalMessages(int step)
     {
-        int CursorLimit = mAdapter.getRealCount();
-        CursorLimit += step;
-        CursorLimit = (CursorLimit <= 0) ? 0 : CursorLimit;
-        loadLocalMessages(CursorLimit);
+        int cursorLimit = mAdapter.getRealCount();
+        cursorLimit += step;
+        cursorLimit = (cursorLimit <= 0) ? 0 : cursorLimit;
+        loadLocalMessages(cursorLimit);
     }
 
     final void onLoadMoreMessages()
     {
         mFilter = SHOW_ALL;
-        List<String> mUids = mAdapter.getVisibleUids();
-        String startUid = mUids.size() == 0 ? null : mUids.get(mUids.size() - 1);
+        List<String> uids = mAdapter.getVisibleUids();
+        String startUid = uids.size() == 0 ? null : uids.get(uids.size() - 1);
 
-        int CursorLimit = mAdapter.getRealCount();
-        CursorLimit += mAccount.getRecvMailLimit();
-        CursorLimit = (CursorLimit <= 0) ? 0 : CursorLimit;
-        Cursor cursor = mController.loadLocalMessages(mAccount, mFolderName, CursorLimit, null);
+        int cursorLimit = mAdapter.getRealCount();
+        cursorLimit += mAccount.getRecvMailLimit();
+        cursorLimit = (cursorLimit <= 0) ? 0 : cursorLimit;
+        Cursor cursor = mController.loadLocalMessages(mAccount, mFolderName, cursorLimit, null);
         if (null != cursor && !cursor.isClosed())
         {
             mAdapter.changeCursor(cursor);
@@ -1038,11 +1038,11 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
     private void saveAccountInfo(Account account)
     {
-        LocalStoreAccountsInfo mLocalStoreAccountsInfo = new LocalStoreAccountsInfo(
+        LocalStoreAccountsInfo accountsInfo = new LocalStoreAccountsInfo(
                 MessageList.this);
-        mLocalStoreAccountsInfo.open();
-        mLocalStoreAccountsInfo.insertData(account.getmEmailShow(), account.getPassword(), "");
-        mLocalStoreAccountsInfo.close();
+        accountsInfo.open();
+        accountsInfo.insertData(account.getmEmailShow(), account.getPassword(), "");
+        accountsInfo.close();
         StringUtil.writeString2Array(account.getmEmailShow(),
                 GlobalConstants.FILE_SAVE_ADDED_ACCOUNT_ADDR);
     }
@@ -1080,8 +1080,8 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
     final void showMultiPanel()
     {
-        int mNumSelected = mAdapter.getSelectedSet().size();
-        showMultiPanel(mNumSelected > 0);
+        int numSelected = mAdapter.getSelectedSet().size();
+        showMultiPanel(numSelected > 0);
     }
 
     final void showMultiPanel(boolean show)
@@ -1106,22 +1106,22 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         refeshBottomBtns();
     }
 
-    private int toggleMultiple(Set<Long> uids, MessageSelectionAction ms)
+    private int toggleMultiple(Set<Long> ids, MessageSelectionAction action)
     {
         int updateCount = 0;
         boolean targetState = false;
         boolean found = false;
-        Set<Long> selectedPositions = new HashSet<Long>();
+        Set<Long> changedIds = new HashSet<Long>();
         Cursor cursor = mAdapter.getCursor();
 
         cursor.moveToPosition(-1);
         while (cursor.moveToNext())
         {
             long id = cursor.getInt(MessageAdapter.COLUMN_ID);
-            if (uids.contains(id))
+            if (ids.contains(id))
             {
                 found = true;
-                if (!ms.matches(cursor))
+                if (!action.matches(cursor))
                 {
                     targetState = true;
                     break;
@@ -1136,18 +1136,18 @@ public class MessageList extends ListActivity implements View.OnClickListener,
         while (cursor.moveToNext())
         {
             long id = cursor.getInt(MessageAdapter.COLUMN_ID);
-            if (uids.contains(id))
+            if (ids.contains(id))
             {
-                long position = ms.unmatchedId(id, cursor, targetState);
+                long changedId = action.unmatchedId(id, cursor, targetState);
 
-                if (position != -1)
+                if (changedId != -1)
                 {
-                    selectedPositions.add(position);
+                    changedIds.add(changedId);
                     updateCount++;
                 }
             }
         }
-        ms.applyToSelection(selectedPositions, targetState);
+        action.applyToSelection(changedIds, targetState);
         return updateCount;
     }
 
@@ -1388,12 +1388,12 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView parent, View view, int position, long arg3)
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
         if ((position + 1) != mListView.getCount())
         {
-            Cursor mCursor = mAdapter.getCursor();
-            if (mCursor != null && !mCursor.isClosed())
+            Cursor cursor = mAdapter.getCursor();
+            if (cursor != null && !cursor.isClosed())
             {
                 onQuickContact((Cursor) mAdapter.getItem(position));
             }
@@ -1467,7 +1467,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId())
         {
             case R.id.check_mail:
@@ -1497,10 +1497,10 @@ public class MessageList extends ListActivity implements View.OnClickListener,
                 }
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
