@@ -277,8 +277,8 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-		ActivityStackManager activitystack = ActivityStackManager.getInstance();
-		activitystack.pushActivity(this);
+		ActivityStackManager activityStack = ActivityStackManager.getInstance();
+		activityStack.pushActivity(this);
 		setContentView(R.layout.message_compose);
 
 		String accountUuid = getIntent().getStringExtra(EXTRA_ACCOUNT_UUID);
@@ -337,12 +337,12 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 			}
 		}
 
-		int FLAGS = Integer.valueOf(getIntent().getIntExtra(EXTRA_FLAGS, -1)).intValue();
-		if (FLAGS != -1) {
+		int flags = Integer.valueOf(getIntent().getIntExtra(EXTRA_FLAGS, -1)).intValue();
+		if (flags != -1) {
 			try {
-				LocalFolder mLocalFolder = (LocalFolder) Store.getInstance(mAccount.getLocalStoreUri(),
+				LocalFolder localFolder = (LocalFolder) Store.getInstance(mAccount.getLocalStoreUri(),
 						getApplication()).getFolder(mAccount, mFolder);
-				uids = mLocalFolder.getAllUidForInbox();
+				uids = localFolder.getAllUidForInbox();
 			} catch (MessagingException e) {
 				e.printStackTrace();
 			}
@@ -354,8 +354,8 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		ActivityStackManager activitystack = ActivityStackManager.getInstance();
-		activitystack.popActivity(this);
+		ActivityStackManager activityStack = ActivityStackManager.getInstance();
+		activityStack.popActivity(this);
 		super.onBackPressed();
 	}
 
@@ -624,12 +624,12 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 	}
 
 	private List setAddress(Address[] address) {
-		List ListAddress = new ArrayList();
+		List addressList = new ArrayList();
 
 		for (Address tempAddress : address) {
-			ListAddress.add(tempAddress.toString());
+			addressList.add(tempAddress.toString());
 		}
-		return ListAddress;
+		return addressList;
 
 	}
 
@@ -735,15 +735,15 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		}
 
 		if (uri.getPath().startsWith("/external")) {
-			Cursor oCursor = contentResolver.query(uri, new String[] { MediaStore.Images.Media.DATA },
+			Cursor dataCursor = contentResolver.query(uri, new String[] { MediaStore.Images.Media.DATA },
 					null, null, null);
-			if (oCursor != null) {
+			if (dataCursor != null) {
 				try {
-					oCursor.moveToFirst();
-					tag.path = oCursor.getString(oCursor
+					dataCursor.moveToFirst();
+					tag.path = dataCursor.getString(dataCursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				} finally {
-					oCursor.close();
+					dataCursor.close();
 				}
 			}
 		} else {
@@ -786,8 +786,8 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 			MailToast.makeText(MessageCompose.this, R.string.size_performance, Toast.LENGTH_LONG).show();
 		} else {
 
-			LayoutInflater lif = getLayoutInflater();
-			View view = lif.inflate(R.layout.message_compose_attachment, mAttachments, false);
+			LayoutInflater inflater = getLayoutInflater();
+			View view = inflater.inflate(R.layout.message_compose_attachment, mAttachments, false);
 			TextView attName = (TextView) view.findViewById(R.id.attachment_name);
 			ImageButton attDelete = (ImageButton) view.findViewById(R.id.attachment_delete);
 			attName.setText(tag.fileName + formatSize(tag.size));
@@ -825,39 +825,39 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 	 */
 	final String pText2Html(String rawText) {
 
-		Matcher localMatcher = Regex.WEB_URL_PATTERN.matcher(rawText);
-		StringBuffer localStringBuffer = new StringBuffer();
-		while (localMatcher.find()) {
-			String str2;
-			int i = localMatcher.start();
-			if ((i == 0) || (rawText.charAt(i - 1) == '@')) {
-				str2 = "$0";
-				localMatcher.appendReplacement(localStringBuffer, str2);
+		Matcher matcher = Regex.WEB_URL_PATTERN.matcher(rawText);
+		StringBuffer linked = new StringBuffer();
+		while (matcher.find()) {
+			String replacement;
+			int start = matcher.start();
+			if ((start == 0) || (rawText.charAt(start - 1) == '@')) {
+				replacement = "$0";
+				matcher.appendReplacement(linked, replacement);
 				continue;
 			}
 
-			str2 = "<a href=\"$0\">$0</a>";
-			localMatcher.appendReplacement(localStringBuffer, str2);
+			replacement = "<a href=\"$0\">$0</a>";
+			matcher.appendReplacement(linked, replacement);
 		}
-		localMatcher.appendTail(localStringBuffer);
+		matcher.appendTail(linked);
 
-		for (int j = 0;; j++) {
-			if (j >= 3) {
+		for (int attempt = 0;; attempt++) {
+			if (attempt >= 3) {
 				return rawText;
 			}
 			try {
-				Debug.d("MessageCompose", "index:" + (j + 1));
+				Debug.d("MessageCompose", "index:" + (attempt + 1));
 				rawText = new StringBuffer().append("<html><body>")
-						.append(localStringBuffer.toString().replaceAll("\r?\n", "<br>"))
+						.append(linked.toString().replaceAll("\r?\n", "<br>"))
 						.append("</body></html>").toString();
 
 				return rawText;
-			} catch (RuntimeException localRuntimeException) {
+			} catch (RuntimeException e) {
 				Debug.d("MessageCompose", "loadMessageForViewBodyAvailable:"
-						+ localRuntimeException.getMessage());
-				int n = j + 1;
-				if (n >= 2) {
-					Debug.d("MessageCompose", "index >= 2" + n);
+						+ e.getMessage());
+				int tries = attempt + 1;
+				if (tries >= 2) {
+					Debug.d("MessageCompose", "index >= 2" + tries);
 				}
 
 			} finally {
@@ -909,18 +909,18 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 			mDraftNeedsSaving = true;
 			break;
 		case R.id.attachment_delete:
-			View view2 = (View) view.getTag();
-			AttachmentTag attachmentTag = (AttachmentTag) view2.getTag();
-			SharedPreferences attachmentpref = this.getSharedPreferences(ATTACHMENT_DATA,
+			View attachmentView = (View) view.getTag();
+			AttachmentTag attachmentTag = (AttachmentTag) attachmentView.getTag();
+			SharedPreferences attachmentPrefs = this.getSharedPreferences(ATTACHMENT_DATA,
 					MODE_PRIVATE);
-			long ab = attachmentpref.getLong(ATTACHMENT_SIZE, 0);
+			long storedSize = attachmentPrefs.getLong(ATTACHMENT_SIZE, 0);
 
-			long cd = ab - attachmentTag.size;
+			long remainingSize = storedSize - attachmentTag.size;
 			/* 在附件被删除的时候，sharepreferences中的attach变量要随之减小 */
 			SharedPreferences.Editor editor = getSharedPreferences(ATTACHMENT_DATA, MODE_PRIVATE).edit();
-			editor.putLong(ATTACHMENT_SIZE, cd);
+			editor.putLong(ATTACHMENT_SIZE, remainingSize);
 			editor.commit();
-			mAttachments.removeView(view2);
+			mAttachments.removeView(attachmentView);
 			mDraftNeedsSaving = true;
 			break;
 		}
@@ -1029,7 +1029,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 			if (data == null) {
 				return;
 			}
-			Uri pickuri = data.getData();
+			Uri pickUri = data.getData();
 			long pickSize = data.getLongExtra(EXTRA_ATTACHMENT_SIZE, 0);
 			String pickName = data.getStringExtra(EXTRA_ATTACHMENT_NAME);
 			// 验证附件是否存在
@@ -1037,12 +1037,12 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 				int numAttachments = mAttachments.getChildCount();
 				for (int i = 0; i < numAttachments; i++) {
 					AttachmentTag att = (AttachmentTag) mAttachments.getChildAt(i).getTag();
-					if (att.uri.equals(pickuri)) {
+					if (att.uri.equals(pickUri)) {
 						return;
 					}
 				}
 			}
-			addAttachment(pickuri, pickSize, pickName, 1, null);
+			addAttachment(pickUri, pickSize, pickName, 1, null);
 			break;
 
 		case ACTIVITY_REQUEST_ADD_RECIPIENTS:
@@ -1258,9 +1258,9 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		message.setSubject(mSubjectView.getText().toString());
 
 		String action = getIntent().getAction();
-		LocalStore l_store = null;
+		LocalStore localStore = null;
 		try {
-			l_store = (LocalStore) Store.getInstance(mAccount.getLocalStoreUri(), getApplication());
+			localStore = (LocalStore) Store.getInstance(mAccount.getLocalStoreUri(), getApplication());
 		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
@@ -1271,7 +1271,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		if (ACTION_REPLY.equals(action) || ACTION_REPLY_ALL.equals(action)) {
 			String sourceMessageUid = mSourceC35Message.getMailId();
 			if ("nowSendMail".equals(sendState)) {
-				l_store.setSendState(1, sourceMessageUid);
+				localStore.setSendState(1, sourceMessageUid);
 			}
 			message.setReMailId(sourceMessageUid);
 			message.setSendType(1);
@@ -1308,7 +1308,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 
 			String sourceMessageUid = mSourceC35Message.getMailId();
 			if ("nowSendMail".equals(sendState)) {
-				l_store.setSendState(2, sourceMessageUid);
+				localStore.setSendState(2, sourceMessageUid);
 			}
 			message.setReMailId(mSourceC35Message.getMailId());
 			message.setSendType(2);
@@ -1427,11 +1427,11 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		return super.onCreateDialog(id);
 	}
 
-	private void initToContent(MultiAutoCompleteTextView... mTo) {
-		if (mTo.length <= 0)
+	private void initToContent(MultiAutoCompleteTextView... views) {
+		if (views.length <= 0)
 			return;
 
-		for (MultiAutoCompleteTextView view : mTo) {
+		for (MultiAutoCompleteTextView view : views) {
 			String emailString = HtmlToText.getString(view.getText().toString());
 			String[] emailtrim = emailString.split(",");
 
@@ -1448,11 +1448,11 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	final void onFocusChangeMultiplexing(View view, boolean type, MultiAutoCompleteTextView mTo) {
-		if (!type) {
-			if (mTo.getText().toString().trim().length() == 0) {
+	final void onFocusChangeMultiplexing(View view, boolean hasFocus, MultiAutoCompleteTextView addressView) {
+		if (!hasFocus) {
+			if (addressView.getText().toString().trim().length() == 0) {
 
-				mTo.setError(getString(R.string.express_verify_noto));
+				addressView.setError(getString(R.string.express_verify_noto));
 				toast = MailToast.makeText(getApplicationContext(),
 						getString(R.string.express_verify_noto), Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 6, 2);
@@ -1460,9 +1460,9 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 
 			}
 			/* 判断邮箱地址是否正确 */
-			else if (getAddresses(mTo).length == 0 || !isValidatAddresses(getAddresses(mTo))) {
+			else if (getAddresses(addressView).length == 0 || !isValidatAddresses(getAddresses(addressView))) {
 
-				mTo.setError(getString(R.string.message_compose_error_invalid_email));
+				addressView.setError(getString(R.string.message_compose_error_invalid_email));
 				toast = MailToast.makeText(
 						getApplicationContext(),
 						getString(R.string.message_compose_error_invalid_email, 1),
@@ -1470,7 +1470,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 				toast.setGravity(Gravity.CENTER, 6, 2);
 				toast.show();
 			}
-			String emailString = HtmlToText.getString(mTo.getText().toString());
+			String emailString = HtmlToText.getString(addressView.getText().toString());
 			String[] emailtrim = emailString.split(",");
 
 			if (emailtrim.length <= 1)
@@ -1482,13 +1482,13 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 				emailString += it.next() + ",";
 			}
 			emailString = emailString.substring(0, emailString.lastIndexOf(","));
-			mTo.setText(emailString);
+			addressView.setText(emailString);
 		}
 	}
 
-	private boolean checkSendTo(MultiAutoCompleteTextView... mTos) {
+	private boolean checkSendTo(MultiAutoCompleteTextView... views) {
 		boolean result = false;
-		for (MultiAutoCompleteTextView to : mTos) {
+		for (MultiAutoCompleteTextView to : views) {
 			if (to.getText() != null && to.getText().length() > 0) {
 				Address[] addresses = getAddresses(to);
 				if (addresses.length == 0 || !isValidatAddresses(addresses)) {
