@@ -381,10 +381,10 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 
         attsizeTextView = (TextView) findViewById(R.id.attach_size);
         findViewById(R.id.message_view_header).setOnTouchListener(new UnfoldTouchListener(this));
-        TextView lable1=(TextView) findViewById(R.id.label_text);
-        TextView lable2=(TextView) findViewById(R.id.to_label_text);
-        lable1.getPaint().setFakeBoldText(true);
-        lable2.getPaint().setFakeBoldText(true);
+        TextView labelText=(TextView) findViewById(R.id.label_text);
+        TextView toLabelText=(TextView) findViewById(R.id.to_label_text);
+        labelText.getPaint().setFakeBoldText(true);
+        toLabelText.getPaint().setFakeBoldText(true);
         previous = (ImageView) findViewById(R.id.previous);
         previous.setOnClickListener(mOnClickListener);
         previous.setOnTouchListener(mOnTouchListener);
@@ -853,8 +853,8 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
      * already loaded.
      */
     final void showContentInsertPicture() {
-        List mAttas = mC35Message.getAttachs();
-        Thread thread = new Thread(new DownloadAttachmentsRunnable(this,mAttas));
+        List attachments = mC35Message.getAttachs();
+        Thread thread = new Thread(new DownloadAttachmentsRunnable(this,attachments));
         thread.start();
     }
 
@@ -893,19 +893,19 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
      * MIME matching counts as unsupported.
      */
     final boolean isSupportType(AttachmentViewHolder attachment) {
-        boolean tp=false;
+        boolean supported=false;
         try {
             if (MimeUtility.mimeTypeMatches(attachment.getAttachment().getContentType(),
                     Email.ACCEPTABLE_ATTACHMENT_DOWNLOAD_TYPES)
                     && !MimeUtility.mimeTypeMatches(attachment.getAttachment().getContentType(),
                             Email.UNACCEPTABLE_ATTACHMENT_DOWNLOAD_TYPES)) {
-                tp=true;
+                supported=true;
             }
         } catch (Exception e) {
             Debug.e(TAG , "isSupportType()->Exception = "+e.getMessage());
-            tp=false;
+            supported=false;
         }
-        return tp;
+        return supported;
     }
 
     /**
@@ -916,14 +916,14 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         Bitmap bitmap=null;
         InputStream in=null;
         try {
-            Uri mUri = AttachmentProvider.getAttachmentUri(attId);
-            BitmapFactory.Options mOptions = new BitmapFactory.Options();
-            mOptions.inSampleSize = 5;
-            Debug.d(TAG, "mUri is " + mUri.toString());
-            in=getContentResolver().openInputStream(mUri);
+            Uri uri = AttachmentProvider.getAttachmentUri(attId);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 5;
+            Debug.d(TAG, "mUri is " + uri.toString());
+            in=getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory
                     .decodeStream(in,
-                            null, mOptions);
+                            null, options);
         } catch (OutOfMemoryError e) {
             bitmap=null;
         } catch (Exception e) {
@@ -1071,37 +1071,37 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
     }
 
     private void setAnimation(){
-        AnimationSet mAnimationSet = new AnimationSet(true);
-        mAnimationSet.setFillAfter(true);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.2f, 0.2f);
         alphaAnimation.setDuration(100);
-        mAnimationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(alphaAnimation);
     }
 
     /**
-     * fromY and toY move the view along X in fractions of its own width, so -1 is one width to the
+     * fromX and toX move the view along X in fractions of its own width, so -1 is one width to the
      * left. Y is fixed at 0. Fill-after keeps the end position, and the listener receives isShow.
      */
-    private AnimationSet creatAnimation(final View animView ,boolean isShow,float fromY,float toY,long mDuraTime) {
-        AnimationSet mAnimationSet = new AnimationSet(true);
+    private AnimationSet creatAnimation(final View animView ,boolean isShow,float fromX,float toX,long duration) {
+        AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation transAnim=new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, (float)fromY, Animation.RELATIVE_TO_SELF, (float)toY,
+                Animation.RELATIVE_TO_SELF, (float)fromX, Animation.RELATIVE_TO_SELF, (float)toX,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        transAnim.setDuration(mDuraTime);
-        mAnimationSet.addAnimation(transAnim);
-        mAnimationSet.setFillAfter(true);
-        mAnimationSet.setAnimationListener(new ClickableAnimationListener(this,animView, isShow));
-        return mAnimationSet;
+        transAnim.setDuration(duration);
+        animationSet.addAnimation(transAnim);
+        animationSet.setFillAfter(true);
+        animationSet.setAnimationListener(new ClickableAnimationListener(this,animView, isShow));
+        return animationSet;
     }
 
     private void defaultAnimation() {
-        AnimationSet mAnimationSet = new AnimationSet(true);
-        mAnimationSet.setFillAfter(true);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.2f, 1f);
         alphaAnimation.setDuration(100);
-        mAnimationSet.addAnimation(alphaAnimation);
-        previous.startAnimation(mAnimationSet);
-        next.startAnimation(mAnimationSet);
+        animationSet.addAnimation(alphaAnimation);
+        previous.startAnimation(animationSet);
+        next.startAnimation(animationSet);
     }
 
     /**
@@ -1275,14 +1275,14 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         if (mFolderUids.indexOf(mMessageUid) < 0 && mFolderUids.size() > 0) {
             mMessageUid = (String) mFolderUids.get(0);
         }
-        int i = mFolderUids.indexOf(mMessageUid);
-        if (i >= 0) {
-            if (i != 0) {
-                mPreviousMessageUid = (String) mFolderUids.get(i - 1);
+        int index = mFolderUids.indexOf(mMessageUid);
+        if (index >= 0) {
+            if (index != 0) {
+                mPreviousMessageUid = (String) mFolderUids.get(index - 1);
             }
 
-            if (i != mFolderUids.size() - 1) {
-                mNextMessageUid = (String) mFolderUids.get(i + 1);
+            if (index != mFolderUids.size() - 1) {
+                mNextMessageUid = (String) mFolderUids.get(index + 1);
             }
         }
     }
@@ -1503,14 +1503,14 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                        CopyFile.copyFile(initSourcePath(holder),filepath,fileName);
                        shared = getSharedPreferences(
                                 PREF_INFO, 0);
-                       SharedPreferences.Editor e3 = shared.edit();
+                       SharedPreferences.Editor editor = shared.edit();
                        // The key matches the one read before opening the picker, including "_sID"
                        // for compressed attachments.
-                       e3.putString(getPath()+"/"+holder.getAttachment().getId()+
+                       editor.putString(getPath()+"/"+holder.getAttachment().getId()+
                                (holder.getAttachment().isCompress() ? ("_"
                                                                     + holder.getAttachment().getsID()) : ""),
                                                                     filepath+fileName);  
-                       e3.commit();
+                       editor.commit();
                        MailToast.makeText(this, String.format(getString(R.string.attach_save_to),filepath, fileName),
                                 2).show();
                        // This resets the name so the next save starts from the attachment's own
@@ -1566,14 +1566,14 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
      * The suffix goes before the last dot: "a.b.txt" + "(01)" → "a.b(01).txt". A name without a
      * dot, or whose first dot is at position 0, gets it appended: ".a.txt" → ".a.txt(01)".
      */
-    private static String getNewStringAdd(String fileName,String o){
+    private static String getNewStringAdd(String fileName,String suffix){
         String replaceFileName;
         if(fileName.indexOf(".")==-1||fileName.indexOf(".")<=0){
-            replaceFileName=fileName+o;
+            replaceFileName=fileName+suffix;
         }else{
-            String fileName1=fileName.substring(0, fileName.lastIndexOf("."));
-            String fileName2=fileName.substring(fileName.lastIndexOf("."), fileName.length());
-            replaceFileName=fileName1+o+fileName2;
+            String baseName=fileName.substring(0, fileName.lastIndexOf("."));
+            String extension=fileName.substring(fileName.lastIndexOf("."), fileName.length());
+            replaceFileName=baseName+suffix+extension;
         }
 
         return replaceFileName;
@@ -1591,9 +1591,9 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         }
         String replaceFileName="";
         if(fileNameBeforeDot.equals(")")){
-            String fileName1=fileName.substring(0, fileName.lastIndexOf("("));
-            String fileName2=fileName.substring(fileName.lastIndexOf("."), fileName.length());
-            replaceFileName=fileName1+fileName2;
+            String baseName=fileName.substring(0, fileName.lastIndexOf("("));
+            String extension=fileName.substring(fileName.lastIndexOf("."), fileName.length());
+            replaceFileName=baseName+extension;
         }else{
             replaceFileName=fileName;
         }
@@ -1686,8 +1686,8 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
         private static final int LOAD_MEG_CPMPLETE=67;
         final MessageView messageView;
 
-        public MessageViewHandler(MessageView m){
-            this.messageView=m;
+        public MessageViewHandler(MessageView activity){
+            this.messageView=activity;
 
         }
         public void setFavorite() {
@@ -1816,19 +1816,19 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
          * is the percentage.
          */
         public void updateDownProgress(int progress, C35Attachment attachment) {
-            AttachmentViewHolder mTempAttachmentViewHolder = null;
+            AttachmentViewHolder holder = null;
             if (attachment.isCompress()) {
-                mTempAttachmentViewHolder = getAttObj(attachment.getsID());
+                holder = getAttObj(attachment.getsID());
             } else {
-                mTempAttachmentViewHolder = getAttObj(attachment.getId());
+                holder = getAttObj(attachment.getId());
 
             }
 
-            if (mTempAttachmentViewHolder != null) {
+            if (holder != null) {
                 Message msg = new Message();
                 msg.what = UPDATE_DOWN_PROGRESS;
                 msg.arg1 = progress;
-                msg.obj = mTempAttachmentViewHolder;
+                msg.obj = holder;
                 this.sendMessage(msg);
             }
         }
@@ -1841,13 +1841,13 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
             int attachCount = messageView.mAttachments.getChildCount();
             for (int i = 0; i < attachCount; i++) {
                 View view = messageView.mAttachments.getChildAt(i);
-                LinearLayout mDetail = (LinearLayout) view.findViewById(R.id.compressitems);
-                int count = mDetail.getChildCount();
+                LinearLayout compressItems = (LinearLayout) view.findViewById(R.id.compressitems);
+                int count = compressItems.getChildCount();
                 for (int k = 0; k < count; k++) {
-                    AttachmentViewHolder mViewHolder = (AttachmentViewHolder) mDetail
+                    AttachmentViewHolder holder = (AttachmentViewHolder) compressItems
                             .getChildAt(k).getTag();
-                    if (sid == mViewHolder.getAttachment().getsID()) {
-                        return mViewHolder;
+                    if (sid == holder.getAttachment().getsID()) {
+                        return holder;
                     }
                 }
             }
@@ -1858,29 +1858,29 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
          * Plain attachments carry their holder as the tag of the direct child of mAttachments.
          */
         private AttachmentViewHolder getAttObj(String id) {
-            AttachmentViewHolder mViewHolder = null;
+            AttachmentViewHolder holder = null;
             int attachCount = messageView.mAttachments.getChildCount();
             for (int i = 0; i < attachCount; i++) {
-                mViewHolder = ((AttachmentViewHolder) messageView.mAttachments.getChildAt(i).getTag());
-                if (id.equals(mViewHolder.getAttachment().getId())) {
-                    return mViewHolder;
+                holder = ((AttachmentViewHolder) messageView.mAttachments.getChildAt(i).getTag());
+                if (id.equals(holder.getAttachment().getId())) {
+                    return holder;
                 }
             }
             return null;
         }
 
         public void updateAttButton(C35Attachment attachment, boolean isCompress) {
-            AttachmentViewHolder mTempAttachmentViewHolder = null;
+            AttachmentViewHolder holder = null;
             if (attachment.isCompress()) {
-                mTempAttachmentViewHolder = getAttObj(attachment.getsID());
+                holder = getAttObj(attachment.getsID());
             } else {
-                mTempAttachmentViewHolder = getAttObj(attachment.getId());
+                holder = getAttObj(attachment.getId());
 
             }
-            if (mTempAttachmentViewHolder != null) {
+            if (holder != null) {
                 Message msg = new Message();
                 msg.what = UPDATE_ATT_BUTTON;
-                msg.obj = mTempAttachmentViewHolder;
+                msg.obj = holder;
                 // The argument is inverted here: compressed → 0 (thumbnail state), plain → 1 (open
                 // and save buttons).
                 msg.arg1 = isCompress ? 0 : 1;
@@ -1952,16 +1952,16 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                 String from=values[1].replace("<"," ").replace(">", "");
                 messageView.mFromView.setText(from);
                 String time=values[2]+" "+values[3];
-                SimpleDateFormat mdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
-                mdf.setLenient(false);
+                SimpleDateFormat fullFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
+                fullFormat.setLenient(false);
                 Date date=null;
                 try {
-                    date=mdf.parse(time);
+                    date=fullFormat.parse(time);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                SimpleDateFormat mdf1=new SimpleDateFormat("MM-dd HH:mm"); 
-                time=date==null?time:mdf1.format(date);
+                SimpleDateFormat shortFormat=new SimpleDateFormat("MM-dd HH:mm"); 
+                time=date==null?time:shortFormat.format(date);
                 if (!TextUtils.isEmpty(time))
                     messageView.mTimeView.setText(time);
                 initAddresstUI(values[4], messageView.toLinarLayout, nameTo, addressTo);
@@ -2048,53 +2048,53 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                 ,Toast.LENGTH_LONG).show();
                 break;
             case UPDATE_DOWN_PROGRESS:
-                AttachmentViewHolder holder1 = (AttachmentViewHolder) msg.obj;
+                AttachmentViewHolder progressHolder = (AttachmentViewHolder) msg.obj;
                 if (msg.arg1 == -1) {
-                    holder1.progressBar.setVisibility(View.VISIBLE);
+                    progressHolder.progressBar.setVisibility(View.VISIBLE);
                 } else if (msg.arg1 > 100) {
-                    holder1.progressBar.setVisibility(View.GONE);
+                    progressHolder.progressBar.setVisibility(View.GONE);
                 } else {
-                    holder1.progressBar.setProgress(msg.arg1);
+                    progressHolder.progressBar.setProgress(msg.arg1);
                 }
                 break;
             case UPDATE_ATT_BUTTON:
                 Debug.d(TAG, "UPDATE_ATT_BUTTON");
-                AttachmentViewHolder holder11 = (AttachmentViewHolder) msg.obj;
+                AttachmentViewHolder buttonHolder = (AttachmentViewHolder) msg.obj;
                 if (msg.arg1 == 1) {
-                    holder11.primaryButton.setVisibility(View.VISIBLE);
-                    holder11.secondaryButton.setVisibility(View.VISIBLE);
-                    holder11.thumbnail.setVisibility(View.GONE);
-                    holder11.tertiaryButton.setVisibility(View.GONE);
+                    buttonHolder.primaryButton.setVisibility(View.VISIBLE);
+                    buttonHolder.secondaryButton.setVisibility(View.VISIBLE);
+                    buttonHolder.thumbnail.setVisibility(View.GONE);
+                    buttonHolder.tertiaryButton.setVisibility(View.GONE);
                     AudioManager manager =(AudioManager) messageView.getSystemService(Context.AUDIO_SERVICE);
                     // The notification sound plays only with media volume above 0 and the ringer
                     // in normal mode.
                     if(manager.getStreamVolume(AudioManager.STREAM_MUSIC)>0&&manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL){
-                      MediaPlayer    myMediaPlayer=MediaPlayer.create(messageView, R.raw.note);
-                        myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                      MediaPlayer    mediaPlayer=MediaPlayer.create(messageView, R.raw.note);
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             public void onCompletion(MediaPlayer mp) {
                                 mp.release();
                             }
                         });
-                        myMediaPlayer.start();
+                        mediaPlayer.start();
                     }
                     // Supported types get a scaled preview. Other types whose name ends in ".apk"
                     // get the package icon, read from the attachment's own path or from the store
                     // path.
-                    if(messageView.isSupportType(holder11)){
-                        Bitmap img=messageView.getC35PreviewIcon(holder11.getAttachment().getId());
+                    if(messageView.isSupportType(buttonHolder)){
+                        Bitmap img=messageView.getC35PreviewIcon(buttonHolder.getAttachment().getId());
                         if(img!=null){
-                            holder11.typeIcon.setImageBitmap(img);
+                            buttonHolder.typeIcon.setImageBitmap(img);
                         }
                     }else{
-                        if(holder11.getAttachment().getFileName().endsWith(".apk")){
+                        if(buttonHolder.getAttachment().getFileName().endsWith(".apk")){
                             Drawable apkIcon;
                             try {
-                                String path=(holder11.getAttachment().getPath()==null||holder11.getAttachment().getPath().equals(""))?
-                                        (new URI(messageView.mAccount.getLocalStoreUri()).getPath()+"_att"+File.separator+holder11.getAttachment().getId()):
-                                            holder11.getAttachment().getPath();
+                                String path=(buttonHolder.getAttachment().getPath()==null||buttonHolder.getAttachment().getPath().equals(""))?
+                                        (new URI(messageView.mAccount.getLocalStoreUri()).getPath()+"_att"+File.separator+buttonHolder.getAttachment().getId()):
+                                            buttonHolder.getAttachment().getPath();
                                 apkIcon = ApkUtil.showUninstallAPKIcon(messageView, path);
                                 if (apkIcon!= null) {
-                                    holder11.typeIcon.setImageDrawable(apkIcon);
+                                    buttonHolder.typeIcon.setImageDrawable(apkIcon);
                                 }
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
@@ -2102,12 +2102,12 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                         }
                     }
                 } else if (msg.arg1 == 0) {
-                    holder11.primaryButton.setVisibility(View.GONE);
-                    holder11.secondaryButton.setVisibility(View.GONE);
-                    holder11.thumbnail.setVisibility(View.VISIBLE);
-                    holder11.thumbnail.setEnabled(true);
-                    holder11.progressBar.setVisibility(View.GONE);
-                    holder11.tertiaryButton.setVisibility(View.GONE);
+                    buttonHolder.primaryButton.setVisibility(View.GONE);
+                    buttonHolder.secondaryButton.setVisibility(View.GONE);
+                    buttonHolder.thumbnail.setVisibility(View.VISIBLE);
+                    buttonHolder.thumbnail.setEnabled(true);
+                    buttonHolder.progressBar.setVisibility(View.GONE);
+                    buttonHolder.tertiaryButton.setVisibility(View.GONE);
                 }
                 break;
             case MSG_LOW_MEMORY_ERROR:
@@ -2137,10 +2137,10 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
                             more.setTextSize(13);
                             more.setBackgroundColor(0);
                             messageView.mLabels.addView(more);
-                            TextView split1 = new TextView(messageView);
-                            split1.setLayoutParams(new ViewGroup.LayoutParams(5,
+                            TextView closingSplit = new TextView(messageView);
+                            closingSplit.setLayoutParams(new ViewGroup.LayoutParams(5,
                                     LayoutParams.FILL_PARENT));
-                            messageView.mLabels.addView(split1); 
+                            messageView.mLabels.addView(closingSplit); 
                             break;
                         }else{
                         TextView split = new TextView(messageView);
@@ -2288,9 +2288,9 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 
 
              private void openImage(String path){
-                 Intent local=new Intent(MessageView.this,ImageFullActivity.class);
-                 local.putExtra("imageSorce", path);
-                 startActivity(local);
+                 Intent intent=new Intent(MessageView.this,ImageFullActivity.class);
+                 intent.putExtra("imageSorce", path);
+                 startActivity(intent);
              }
 
 
