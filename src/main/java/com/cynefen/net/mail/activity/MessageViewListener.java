@@ -527,48 +527,48 @@ final class MessageViewListener extends MessagingListener {
             String sendTime = message.getSendTime();
             // Split on spaces: the first part is the date and the second is the time. Anything
             // after them is dropped.
-            String[] time = sendTime.split(" ");
-            String date = time[0];
-            String time1 = time[1];
-            ArrayList<String> toaddress = new ArrayList<String>();
-            ArrayList<String> toname = new ArrayList<String>();
+            String[] parts = sendTime.split(" ");
+            String date = parts[0];
+            String time = parts[1];
+            ArrayList<String> toAddresses = new ArrayList<String>();
+            ArrayList<String> toNames = new ArrayList<String>();
             String to = message.getTo().toString();
-            List<String> ar = message.getTo();
-            Bundle toContat = new Bundle();
-            for (String s : ar) {
-                if (!TextUtils.isEmpty(s) && s.contains("<")) {
-                    String temp = s.split("<")[0];
-                    String temp2 = (s.split("<")[1]).substring(0, (s.split("<")[1]).length() - 1);
-                    toaddress.add(temp2);
-                    toname.add(temp);
+            List<String> toList = message.getTo();
+            Bundle contacts = new Bundle();
+            for (String entry : toList) {
+                if (!TextUtils.isEmpty(entry) && entry.contains("<")) {
+                    String name = entry.split("<")[0];
+                    String address = (entry.split("<")[1]).substring(0, (entry.split("<")[1]).length() - 1);
+                    toAddresses.add(address);
+                    toNames.add(name);
                 }
             }
-            toContat.putStringArrayList("keyNameTo", toname);
-            toContat.putStringArrayList("keyAddressTo", toaddress);
+            contacts.putStringArrayList("keyNameTo", toNames);
+            contacts.putStringArrayList("keyAddressTo", toAddresses);
             // Strips the brackets of the list's toString form, so "[x <a@b>, c@d]" is parsed as "x
             // <a@b>, c@d".
             String tos = Address.toFriendly(Address.parse(to.substring(1, to.length() - 1)));
-            ArrayList<String> cctaddress = new ArrayList<String>();
-            ArrayList<String> cctname = new ArrayList<String>();
+            ArrayList<String> ccAddresses = new ArrayList<String>();
+            ArrayList<String> ccNames = new ArrayList<String>();
             String cc = message.getCc().toString();
-            List<String> bbr = message.getCc();
-            for (String s : bbr) {
-                if (!TextUtils.isEmpty(s) && s.contains("<")) {
-                    String temp = s.split("<")[0];
-                    String temp2 = (s.split("<")[1]).substring(0, (s.split("<")[1]).length() - 1);
-                    cctaddress.add(temp2);
-                    cctname.add(temp);
+            List<String> ccList = message.getCc();
+            for (String entry : ccList) {
+                if (!TextUtils.isEmpty(entry) && entry.contains("<")) {
+                    String name = entry.split("<")[0];
+                    String address = (entry.split("<")[1]).substring(0, (entry.split("<")[1]).length() - 1);
+                    ccAddresses.add(address);
+                    ccNames.add(name);
                     // The Cc keys are put only when at least one Cc entry contains '<'. The To
                     // keys are always present, even when empty.
-                    toContat.putStringArrayList("keyNameCc", cctname);
-                    toContat.putStringArrayList("keyAddressCc", cctaddress);
+                    contacts.putStringArrayList("keyNameCc", ccNames);
+                    contacts.putStringArrayList("keyAddressCc", ccAddresses);
                 }
             }
-            String recv = Address.toFriendly(Address.parse(cc.substring(1, cc.length() - 1)));
-            int i = message.getAttachSize();
-            boolean hasAttachments = i > 0;
+            String ccs = Address.toFriendly(Address.parse(cc.substring(1, cc.length() - 1)));
+            int attachSize = message.getAttachSize();
+            boolean hasAttachments = attachSize > 0;
             if (this.messageView.mMessageUid.equals(messageId)) {
-                this.messageView.mHandler.setHeaders(subject, from, date, time1, tos, recv, hasAttachments, toContat);
+                this.messageView.mHandler.setHeaders(subject, from, date, time, tos, ccs, hasAttachments, contacts);
                 this.messageView.mHandler.setLabels(message.getLabels());
             }
             Debug.v("MessageView", "end ----loadMessageForViewHeadersAvailable()->uid = " + messageId);
