@@ -152,7 +152,7 @@ final class MessageBatchTask extends AsyncTask {
         progressDialog.setTitle(R.string.dlg_message_list_progress_title);
         progressDialog.setMessage(messageList.getString(R.string.dlg_please_wait));
         // Style 1 is the horizontal bar, which shows the setMax and setProgress counts.
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         // Back cannot cancel the dialog; the key listener also consumes the first Search key
         // press.

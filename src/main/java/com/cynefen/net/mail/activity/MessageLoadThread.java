@@ -13,7 +13,7 @@ final class MessageLoadThread extends Thread {
     @Override
     public final void run() {
         // Drops to background priority, then loads on this thread rather than the caller's.
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         messageView.mController.loadC35MessageForView(messageView.mAccount, messageView.mMessageUid,
                 messageView.mC35Listener, messageView);
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -106,7 +107,7 @@ final class MessageViewListener extends MessagingListener {
         try {
             // Flag 1 is SQLiteDatabase.OPEN_READONLY. Any failure, such as a missing file, is only
             // logged, and whatever was appended so far is returned, which may be nothing.
-            database = SQLiteDatabase.openDatabase(this.messageView.getDatabasePath("webviewCache.db").getAbsolutePath(), null, 1);
+            database = SQLiteDatabase.openDatabase(this.messageView.getDatabasePath("webviewCache.db").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
             cursor = database.rawQuery("select * from cache", new String[0]);
             if (cursor.moveToFirst()) {
                 do {
@@ -270,27 +271,27 @@ final class MessageViewListener extends MessagingListener {
                                 // Item progress is keyed by the item id as a string. Archive rows
                                 // use the attachment id.
                                 int attProgress = GlobalVariable.getAttProgress(String.valueOf(item.getId()));
-                                // Visibility 8 is View.GONE and 0 is View.VISIBLE. A positive
+                                // A down state of 0 means not downloaded yet. A positive
                                 // progress means a download is running, so cancel and the progress
                                 // bar replace the download button.
                                 if (item.getDownState() == 0) {
-                                    openButton.setVisibility(8);
-                                    saveButton.setVisibility(8);
-                                    cancelButton.setVisibility(8);
-                                    downloadView.setVisibility(0);
+                                    openButton.setVisibility(View.GONE);
+                                    saveButton.setVisibility(View.GONE);
+                                    cancelButton.setVisibility(View.GONE);
+                                    downloadView.setVisibility(View.VISIBLE);
                                     if (attProgress > 0) {
-                                        openButton.setVisibility(8);
-                                        saveButton.setVisibility(8);
-                                        downloadView.setVisibility(8);
-                                        cancelButton.setVisibility(0);
-                                        progressBar.setVisibility(0);
+                                        openButton.setVisibility(View.GONE);
+                                        saveButton.setVisibility(View.GONE);
+                                        downloadView.setVisibility(View.GONE);
+                                        cancelButton.setVisibility(View.VISIBLE);
+                                        progressBar.setVisibility(View.VISIBLE);
                                         progressBar.setProgress(attProgress);
                                     }
                                 } else {
-                                    openButton.setVisibility(0);
-                                    saveButton.setVisibility(0);
-                                    downloadView.setVisibility(8);
-                                    cancelButton.setVisibility(8);
+                                    openButton.setVisibility(View.VISIBLE);
+                                    saveButton.setVisibility(View.VISIBLE);
+                                    downloadView.setVisibility(View.GONE);
+                                    cancelButton.setVisibility(View.GONE);
                                     // The item is already downloaded, so any leftover progress is
                                     // reset to -1 and is not shown again.
                                     if (attProgress > 0) {
@@ -344,11 +345,11 @@ final class MessageViewListener extends MessagingListener {
                             }
                         }
                     } else if (attachment.getCompressItemNum() == 0) {
-                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(0);
-                        compressLayout.setVisibility(8);
+                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(View.VISIBLE);
+                        compressLayout.setVisibility(View.GONE);
                     } else if (attachment.getCompressItemNum() > 50) {
-                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(0);
-                        compressLayout.setVisibility(8);
+                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(View.VISIBLE);
+                        compressLayout.setVisibility(View.GONE);
                     }
                     AttachmentViewHolder holder = new AttachmentViewHolder(this.messageView);
                     holder.setAttachment(attachment);
@@ -362,7 +363,7 @@ final class MessageViewListener extends MessagingListener {
                     Button openButton = (Button) this.messageView.attachmentView.findViewById(R.id.view);
                     // The expand toggle appears only when nested item rows were added.
                     if (compressLayout.getChildCount() > 0) {
-                        expandView.setVisibility(0);
+                        expandView.setVisibility(View.VISIBLE);
                     }
                     Button saveButton = (Button) this.messageView.attachmentView.findViewById(R.id.save);
                     Button cancelButton = (Button) this.messageView.attachmentView.findViewById(R.id.cancel);
@@ -371,23 +372,23 @@ final class MessageViewListener extends MessagingListener {
                     // Archive and plain attachment progress is keyed by the attachment id.
                     int attProgress = GlobalVariable.getAttProgress(attachment.getId());
                     if (attachment.getDownState() == 0) {
-                        openButton.setVisibility(8);
-                        saveButton.setVisibility(8);
-                        cancelButton.setVisibility(8);
-                        downloadView.setVisibility(0);
+                        openButton.setVisibility(View.GONE);
+                        saveButton.setVisibility(View.GONE);
+                        cancelButton.setVisibility(View.GONE);
+                        downloadView.setVisibility(View.VISIBLE);
                         if (attProgress > 0) {
-                            openButton.setVisibility(8);
-                            saveButton.setVisibility(8);
-                            downloadView.setVisibility(8);
-                            cancelButton.setVisibility(0);
-                            progressBar.setVisibility(0);
+                            openButton.setVisibility(View.GONE);
+                            saveButton.setVisibility(View.GONE);
+                            downloadView.setVisibility(View.GONE);
+                            cancelButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgress(attProgress);
                         }
                     } else {
-                        openButton.setVisibility(0);
-                        saveButton.setVisibility(0);
-                        downloadView.setVisibility(8);
-                        cancelButton.setVisibility(8);
+                        openButton.setVisibility(View.VISIBLE);
+                        saveButton.setVisibility(View.VISIBLE);
+                        downloadView.setVisibility(View.GONE);
+                        cancelButton.setVisibility(View.GONE);
                         if (attProgress > 0) {
                             // Download has finished, so the stale progress entry is cleared to -1.
                             GlobalVariable.recordProgress(holder.getAttachment().getId(), -1);
