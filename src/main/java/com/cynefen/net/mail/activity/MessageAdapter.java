@@ -90,7 +90,7 @@ public class MessageAdapter extends CursorAdapter
 
     private DateFormat mTimeFormat;
 
-    Set<Long> mChecked = Collections.synchronizedSet((Set<Long>) new HashSet<Long>());
+    Set<Long> mChecked = Collections.synchronizedSet(new HashSet<Long>());
 
     private List<Integer> positions = Collections.synchronizedList(new ArrayList<Integer>());
 

@@ -337,7 +337,7 @@ public class MessageCompose extends BaseActivity implements View.OnClickListener
 			}
 		}
 
-		int flags = Integer.valueOf(getIntent().getIntExtra(EXTRA_FLAGS, -1)).intValue();
+		int flags = getIntent().getIntExtra(EXTRA_FLAGS, -1);
 		if (flags != -1) {
 			try {
 				LocalFolder localFolder = (LocalFolder) Store.getInstance(mAccount.getLocalStoreUri(),

@@ -478,7 +478,7 @@ public class MessageList extends ListActivity implements View.OnClickListener,
 
     final void emptyListItemsFromDB()
     {
-        Set<Long> ids = Collections.synchronizedSet((Set<Long>) new HashSet<Long>());
+        Set<Long> ids = Collections.synchronizedSet(new HashSet<Long>());
         Cursor cursor = mAdapter.getCursor();
         if (cursor != null && cursor.getCount() != 0)
         {

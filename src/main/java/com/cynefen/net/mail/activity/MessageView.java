@@ -1085,7 +1085,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
     private AnimationSet creatAnimation(final View animView ,boolean isShow,float fromX,float toX,long duration) {
         AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation transAnim=new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, (float)fromX, Animation.RELATIVE_TO_SELF, (float)toX,
+                Animation.RELATIVE_TO_SELF, fromX, Animation.RELATIVE_TO_SELF, toX,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         transAnim.setDuration(duration);
         animationSet.addAnimation(transAnim);
