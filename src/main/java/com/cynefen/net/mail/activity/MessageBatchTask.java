@@ -109,8 +109,7 @@ final class MessageBatchTask extends AsyncTask {
             // When the batch covered every loaded message, a full page of getRecvMailLimit is
             // reloaded; otherwise the handled count is passed negated.
             if (messageList.mAdapter.getRealCount() != handled) {
-                int step = -handled;
-                messageList.onLoadLocalMessages(step);
+                messageList.onLoadLocalMessages(-handled);
             } else {
                 messageList.onLoadLocalMessages(messageList.mAccount.getRecvMailLimit());
             }
@@ -119,8 +118,7 @@ final class MessageBatchTask extends AsyncTask {
         case 2:
             MailToast.makeText(context, R.string.restore_message_success, Toast.LENGTH_LONG).show();
             if (messageList.mAdapter.getRealCount() != handled) {
-                int step = -handled;
-                messageList.onLoadLocalMessages(step);
+                messageList.onLoadLocalMessages(-handled);
             } else {
                 messageList.onLoadLocalMessages(messageList.mAccount.getRecvMailLimit());
             }
@@ -131,8 +129,7 @@ final class MessageBatchTask extends AsyncTask {
         case 6:
             if (messageList.mFolderName.equals("favorite")) {
                 messageList.mAdapter.getSelectedSet().clear();
-                int step = -handled;
-                messageList.onLoadLocalMessages(step);
+                messageList.onLoadLocalMessages(-handled);
             } else {
                 messageList.mHandler.requeryAndRefresh();
             }
