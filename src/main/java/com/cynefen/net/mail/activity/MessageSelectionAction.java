@@ -8,11 +8,11 @@ import java.util.Set;
  * Shared by the read and flag actions: apply a state, test a row, and skip rows that already
  * match.
  */
-abstract interface MessageSelectionAction
+interface MessageSelectionAction
 {
-  public abstract void applyToSelection(Set ids, boolean state);
+  void applyToSelection(Set ids, boolean state);
 
-  public abstract long unmatchedId(long id, Cursor cursor, boolean state);
+  long unmatchedId(long id, Cursor cursor, boolean state);
 
-  public abstract boolean matches(Cursor cursor);
+  boolean matches(Cursor cursor);
 }
