@@ -90,7 +90,7 @@ public class MessageAdapter extends CursorAdapter
 
     private DateFormat mTimeFormat;
 
-    Set<Long> mChecked = Collections.synchronizedSet((Set<Long>) new HashSet<Long>());
+    Set<Long> mChecked = Collections.synchronizedSet(new HashSet<Long>());
 
     private List<Integer> positions = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -99,20 +99,20 @@ public class MessageAdapter extends CursorAdapter
         super(context, null);
         this.messageList = messageList;
         Resources resources = context.getResources();
-        mFavoriteIconOn = resources.getDrawable(2130837625);
-        mFavoriteIconOff = resources.getDrawable(2130837624);
-        mSelectedIconOn = resources.getDrawable(2130837553);
-        mSelectedIconOff = resources.getDrawable(2130837552);
-        mAttachmentIcon = resources.getDrawable(2130837641);
-        mReadIcon = resources.getDrawable(2130837717);
-        mUnreadIcon = resources.getDrawable(2130837719);
-        mReplyedIcon = resources.getDrawable(2130837718);
-        mForwardIcon = resources.getDrawable(2130837716);
+        mFavoriteIconOn = resources.getDrawable(R.drawable.fav_star_on);
+        mFavoriteIconOff = resources.getDrawable(R.drawable.fav_star_off);
+        mSelectedIconOn = resources.getDrawable(R.drawable.btn_check_on);
+        mSelectedIconOff = resources.getDrawable(R.drawable.btn_check_off);
+        mAttachmentIcon = resources.getDrawable(R.drawable.ic_attachment_small);
+        mReadIcon = resources.getDrawable(R.drawable.item_read);
+        mUnreadIcon = resources.getDrawable(R.drawable.item_unread);
+        mReplyedIcon = resources.getDrawable(R.drawable.item_reply);
+        mForwardIcon = resources.getDrawable(R.drawable.item_forward);
         mDateFormat = android.text.format.DateFormat.getDateFormat(context);
         mTimeFormat = android.text.format.DateFormat.getTimeFormat(context);
-        mMailisSenddingIcon = resources.getDrawable(2130837701);
-        mMailSendFailIcon = resources.getDrawable(2130837700);
-        mMailSendWaitIco = resources.getDrawable(2130837702);
+        mMailisSenddingIcon = resources.getDrawable(R.drawable.ico_outbox_mailsend_ing);
+        mMailSendFailIcon = resources.getDrawable(R.drawable.ico_outbox_mailsend_fail);
+        mMailSendWaitIco = resources.getDrawable(R.drawable.ico_outbox_maisend_wait);
     }
 
     private int getVisiblePosition(int position)
@@ -128,29 +128,29 @@ public class MessageAdapter extends CursorAdapter
     {
         messageList.refeshBottomBtns();
         messageList.bAfterSendingMsg = false;
-        Cursor mCursor = getCursor();
-        if (messageList.mFilter != 0 && mCursor != null
-                && !mCursor.isClosed())
+        Cursor cursor = getCursor();
+        if (messageList.mFilter != 0 && cursor != null
+                && !cursor.isClosed())
         {
-            mCursor.moveToPosition(-1);
+            cursor.moveToPosition(-1);
             positions.clear();
             if (messageList.mFilter == 1)
             {
-                while (mCursor.moveToNext())
+                while (cursor.moveToNext())
                 {
-                    if (mCursor.getInt(COLUMN_READ_FLAG) == 0)
+                    if (cursor.getInt(COLUMN_READ_FLAG) == 0)
                     {
-                        positions.add(mCursor.getPosition());
+                        positions.add(cursor.getPosition());
                     }
                 }
             }
             else if (messageList.mFilter == 2)
             {
-                while (mCursor.moveToNext())
+                while (cursor.moveToNext())
                 {
-                    if (mCursor.getInt(COLUMN_TO) == 1)
+                    if (cursor.getInt(COLUMN_TO) == 1)
                     {
-                        positions.add(mCursor.getPosition());
+                        positions.add(cursor.getPosition());
                     }
                 }
             }
@@ -180,8 +180,8 @@ public class MessageAdapter extends CursorAdapter
         messageListItem.mSelected = mChecked.contains(messageListItem.mMessageId);
 
         // State column: 0 unchanged, 1 replied, otherwise forwarded.
-        ImageView mReadImg = (ImageView) view.findViewById(R.id.read_state);
-        mReadImg.setImageDrawable(cursor.getInt(MessageAdapter.COLUMN_STATE) == 0 ? (messageListItem.mRead ? mReadIcon
+        ImageView readStateView = (ImageView) view.findViewById(R.id.read_state);
+        readStateView.setImageDrawable(cursor.getInt(MessageAdapter.COLUMN_STATE) == 0 ? (messageListItem.mRead ? mReadIcon
                 : mUnreadIcon) : (cursor.getInt(MessageAdapter.COLUMN_STATE) == 1 ? mReplyedIcon
                 : mForwardIcon));
 
@@ -225,7 +225,7 @@ public class MessageAdapter extends CursorAdapter
 
         if (subject == null || "".equals(subject))
         {
-            subject = messageList.getString(2131427651);
+            subject = messageList.getString(R.string.no_subject);
         }
 
         if (messageList.mPreviewLines > 0)
@@ -254,7 +254,7 @@ public class MessageAdapter extends CursorAdapter
             }
             else
             {
-                stringBuilder.append(" ").append(messageList.getString(2131427903));
+                stringBuilder.append(" ").append(messageList.getString(R.string.getpreview_fail));
 
                 sb = new SpannableStringBuilder(stringBuilder.toString());
 
@@ -298,27 +298,27 @@ public class MessageAdapter extends CursorAdapter
                     : mFavoriteIconOff);
         }
 
-        ImageView mMailSendState = (ImageView) view.findViewById(R.id.mail_attachment);
+        ImageView stateView = (ImageView) view.findViewById(R.id.mail_attachment);
         if (messageList.mFolderName.equals("outbox"))
         {
             if (messageList.mController.isSendingMessage() && !messageList.bAfterSendingMsg)
             {
-                mMailSendState.setImageDrawable(mMailSendWaitIco);
+                stateView.setImageDrawable(mMailSendWaitIco);
             }
             else
             {
-                mMailSendState.setImageDrawable(mMailSendFailIcon);
+                stateView.setImageDrawable(mMailSendFailIcon);
             }
 
             if (messageList.mailIsSendding(cursor.getString(MessageAdapter.COLUMN_UID)))
             {
                 messageList.bAfterSendingMsg = true;
-                mMailSendState.setImageDrawable(mMailisSenddingIcon);
+                stateView.setImageDrawable(mMailisSenddingIcon);
             }
         }
         else
         {
-            mMailSendState.setImageDrawable(messageListItem.mSelected ? mSelectedIconOn
+            stateView.setImageDrawable(messageListItem.mSelected ? mSelectedIconOn
                     : mSelectedIconOff);
             messageListItem.setBackgroundColor(messageListItem.mSelected ? 0xFFD6EEFC : 0x00000000);
 
@@ -407,19 +407,19 @@ public class MessageAdapter extends CursorAdapter
     public int getUnreadMessagesCount()
     {
         int unreadCount = 0;
-        Cursor mCursor = getCursor();
-        if (mCursor == null || mCursor.isClosed())
+        Cursor cursor = getCursor();
+        if (cursor == null || cursor.isClosed())
         {
             return unreadCount;
         }
 
-        mCursor.moveToPosition(-1);
+        cursor.moveToPosition(-1);
         if (messageList.mFilter != 0)
         {
             for (int index = 0; index < positions.size(); index++)
             {
-                mCursor.moveToPosition(positions.get(index));
-                if (mCursor.getInt(COLUMN_READ_FLAG) == 0)
+                cursor.moveToPosition(positions.get(index));
+                if (cursor.getInt(COLUMN_READ_FLAG) == 0)
                 {
                     unreadCount++;
                 }
@@ -427,9 +427,9 @@ public class MessageAdapter extends CursorAdapter
         }
         else
         {
-            while (mCursor.moveToNext())
+            while (cursor.moveToNext())
             {
-                if (mCursor.getInt(COLUMN_READ_FLAG) == 0)
+                if (cursor.getInt(COLUMN_READ_FLAG) == 0)
                 {
                     unreadCount++;
                 }
@@ -447,27 +447,27 @@ public class MessageAdapter extends CursorAdapter
 
     public List<String> getVisibleUids()
     {
-        Cursor mCursor = getCursor();
+        Cursor cursor = getCursor();
         List<String> uidSet = new ArrayList<String>();
-        if (mCursor == null || mCursor.isClosed())
+        if (cursor == null || cursor.isClosed())
         {
             return uidSet;
         }
 
-        mCursor.moveToPosition(-1);
+        cursor.moveToPosition(-1);
         if (messageList.mFilter != 0)
         {
             for (int index = 0; index < positions.size(); index++)
             {
-                mCursor.moveToPosition(positions.get(index));
-                uidSet.add(mCursor.getString(COLUMN_UID));
+                cursor.moveToPosition(positions.get(index));
+                uidSet.add(cursor.getString(COLUMN_UID));
             }
         }
         else
         {
-            while (mCursor.moveToNext())
+            while (cursor.moveToNext())
             {
-                uidSet.add(mCursor.getString(COLUMN_UID));
+                uidSet.add(cursor.getString(COLUMN_UID));
             }
         }
         return uidSet;
@@ -491,7 +491,7 @@ public class MessageAdapter extends CursorAdapter
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
-        return messageList.mInflater.inflate(2130903072, parent, false);
+        return messageList.mInflater.inflate(R.layout.message_list_item, parent, false);
     }
 
     public void refreshChecked()
@@ -543,7 +543,7 @@ public class MessageAdapter extends CursorAdapter
         if (messageList.mFolderName.equals("outbox")
                 && messageList.mController.isSendingMessage())
         {
-            MailToast.makeText(messageList.mContext, 2131427743,
+            MailToast.makeText(messageList.mContext, R.string.sending_mail_notice,
                     Toast.LENGTH_SHORT).show();
         }
         else
@@ -565,23 +565,23 @@ public class MessageAdapter extends CursorAdapter
         }
     }
 
-    public void updateSelected(MessageListItem messageListItem, boolean mSelected)
+    public void updateSelected(MessageListItem messageListItem, boolean selected)
     {
         messageListItem.setBackgroundColor(messageListItem.mSelected ? 0xFFD6EEFC : 0x00000000);
 
-        ImageView star = (ImageView) messageListItem.findViewById(R.id.mail_attachment);
-        star.setImageDrawable(mSelected ? mSelectedIconOn : mSelectedIconOff);
+        ImageView selectView = (ImageView) messageListItem.findViewById(R.id.mail_attachment);
+        selectView.setImageDrawable(selected ? mSelectedIconOn : mSelectedIconOff);
 
-        Long uid = messageListItem.mMessageId;
-        if (mSelected)
+        Long id = messageListItem.mMessageId;
+        if (selected)
         {
-            mChecked.add(uid);
+            mChecked.add(id);
         }
         else
         {
-            mChecked.remove(uid);
+            mChecked.remove(id);
         }
-        if (mChecked.size() == 1 && mSelected)
+        if (mChecked.size() == 1 && selected)
         {
             messageList.mFirstSelectedItemPosition = messageList.getListView().getPositionForView(
                     messageListItem);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.beans.Account;
 import com.cynefen.net.mail.beans.C35Attachment;
 import com.cynefen.net.mail.beans.C35CompressItem;
@@ -105,7 +107,7 @@ final class MessageViewListener extends MessagingListener {
         try {
             // Flag 1 is SQLiteDatabase.OPEN_READONLY. Any failure, such as a missing file, is only
             // logged, and whatever was appended so far is returned, which may be nothing.
-            database = SQLiteDatabase.openDatabase(this.messageView.getDatabasePath("webviewCache.db").getAbsolutePath(), null, 1);
+            database = SQLiteDatabase.openDatabase(this.messageView.getDatabasePath("webviewCache.db").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
             cursor = database.rawQuery("select * from cache", new String[0]);
             if (cursor.moveToFirst()) {
                 do {
@@ -238,8 +240,8 @@ final class MessageViewListener extends MessagingListener {
                     LayoutInflater inflater = this.messageView.getLayoutInflater();
                     // A fresh row is inflated for each attachment. attachmentView always refers to
                     // the row currently being built.
-                    this.messageView.attachmentView = inflater.inflate(2130903076, null);
-                    LinearLayout compressLayout = (LinearLayout) this.messageView.attachmentView.findViewById(2131689650);
+                    this.messageView.attachmentView = inflater.inflate(R.layout.message_view_attachment, null);
+                    LinearLayout compressLayout = (LinearLayout) this.messageView.attachmentView.findViewById(R.id.compressitems);
                     // Nested rows are added only for 1 to 50 archive items. A count of 0 or above
                     // 50 shows a separate view instead and hides compressLayout.
                     if (compressItems != null && compressItems.size() > 0 && attachment.getCompressItemNum() <= 50
@@ -248,7 +250,7 @@ final class MessageViewListener extends MessagingListener {
                             // compressItems covers the whole message, so each item is matched to
                             // its archive by attach id.
                             if (item.getAttachId().equals(attachment.getId())) {
-                                this.messageView.compressitemView = inflater.inflate(2130903077, null);
+                                this.messageView.compressitemView = inflater.inflate(R.layout.message_view_compressitem, null);
                                 compressLayout.addView(this.messageView.compressitemView);
                                 AttachmentViewHolder itemHolder = new AttachmentViewHolder(this.messageView);
                                 itemHolder.setAttachment(attachment);
@@ -256,40 +258,40 @@ final class MessageViewListener extends MessagingListener {
                                 itemHolder.getAttachment().setFileSize(item.getFileSize());
                                 itemHolder.getAttachment().setFileName(item.getFileName());
                                 itemHolder.getAttachment().setsID(item.getId());
-                                TextView nameView = (TextView) this.messageView.compressitemView.findViewById(2131689580);
-                                TextView sizeView = (TextView) this.messageView.compressitemView.findViewById(2131689645);
-                                ImageView iconView = (ImageView) this.messageView.compressitemView.findViewById(2131689643);
+                                TextView nameView = (TextView) this.messageView.compressitemView.findViewById(R.id.attachment_name);
+                                TextView sizeView = (TextView) this.messageView.compressitemView.findViewById(R.id.attachment_info);
+                                ImageView iconView = (ImageView) this.messageView.compressitemView.findViewById(R.id.attachment_icon);
                                 iconView.setImageBitmap(AttachmentUtil.getInstance(this.messageView)
                                         .selectFileIcon(itemHolder.getAttachment().getFileName()));
-                                Button openButton = (Button) this.messageView.compressitemView.findViewById(2131689646);
-                                Button saveButton = (Button) this.messageView.compressitemView.findViewById(2131689577);
-                                Button cancelButton = (Button) this.messageView.compressitemView.findViewById(2131689649);
-                                ImageView downloadView = (ImageView) this.messageView.compressitemView.findViewById(2131689652);
-                                ProgressBar progressBar = (ProgressBar) this.messageView.compressitemView.findViewById(2131689644);
+                                Button openButton = (Button) this.messageView.compressitemView.findViewById(R.id.view);
+                                Button saveButton = (Button) this.messageView.compressitemView.findViewById(R.id.save);
+                                Button cancelButton = (Button) this.messageView.compressitemView.findViewById(R.id.cancel);
+                                ImageView downloadView = (ImageView) this.messageView.compressitemView.findViewById(R.id.downloadchildfile);
+                                ProgressBar progressBar = (ProgressBar) this.messageView.compressitemView.findViewById(R.id.att_progressBar);
                                 // Item progress is keyed by the item id as a string. Archive rows
                                 // use the attachment id.
                                 int attProgress = GlobalVariable.getAttProgress(String.valueOf(item.getId()));
-                                // Visibility 8 is View.GONE and 0 is View.VISIBLE. A positive
+                                // A down state of 0 means not downloaded yet. A positive
                                 // progress means a download is running, so cancel and the progress
                                 // bar replace the download button.
                                 if (item.getDownState() == 0) {
-                                    openButton.setVisibility(8);
-                                    saveButton.setVisibility(8);
-                                    cancelButton.setVisibility(8);
-                                    downloadView.setVisibility(0);
+                                    openButton.setVisibility(View.GONE);
+                                    saveButton.setVisibility(View.GONE);
+                                    cancelButton.setVisibility(View.GONE);
+                                    downloadView.setVisibility(View.VISIBLE);
                                     if (attProgress > 0) {
-                                        openButton.setVisibility(8);
-                                        saveButton.setVisibility(8);
-                                        downloadView.setVisibility(8);
-                                        cancelButton.setVisibility(0);
-                                        progressBar.setVisibility(0);
+                                        openButton.setVisibility(View.GONE);
+                                        saveButton.setVisibility(View.GONE);
+                                        downloadView.setVisibility(View.GONE);
+                                        cancelButton.setVisibility(View.VISIBLE);
+                                        progressBar.setVisibility(View.VISIBLE);
                                         progressBar.setProgress(attProgress);
                                     }
                                 } else {
-                                    openButton.setVisibility(0);
-                                    saveButton.setVisibility(0);
-                                    downloadView.setVisibility(8);
-                                    cancelButton.setVisibility(8);
+                                    openButton.setVisibility(View.VISIBLE);
+                                    saveButton.setVisibility(View.VISIBLE);
+                                    downloadView.setVisibility(View.GONE);
+                                    cancelButton.setVisibility(View.GONE);
                                     // The item is already downloaded, so any leftover progress is
                                     // reset to -1 and is not shown again.
                                     if (attProgress > 0) {
@@ -343,50 +345,50 @@ final class MessageViewListener extends MessagingListener {
                             }
                         }
                     } else if (attachment.getCompressItemNum() == 0) {
-                        this.messageView.attachmentView.findViewById(2131689651).setVisibility(0);
-                        compressLayout.setVisibility(8);
+                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(View.VISIBLE);
+                        compressLayout.setVisibility(View.GONE);
                     } else if (attachment.getCompressItemNum() > 50) {
-                        this.messageView.attachmentView.findViewById(2131689651).setVisibility(0);
-                        compressLayout.setVisibility(8);
+                        this.messageView.attachmentView.findViewById(R.id.too_much_item).setVisibility(View.VISIBLE);
+                        compressLayout.setVisibility(View.GONE);
                     }
                     AttachmentViewHolder holder = new AttachmentViewHolder(this.messageView);
                     holder.setAttachment(attachment);
                     holder.getAttachment().setCompress(false);
-                    TextView nameView = (TextView) this.messageView.attachmentView.findViewById(2131689580);
-                    TextView sizeView = (TextView) this.messageView.attachmentView.findViewById(2131689645);
-                    ImageView iconView = (ImageView) this.messageView.attachmentView.findViewById(2131689643);
-                    TextView expandView = (TextView) this.messageView.attachmentView.findViewById(2131689648);
+                    TextView nameView = (TextView) this.messageView.attachmentView.findViewById(R.id.attachment_name);
+                    TextView sizeView = (TextView) this.messageView.attachmentView.findViewById(R.id.attachment_info);
+                    ImageView iconView = (ImageView) this.messageView.attachmentView.findViewById(R.id.attachment_icon);
+                    TextView expandView = (TextView) this.messageView.attachmentView.findViewById(R.id.attach_unfold);
                     iconView.setImageBitmap(AttachmentUtil.getInstance(this.messageView).selectFileIcon(holder.getAttachment().getFileName()));
                     holder.container = compressLayout;
-                    Button openButton = (Button) this.messageView.attachmentView.findViewById(2131689646);
+                    Button openButton = (Button) this.messageView.attachmentView.findViewById(R.id.view);
                     // The expand toggle appears only when nested item rows were added.
                     if (compressLayout.getChildCount() > 0) {
-                        expandView.setVisibility(0);
+                        expandView.setVisibility(View.VISIBLE);
                     }
-                    Button saveButton = (Button) this.messageView.attachmentView.findViewById(2131689577);
-                    Button cancelButton = (Button) this.messageView.attachmentView.findViewById(2131689649);
-                    ImageView downloadView = (ImageView) this.messageView.attachmentView.findViewById(2131689647);
-                    ProgressBar progressBar = (ProgressBar) this.messageView.attachmentView.findViewById(2131689644);
+                    Button saveButton = (Button) this.messageView.attachmentView.findViewById(R.id.save);
+                    Button cancelButton = (Button) this.messageView.attachmentView.findViewById(R.id.cancel);
+                    ImageView downloadView = (ImageView) this.messageView.attachmentView.findViewById(R.id.download);
+                    ProgressBar progressBar = (ProgressBar) this.messageView.attachmentView.findViewById(R.id.att_progressBar);
                     // Archive and plain attachment progress is keyed by the attachment id.
                     int attProgress = GlobalVariable.getAttProgress(attachment.getId());
                     if (attachment.getDownState() == 0) {
-                        openButton.setVisibility(8);
-                        saveButton.setVisibility(8);
-                        cancelButton.setVisibility(8);
-                        downloadView.setVisibility(0);
+                        openButton.setVisibility(View.GONE);
+                        saveButton.setVisibility(View.GONE);
+                        cancelButton.setVisibility(View.GONE);
+                        downloadView.setVisibility(View.VISIBLE);
                         if (attProgress > 0) {
-                            openButton.setVisibility(8);
-                            saveButton.setVisibility(8);
-                            downloadView.setVisibility(8);
-                            cancelButton.setVisibility(0);
-                            progressBar.setVisibility(0);
+                            openButton.setVisibility(View.GONE);
+                            saveButton.setVisibility(View.GONE);
+                            downloadView.setVisibility(View.GONE);
+                            cancelButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgress(attProgress);
                         }
                     } else {
-                        openButton.setVisibility(0);
-                        saveButton.setVisibility(0);
-                        downloadView.setVisibility(8);
-                        cancelButton.setVisibility(8);
+                        openButton.setVisibility(View.VISIBLE);
+                        saveButton.setVisibility(View.VISIBLE);
+                        downloadView.setVisibility(View.GONE);
+                        cancelButton.setVisibility(View.GONE);
                         if (attProgress > 0) {
                             // Download has finished, so the stale progress entry is cleared to -1.
                             GlobalVariable.recordProgress(holder.getAttachment().getId(), -1);
@@ -505,7 +507,7 @@ final class MessageViewListener extends MessagingListener {
     public final void loadMessageForViewFailed(Account account, String uid, String reason) {
         Debug.i("MessageView", "loadMessageForViewFailed():" + reason);
         // No uid check. Any failure shows the error string as the content.
-        this.messageView.mHandler.initContent(this.messageView.getString(2131427814));
+        this.messageView.mHandler.initContent(this.messageView.getString(R.string.view_failed));
     }
 
     @Override
@@ -526,48 +528,48 @@ final class MessageViewListener extends MessagingListener {
             String sendTime = message.getSendTime();
             // Split on spaces: the first part is the date and the second is the time. Anything
             // after them is dropped.
-            String[] time = sendTime.split(" ");
-            String date = time[0];
-            String time1 = time[1];
-            ArrayList<String> toaddress = new ArrayList<String>();
-            ArrayList<String> toname = new ArrayList<String>();
+            String[] parts = sendTime.split(" ");
+            String date = parts[0];
+            String time = parts[1];
+            ArrayList<String> toAddresses = new ArrayList<String>();
+            ArrayList<String> toNames = new ArrayList<String>();
             String to = message.getTo().toString();
-            List<String> ar = message.getTo();
-            Bundle toContat = new Bundle();
-            for (String s : ar) {
-                if (!TextUtils.isEmpty(s) && s.contains("<")) {
-                    String temp = s.split("<")[0];
-                    String temp2 = (s.split("<")[1]).substring(0, (s.split("<")[1]).length() - 1);
-                    toaddress.add(temp2);
-                    toname.add(temp);
+            List<String> toList = message.getTo();
+            Bundle contacts = new Bundle();
+            for (String entry : toList) {
+                if (!TextUtils.isEmpty(entry) && entry.contains("<")) {
+                    String name = entry.split("<")[0];
+                    String address = (entry.split("<")[1]).substring(0, (entry.split("<")[1]).length() - 1);
+                    toAddresses.add(address);
+                    toNames.add(name);
                 }
             }
-            toContat.putStringArrayList("keyNameTo", toname);
-            toContat.putStringArrayList("keyAddressTo", toaddress);
+            contacts.putStringArrayList("keyNameTo", toNames);
+            contacts.putStringArrayList("keyAddressTo", toAddresses);
             // Strips the brackets of the list's toString form, so "[x <a@b>, c@d]" is parsed as "x
             // <a@b>, c@d".
             String tos = Address.toFriendly(Address.parse(to.substring(1, to.length() - 1)));
-            ArrayList<String> cctaddress = new ArrayList<String>();
-            ArrayList<String> cctname = new ArrayList<String>();
+            ArrayList<String> ccAddresses = new ArrayList<String>();
+            ArrayList<String> ccNames = new ArrayList<String>();
             String cc = message.getCc().toString();
-            List<String> bbr = message.getCc();
-            for (String s : bbr) {
-                if (!TextUtils.isEmpty(s) && s.contains("<")) {
-                    String temp = s.split("<")[0];
-                    String temp2 = (s.split("<")[1]).substring(0, (s.split("<")[1]).length() - 1);
-                    cctaddress.add(temp2);
-                    cctname.add(temp);
+            List<String> ccList = message.getCc();
+            for (String entry : ccList) {
+                if (!TextUtils.isEmpty(entry) && entry.contains("<")) {
+                    String name = entry.split("<")[0];
+                    String address = (entry.split("<")[1]).substring(0, (entry.split("<")[1]).length() - 1);
+                    ccAddresses.add(address);
+                    ccNames.add(name);
                     // The Cc keys are put only when at least one Cc entry contains '<'. The To
                     // keys are always present, even when empty.
-                    toContat.putStringArrayList("keyNameCc", cctname);
-                    toContat.putStringArrayList("keyAddressCc", cctaddress);
+                    contacts.putStringArrayList("keyNameCc", ccNames);
+                    contacts.putStringArrayList("keyAddressCc", ccAddresses);
                 }
             }
-            String recv = Address.toFriendly(Address.parse(cc.substring(1, cc.length() - 1)));
-            int i = message.getAttachSize();
-            boolean hasAttachments = i > 0;
+            String ccs = Address.toFriendly(Address.parse(cc.substring(1, cc.length() - 1)));
+            int attachSize = message.getAttachSize();
+            boolean hasAttachments = attachSize > 0;
             if (this.messageView.mMessageUid.equals(messageId)) {
-                this.messageView.mHandler.setHeaders(subject, from, date, time1, tos, recv, hasAttachments, toContat);
+                this.messageView.mHandler.setHeaders(subject, from, date, time, tos, ccs, hasAttachments, contacts);
                 this.messageView.mHandler.setLabels(message.getLabels());
             }
             Debug.v("MessageView", "end ----loadMessageForViewHeadersAvailable()->uid = " + messageId);
@@ -593,25 +595,25 @@ final class MessageViewListener extends MessagingListener {
         Debug.d("MessageView", "loadRemoteMessageForViewFailed  " + exception.getExceptionType());
         // The fallback page is shown first. resId then selects the message for known exception
         // types, and any other type keeps the default.
-        this.messageView.loadDataWithBaseURL("email://", messageView.getString(2131427815), "text/html", "utf-8", null);
-        int resId = 2131427425;
+        this.messageView.loadDataWithBaseURL("email://", messageView.getString(R.string.load_view_failed), "text/html", "utf-8", null);
+        int resId = R.string.status_network_error;
         if (exception instanceof MessagingException) {
             Debug.d("MessageView", "synchronizeMailboxFailed()->me.getExceptionType() = " + exception.getExceptionType());
             switch (exception.getExceptionType()) {
                 case 5:
-                    resId = 2131427806;
+                    resId = R.string.error_out_of_memory;
                     break;
                 case 35:
-                    resId = 2131427794;
+                    resId = R.string.error_connect_error;
                     break;
                 case 37:
-                    resId = 2131427802;
+                    resId = R.string.error_disk_io_error;
                     break;
                 case 38:
-                    resId = 2131427803;
+                    resId = R.string.error_server_io_error;
                     break;
                 case 303:
-                    resId = 2131427801;
+                    resId = R.string.error_code_connect_error;
                     break;
                 case 313:
                     // This type also opens a dialog on the UI thread, and the default message is
@@ -619,7 +621,7 @@ final class MessageViewListener extends MessagingListener {
                     messageView.runOnUiThread(new ShowErrorDialogTask(this));
                     break;
                 case 902:
-                    resId = 2131427797;
+                    resId = R.string.error_code_login_no;
                     break;
                 default:
                     break;
