@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cynefen.net.mail.AccountManager;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 import com.cynefen.net.mail.widget.PushMailWidget;
 
@@ -46,13 +47,13 @@ final class PasswordConfirmListener
 			{
 				// A wrong entry clears the field so the user retypes from scratch.
 				this.input.setText("");
-				MailToast.makeText(this.activity.context, 2131427663, 0).show();
+				MailToast.makeText(this.activity.context, R.string.amend_password_title, 0).show();
 				Log.d(this.activity.TAG, "失败了");
 			}
 		}
 		else
 		{
-			MailToast.makeText(this.activity.context, this.activity.getString(2131427756), 0).show();
+			MailToast.makeText(this.activity.context, this.activity.getString(R.string.account_safe_setting_empty_password), 0).show();
 			return;
 		}
 	}

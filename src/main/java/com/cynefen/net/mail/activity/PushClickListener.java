@@ -2,6 +2,7 @@ package com.cynefen.net.mail.activity;
 
 import android.preference.Preference;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 final class PushClickListener
@@ -21,13 +22,13 @@ final class PushClickListener
   public final boolean onPreferenceClick(Preference paramPreference)
   {
     if (this.settings.mAccountPush.isChecked())
-      this.settings.mAccountPush.setSummary(this.settings.getString(2131427382));
+      this.settings.mAccountPush.setSummary(this.settings.getString(R.string.setting_push_open));
     else
-      this.settings.mAccountPush.setSummary(this.settings.getString(2131427383));
+      this.settings.mAccountPush.setSummary(this.settings.getString(R.string.setting_push_close));
     // warn only once about a missing network connection
     if ((!ShowNoConnectionActivity.isConnectInternet(this.settings.getApplicationContext())) && (!MyPushAccountSettings.bPushNoNetConnectAlarm))
     {
-      MailToast.makeText(this.settings, this.settings.getString(2131427344), 1).show();
+      MailToast.makeText(this.settings, this.settings.getString(R.string.setting_about35Mail_nonet), 1).show();
       // This flag is static, so once set it silences the warning on every settings screen in the
       // process; this listener never clears it.
       MyPushAccountSettings.bPushNoNetConnectAlarm = true;

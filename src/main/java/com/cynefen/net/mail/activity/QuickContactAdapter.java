@@ -54,7 +54,7 @@ final class QuickContactAdapter extends BaseAdapter
 		// Recycled rows are reused; only a null convertView inflates a new row.
 		if (paramView == null)
 			paramView = this.contact.mInflater.inflate(
-					2130903090, null);
+					R.layout.quick_contact_listview_item, null);
 		QuickContactViewHolder localQuickContactViewHolder = (QuickContactViewHolder) paramView
 				.getTag();
 		// The holder is attached once per inflated row, so findViewById runs only the first time.

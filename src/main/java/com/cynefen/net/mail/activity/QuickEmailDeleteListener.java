@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.content.DialogInterface;
 
 import com.cynefen.net.mail.ActivityStackManager;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 final class QuickEmailDeleteListener
@@ -22,7 +23,7 @@ final class QuickEmailDeleteListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.email.messagingController.deleteMessage(this.email.mAccount, this.email.messageId);
-    MailToast.makeText(this.email, 2131427463, 0).show();
+    MailToast.makeText(this.email, R.string.message_deleted_toast, 0).show();
     paramDialogInterface.dismiss();
     ActivityStackManager.getInstance().popActivity(this.email);
   }

@@ -48,7 +48,7 @@ class SearchResultAdapter extends BaseAdapter
 		// 24-hour time with seconds.
 		sendTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		this.attachIcon = paramSearchActivity.getResources().getDrawable(
-				2130837641);
+				R.drawable.ic_attachment_small);
 	}
 
 	public List getItems()
@@ -113,7 +113,7 @@ class SearchResultAdapter extends BaseAdapter
 		// Recycled rows are reused; only a null convertView inflates a new row.
 		if (paramView == null)
 			paramView = this.activity.mInflater.inflate(
-					2130903095, null);
+					R.layout.search_list_item, null);
 		SearchResultViewHolder localSearchResultViewHolder = (SearchResultViewHolder) paramView
 				.getTag();
 		// The holder is attached once per inflated row, so the view lookups run only the first

@@ -2,6 +2,7 @@ package com.cynefen.net.mail.activity;
 
 import android.os.AsyncTask;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 import java.util.List;
@@ -37,7 +38,7 @@ final class SearchTask extends AsyncTask {
 		this.activity.updateFooterView(localList.size() == 20);
 		// The toast appears only when this batch is empty and no earlier results are listed.
 		if ((localList.size() == 0) && (this.activity.mAdapter.getItems().size() == 0))
-			MailToast.makeText(this.activity, 2131427633, 1).show();
+			MailToast.makeText(this.activity, R.string.result_is_null, 1).show();
 		super.onPostExecute(localList);
 	}
 }

@@ -103,7 +103,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		String newpass = newPassword.getText().toString().trim();
 		if ("".equals(newpass)) {
 			MailToast.makeText(context,
-					getString(2131427756), Toast.LENGTH_SHORT).show();
+					getString(R.string.account_safe_setting_empty_password), Toast.LENGTH_SHORT).show();
 		} else {
 			if (isCheck) {
 				Log.d(TAG, "isCheck now!!! ");
@@ -111,7 +111,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 					error = 0;
 					isCheck = false;
 					MailToast.makeText(context,
-							getString(2131427762), Toast.LENGTH_SHORT).show();
+							getString(R.string.check_email_password_success), Toast.LENGTH_SHORT).show();
 					if (isSetting) {
 						Log.d("checkPassword",
 								"startActivity(this, false, true ,false)");
@@ -133,7 +133,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 					}
 					newPassword.setText("");
 					MailToast.makeText(context,
-							getString(2131427763), Toast.LENGTH_SHORT)
+							getString(R.string.check_email_password_failed), Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (isSetting) {
@@ -197,7 +197,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 
 		if (isSecond) {
 			if (accessCode.equals(newpass)) {
-				MailToast.makeText(context, getString(2131427755) + accessCode, Toast.LENGTH_SHORT)
+				MailToast.makeText(context, getString(R.string.account_safe_setting_success) + accessCode, Toast.LENGTH_SHORT)
 						.show();
 				mAccount.setAccessCode(accessCode);
 				mAccount.setCheckPassword(true);
@@ -208,17 +208,17 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 				finish();
 
 			} else {
-				MailToast.makeText(context, getString(2131427754), Toast.LENGTH_SHORT)
+				MailToast.makeText(context, getString(R.string.account_safe_setting_error), Toast.LENGTH_SHORT)
 						.show();
 				newPassword.setText("");
-				newPassword.setHint(2131427752);
+				newPassword.setHint(R.string.account_safe_setting_hint1);
 				isSecond = false;
 				isCheck = false;
 			}
 		} else {
 			newPassword.setText("");
 			accessCode = newpass;
-			newPassword.setHint(2131427753);
+			newPassword.setHint(R.string.account_safe_setting_hint2);
 			isSecond = true;
 		}
 
@@ -285,7 +285,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903097);
+		this.setContentView(R.layout.set_password);
 		Log.d("checkPassword", "SetPasswordActivity  onCreate");
 		ActivityStackManager.getInstance().pushActivity(this);
 		initView();
@@ -295,9 +295,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 
 			// onResume sets the hint again and overrides these.
 			if (isSetting)
-				newPassword.setHint(2131427752);
+				newPassword.setHint(R.string.account_safe_setting_hint1);
 			if (isCheck)
-				newPassword.setHint(2131427757) ;
+				newPassword.setHint(R.string.account_safe_setting_enter_password) ;
 	}
 
 	@Override
@@ -308,16 +308,16 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		// entered field, handles the outcome.
 		case 1000:
 			View enterEmailPasswordView = getLayoutInflater().inflate(
-					2130903045,
+					R.layout.check_mail_password,
 					(ViewGroup) findViewById(R.id.delete_email_pass));
 			final EditText mEditText = (EditText) enterEmailPasswordView
 					.findViewById(R.id.email_password);
 			AlertDialog dialog = new AlertDialog.Builder(this)
-					.setTitle(getString(2131427758))
+					.setTitle(getString(R.string.check_email_password))
 					.setMessage(
-							getString(2131427759)
+							getString(R.string.check_email_password_message1)
 									+ mAccount.getmEmailShow()
-									+ getString(2131427760))
+									+ getString(R.string.check_email_password_message2))
 					.setView(enterEmailPasswordView).setCancelable(false)
 					.setIcon(android.R.drawable.stat_sys_warning).create();
 
@@ -351,8 +351,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		String uuid = getIntent().getStringExtra("account_uuid");
 		mAccount = uuid != null ? AccountManager.getInstance(context).getAccount(uuid)
 				: AccountManager.getInstance(context).getDefaultAccount();
-		newPassword.setHint(isCheck ? 2131427757
-				: 2131427752);
+		newPassword.setHint(isCheck ? R.string.account_safe_setting_enter_password
+				: R.string.account_safe_setting_hint1);
 
 		super.onResume();
 	}

@@ -2,6 +2,8 @@ package com.cynefen.net.mail.activity;
 
 import android.app.AlertDialog;
 
+import com.cynefen.net.mail.R;
+
 /**
  * Shows the error dialog on the UI thread. Its only button dismisses it.
  */
@@ -16,9 +18,9 @@ final class ShowErrorDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		(new AlertDialog.Builder(this.messageListener.messageView))
-			.setTitle(2131427735)
-			.setMessage(2131427736)
-			.setNegativeButton(2131427396, new ErrorDialogClickListener(this))
+			.setTitle(R.string.load_deleted_message_dialog_title)
+			.setMessage(R.string.load_deleted_message_dialog_content)
+			.setNegativeButton(R.string.okay_action, new ErrorDialogClickListener(this))
 			.show();
 	}
 }

@@ -103,7 +103,7 @@ public class ShowNoConnectionActivity extends BaseActivity {
         // isPush switches the prompt text once; clearing it keeps the layout's text for the next
         // showing.
         if (isPush) {
-        	mPrompt.setText(2131427582);
+        	mPrompt.setText(R.string.show_no_connection_activity_tv_prompt_push);
         	isPush = false;
         }
 
@@ -148,17 +148,17 @@ public class ShowNoConnectionActivity extends BaseActivity {
 	public static void showNoConnectionDialog(Context context, int status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
-        builder.setIcon(2130837610);
+        builder.setIcon(R.drawable.dialog_alert);
         // Status 0 picks one message; every other value picks the other.
         if (status == 0) {
-            builder.setMessage(2131427581);
+            builder.setMessage(R.string.show_no_connection_activity_tv_prompt);
         } else {
-            builder.setMessage(2131427582);
+            builder.setMessage(R.string.show_no_connection_activity_tv_prompt_push);
         }
-        builder.setTitle(2131427580);
-        builder.setPositiveButton(2131427578,
+        builder.setTitle(R.string.show_no_connection_activity_caption);
+        builder.setPositiveButton(R.string.show_no_connection_activity_btn_setting_text,
                 new NoConnectionWirelessListener(context));
-        builder.setNegativeButton(2131427579,
+        builder.setNegativeButton(R.string.show_no_connection_activity_btn_cancel,
                 new EmptyDialogClickListener());
         builder.show();
     }
@@ -170,9 +170,9 @@ public class ShowNoConnectionActivity extends BaseActivity {
 		Window window = getWindow();
 		// requestFeature must come before setContentView, or Android throws.
 		window.requestFeature(Window.FEATURE_LEFT_ICON);
-		setContentView(2130903099);
+		setContentView(R.layout.show_no_connection_activity);
 		window.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-				2130837610);
+				R.drawable.dialog_alert);
 		initViews();
 		isAlive = true;
 		// onDestroy here clears only isAlive, not this alert flag.

@@ -2,6 +2,8 @@ package com.cynefen.net.mail.activity;
 
 import android.preference.Preference;
 
+import com.cynefen.net.mail.R;
+
 final class SignatureToggleListener
   implements Preference.OnPreferenceChangeListener
 {
@@ -19,11 +21,11 @@ final class SignatureToggleListener
   {
     if (((Boolean)paramObject).booleanValue())
     {
-      this.settings.mAccountSignature.setSummary(2131427707);
+      this.settings.mAccountSignature.setSummary(R.string.account_settings_signature_open);
       // Returning true lets the framework store the boolean.
       return true;
     }
-    this.settings.mAccountSignature.setSummary(2131427708);
+    this.settings.mAccountSignature.setSummary(R.string.account_settings_signature_close);
     return true;
   }
 }

@@ -3,6 +3,8 @@ package com.cynefen.net.mail.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cynefen.net.mail.R;
+
 /**
  * 收件人展开按钮触摸事件
  */
@@ -31,8 +33,8 @@ final class UnfoldTouchListener implements View.OnTouchListener {
 	                messageView.toContainer.setVisibility(messageView.unfoldContactsFlag ? View.VISIBLE
 	                                : View.GONE);
 	                messageView.unfoldImage
-	                        .setImageResource(messageView.unfoldContactsFlag ? 2130837774
-	                                : 2130837788);
+	                        .setImageResource(messageView.unfoldContactsFlag ? R.drawable.pic_close_n
+	                                : R.drawable.pic_open_n);
 	            }
 	            break;
 	    }
