@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.R;
@@ -47,13 +48,13 @@ final class PasswordConfirmListener
 			{
 				// A wrong entry clears the field so the user retypes from scratch.
 				this.input.setText("");
-				MailToast.makeText(this.activity.context, R.string.amend_password_title, 0).show();
+				MailToast.makeText(this.activity.context, R.string.amend_password_title, Toast.LENGTH_SHORT).show();
 				Log.d(this.activity.TAG, "失败了");
 			}
 		}
 		else
 		{
-			MailToast.makeText(this.activity.context, this.activity.getString(R.string.account_safe_setting_empty_password), 0).show();
+			MailToast.makeText(this.activity.context, this.activity.getString(R.string.account_safe_setting_empty_password), Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.preference.Preference;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -28,7 +29,7 @@ final class PushClickListener
     // warn only once about a missing network connection
     if ((!ShowNoConnectionActivity.isConnectInternet(this.settings.getApplicationContext())) && (!MyPushAccountSettings.bPushNoNetConnectAlarm))
     {
-      MailToast.makeText(this.settings, this.settings.getString(R.string.setting_about35Mail_nonet), 1).show();
+      MailToast.makeText(this.settings, this.settings.getString(R.string.setting_about35Mail_nonet), Toast.LENGTH_LONG).show();
       // This flag is static, so once set it silences the warning on every settings screen in the
       // process; this listener never clears it.
       MyPushAccountSettings.bPushNoNetConnectAlarm = true;

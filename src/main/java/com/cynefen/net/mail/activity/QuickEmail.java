@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.ActivityStackManager;
@@ -102,7 +103,7 @@ public class QuickEmail extends BaseActivity {
                 builder.create().show();
             } else {
                 this.messagingController.deleteMessage(this.mAccount, this.messageId);
-                MailToast.makeText(this, R.string.qucik_delete_eamil_message, 0).show();
+                MailToast.makeText(this, R.string.qucik_delete_eamil_message, Toast.LENGTH_SHORT).show();
                 ActivityStackManager.getInstance().popActivity(this);
             }
         } else if (((String) this.arrayOperasText.get(position)).equals(

@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.ActivityStackManager;
 import com.cynefen.net.mail.R;
@@ -23,7 +24,7 @@ final class QuickEmailDeleteListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.email.messagingController.deleteMessage(this.email.mAccount, this.email.messageId);
-    MailToast.makeText(this.email, R.string.message_deleted_toast, 0).show();
+    MailToast.makeText(this.email, R.string.message_deleted_toast, Toast.LENGTH_SHORT).show();
     paramDialogInterface.dismiss();
     ActivityStackManager.getInstance().popActivity(this.email);
   }

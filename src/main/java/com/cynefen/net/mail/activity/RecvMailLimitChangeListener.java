@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.preference.Preference;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -21,7 +22,7 @@ final class RecvMailLimitChangeListener implements android.preference.Preference
 		String newVal = obj.toString();
 		int recvnum=Integer.parseInt(newVal);
 		if(recvnum>=50){
-			MailToast.makeText(settings, settings.getString(R.string.account_recvmail_toast),1).show();
+			MailToast.makeText(settings, settings.getString(R.string.account_recvmail_toast),Toast.LENGTH_LONG).show();
 		}
 		int index = settings.mAccountRecvMailLimit.findIndexOfValue(newVal);
 		settings.mAccountRecvMailLimit.setSummary(settings.mAccountRecvMailLimit.getEntries()[index]);

@@ -2,6 +2,7 @@ package com.cynefen.net.mail.activity;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.R;
@@ -52,12 +53,12 @@ final class SaveAccountClickListener implements android.view.View.OnClickListene
                         break;
                     Account account = (Account) accountiter.next();
                     if (account.getmEmailShow().equals(dialog.emailEdit.getText().toString())) {
-                        MailToast.makeText(dialog.messageList, dialog.messageList.getString(R.string.account_duplicate), 0).show();
+                        MailToast.makeText(dialog.messageList, dialog.messageList.getString(R.string.account_duplicate), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (account.getmEmailShow().equals(convertmail)) {
                         MailToast.makeText(dialog.messageList, dialog.messageList
-                                .getString(R.string.account_duplicate), 0).show();
+                                .getString(R.string.account_duplicate), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } while (true);
@@ -68,10 +69,10 @@ final class SaveAccountClickListener implements android.view.View.OnClickListene
                 return;
             }
             MailToast.makeText(dialog.messageList, dialog.messageList
-                    .getString(R.string.account_setup_incomplete_emailhint_summary), 0).show();
+                    .getString(R.string.account_setup_incomplete_emailhint_summary), Toast.LENGTH_SHORT).show();
             return;
         }
         MailToast.makeText(dialog.messageList, dialog.messageList
-                .getString(R.string.account_setup_incomplete_summary), 0).show();
+                .getString(R.string.account_setup_incomplete_summary), Toast.LENGTH_SHORT).show();
     }
 }

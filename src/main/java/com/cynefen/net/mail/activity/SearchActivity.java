@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.ActivityStackManager;
@@ -189,7 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.search_btn:
                 // A blank or whitespace-only keyword shows a toast and runs no search.
                 if (this.keyWordEdit.getText().toString().trim().equals("")) {
-                    MailToast.makeText(this, R.string.search_none_key_word_alert, 1).show();
+                    MailToast.makeText(this, R.string.search_none_key_word_alert, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Search on the server when a network is available, otherwise locally

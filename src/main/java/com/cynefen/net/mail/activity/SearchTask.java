@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -38,7 +39,7 @@ final class SearchTask extends AsyncTask {
 		this.activity.updateFooterView(localList.size() == 20);
 		// The toast appears only when this batch is empty and no earlier results are listed.
 		if ((localList.size() == 0) && (this.activity.mAdapter.getItems().size() == 0))
-			MailToast.makeText(this.activity, R.string.result_is_null, 1).show();
+			MailToast.makeText(this.activity, R.string.result_is_null, Toast.LENGTH_LONG).show();
 		super.onPostExecute(localList);
 	}
 }
