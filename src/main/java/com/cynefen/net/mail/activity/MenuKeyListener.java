@@ -21,12 +21,12 @@ final class MenuKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     Log.i("MessageList", "popupWindow != null ______________ popupWindow.isShowing()");
-    if (paramInt == 82)
+    if (paramInt == KeyEvent.KEYCODE_MENU)
     {
       Log.i("MessageList", "popupWindow != null ______________ showmenu");
       this.messageList.openOptionsMenu();
     }
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
     {
       if ((this.messageList.popupWindow != null) && (this.messageList.popupWindow.isShowing()))
         this.messageList.popupWindow.dismiss();

@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PasswordTextWatcher implements TextWatcher {
 	final LoginActivity activity;
@@ -17,9 +18,9 @@ final class PasswordTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		if (TextUtils.isEmpty(activity.mEmailPasswordEdit.getText()))
-			activity.imgEmptyPwd.setVisibility(8);
+			activity.imgEmptyPwd.setVisibility(View.GONE);
 		else
-			activity.imgEmptyPwd.setVisibility(0);
+			activity.imgEmptyPwd.setVisibility(View.VISIBLE);
 	}
 
 	@Override

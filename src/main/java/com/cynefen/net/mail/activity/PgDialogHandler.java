@@ -23,7 +23,7 @@ import android.os.Message;
          default:
              break;
 
-         case 1092:
+         case MyPushAccountSettings.DEL_ACCOUNT_SHOW:
  			// A repeated 1092, or one that arrives before the dialog exists, passes without
  			// effect.
  			if (settings.mPgDialog != null && settings.mPgDialog.isShowing()) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +27,7 @@ import java.util.List;
  */
 public class QuickContact extends BaseActivity {
     /**
-     * Same value as the request code literal used in fastOperate and onActivityResult; all three
-     * must stay equal.
+     * Request code of the contact picker that fastOperate starts and onActivityResult answers.
      */
     private static final int DISPATCH_SYSTEM_CONTACT = 100;
     public static final int SETFAVERATE = 1205;
@@ -113,7 +113,7 @@ public class QuickContact extends BaseActivity {
             case R.drawable.ic_view_contact:
                 startActivityForResult(
                         new Intent("android.intent.action.PICK", Uri.parse("content://contacts/people")),
-                        100);
+                        DISPATCH_SYSTEM_CONTACT);
                 return;
         }
     }
@@ -180,7 +180,7 @@ public class QuickContact extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 100:
+            case DISPATCH_SYSTEM_CONTACT:
                 if (data != null) {
                     // The picked contact's id is the third segment of the returned path
                     String id = data.getData().getEncodedPath().split("/")[2];
@@ -205,7 +205,7 @@ public class QuickContact extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.quick_contact_view);
         Intent intent = getIntent();
         this.account = (Account) intent.getSerializableExtra("account");

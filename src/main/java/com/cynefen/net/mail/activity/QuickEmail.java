@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -185,7 +186,7 @@ public class QuickEmail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.quick_email);
         // Pushed here; back, reply, reply all, forward and the direct delete each pop it.
         ActivityStackManager.getInstance().pushActivity(this);

@@ -51,6 +51,6 @@ final class ReadStateAction
   public final boolean matches(Cursor paramCursor)
   {
     // Only a value of exactly 1 in column 5 matches. Any other value, including 2, does not.
-    return paramCursor.getInt(5) == 1;
+    return paramCursor.getInt(MessageAdapter.COLUMN_READ_FLAG) == 1;
   }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -35,14 +36,13 @@ import java.util.List;
  * and the local store otherwise, loading results page by page through the list footer.
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
-    private static final int DEFAULT_PAGE_SIZE = 20;
+    static final int DEFAULT_PAGE_SIZE = 20;
     private static final String EXTRA_ACCOUNT_UUID = "accountUuid";
     /**
-     * 1 and 2 match the literals chosen in onClick. 0 in mSearchType means no search has been run
-     * yet.
+     * 0 in mSearchType means no search has been run yet.
      */
     private static final int SEARCH_TYPE_LOCAL = 2;
-    private static final int SEARCH_TYPE_SERVER = 1;
+    static final int SEARCH_TYPE_SERVER = 1;
     private static final String TAG = "SearchActivity";
     private EditText keyWordEdit;
     Account mAccount;
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 // Search on the server when a network is available, otherwise locally
-                this.mSearchType = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null ? 1 : 2;
+                this.mSearchType = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null ? SEARCH_TYPE_SERVER : SEARCH_TYPE_LOCAL;
                 onSearch();
                 return;
             default:
@@ -205,7 +205,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.search_activity);
         ActivityStackManager.getInstance().pushActivity(this);
         this.mAccountUuid = getIntent().getStringExtra(EXTRA_ACCOUNT_UUID);

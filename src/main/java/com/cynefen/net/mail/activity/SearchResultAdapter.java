@@ -1,5 +1,6 @@
 package com.cynefen.net.mail.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ class SearchResultAdapter extends BaseAdapter
 		localSearchResultViewHolder.previewView.setText(localMessage
 				.getPreview());
 		localSearchResultViewHolder.previewView
-				.setTextColor(-7829368);
+				.setTextColor(Color.GRAY);
 		// If parsing fails, the current time is shown because localDate keeps this value.
 		Date localDate = new Date();
 		try

@@ -21,10 +21,10 @@ class SearchScrollListener
     // Only the idle state 0 is acted on. State 1 and every other state return at once.
     switch (paramInt)
     {
-    case 1:
+    case SCROLL_STATE_TOUCH_SCROLL:
     default:
       return;
-    case 0:
+    case SCROLL_STATE_IDLE:
     }
     // load more once scrolling stops at the last item
     if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (this.activity.mAccount.isMessageOnLoad()))

@@ -18,16 +18,16 @@ final class SearchTask extends AsyncTask {
 	protected Object doInBackground(Object[] paramArrayOfObject) {
 		// Type 1 searches the server inbox with mIndex plus one. Any other type searches local
 		// storage with mIndex unchanged.
-		if (activity.mSearchType == 1) {
+		if (activity.mSearchType == SearchActivity.SEARCH_TYPE_SERVER) {
 			return activity.mController.searchMessagesFromServer(
 					activity.mAccount, "inbox", activity.mKeyWord,
 					activity.mSearchRange, 1 + activity.mIndex,
-					20);
+					SearchActivity.DEFAULT_PAGE_SIZE);
 		} else {
 			return activity.mController.searchMessagesFromLocal(
 					activity.mAccount, activity.mKeyWord,
 					activity.mSearchRange, activity.mIndex,
-					20);
+					SearchActivity.DEFAULT_PAGE_SIZE);
 		}
 	}
 
@@ -36,7 +36,7 @@ final class SearchTask extends AsyncTask {
 		// mIndex advances after every completed search, even one that returned nothing.
 		activity.mIndex = (1 + activity.mIndex);
 		this.activity.mAdapter.addMessages(localList);
-		this.activity.updateFooterView(localList.size() == 20);
+		this.activity.updateFooterView(localList.size() == SearchActivity.DEFAULT_PAGE_SIZE);
 		// The toast appears only when this batch is empty and no earlier results are listed.
 		if ((localList.size() == 0) && (this.activity.mAdapter.getItems().size() == 0))
 			MailToast.makeText(this.activity, R.string.result_is_null, Toast.LENGTH_LONG).show();
