@@ -7,21 +7,21 @@ final class MailFontChangeListener
 {
   final MyPushAccountSettings settings;
 
-  MailFontChangeListener(MyPushAccountSettings paramMyPushAccountSettings)
+  MailFontChangeListener(MyPushAccountSettings settings)
   {
-    this.settings = paramMyPushAccountSettings;
+    this.settings = settings;
   }
 
   /**
    * The new value should be one of the font list's values, because its index selects the summary
    * label.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    String str = paramObject.toString();
-    int i = this.settings.mAccountMailFont.findIndexOfValue(str);
-    this.settings.mAccountMailFont.setSummary(this.settings.mAccountMailFont.getEntries()[i]);
-    this.settings.mAccountMailFont.setValue(str);
+    String value = newValue.toString();
+    int index = this.settings.mAccountMailFont.findIndexOfValue(value);
+    this.settings.mAccountMailFont.setSummary(this.settings.mAccountMailFont.getEntries()[index]);
+    this.settings.mAccountMailFont.setValue(value);
     // Returning false leaves storing to setValue above.
     return false;
   }

@@ -7,21 +7,21 @@ final class MailPreviewChangeListener
 {
   final MyPushAccountSettings settings;
 
-  MailPreviewChangeListener(MyPushAccountSettings paramMyPushAccountSettings)
+  MailPreviewChangeListener(MyPushAccountSettings settings)
   {
-    this.settings = paramMyPushAccountSettings;
+    this.settings = settings;
   }
 
   /**
    * The new value should be one of the list's entry values, because its index picks the label
    * shown as the summary.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    String str = paramObject.toString();
-    int i = this.settings.mAccountMailPreview.findIndexOfValue(str);
-    this.settings.mAccountMailPreview.setSummary(this.settings.mAccountMailPreview.getEntries()[i]);
-    this.settings.mAccountMailPreview.setValue(str);
+    String value = newValue.toString();
+    int index = this.settings.mAccountMailPreview.findIndexOfValue(value);
+    this.settings.mAccountMailPreview.setSummary(this.settings.mAccountMailPreview.getEntries()[index]);
+    this.settings.mAccountMailPreview.setValue(value);
     // Returning false leaves storing to setValue above.
     return false;
   }

@@ -9,24 +9,24 @@ final class MenuKeyListener
 {
   final MessageList messageList;
 
-  MenuKeyListener(MessageList paramMessageList)
+  MenuKeyListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
    * Menu (82) opens the options menu but is not consumed. Back (4) is consumed on its first press
    * even when no popup is showing.
    */
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
     Log.i("MessageList", "popupWindow != null ______________ popupWindow.isShowing()");
-    if (paramInt == KeyEvent.KEYCODE_MENU)
+    if (keyCode == KeyEvent.KEYCODE_MENU)
     {
       Log.i("MessageList", "popupWindow != null ______________ showmenu");
       this.messageList.openOptionsMenu();
     }
-    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       if ((this.messageList.popupWindow != null) && (this.messageList.popupWindow.isShowing()))
         this.messageList.popupWindow.dismiss();

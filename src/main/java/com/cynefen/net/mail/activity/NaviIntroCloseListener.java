@@ -7,15 +7,15 @@ final class NaviIntroCloseListener
 {
   final NaviIntroActivity activity;
 
-  NaviIntroCloseListener(NaviIntroActivity paramNaviIntroActivity)
+  NaviIntroCloseListener(NaviIntroActivity activity)
   {
-    this.activity = paramNaviIntroActivity;
+    this.activity = activity;
   }
 
   /**
    * Finishes the intro activity and records no state.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

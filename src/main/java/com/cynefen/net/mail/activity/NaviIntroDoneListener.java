@@ -7,15 +7,15 @@ final class NaviIntroDoneListener
 {
   final NaviIntroActivity activity;
 
-  NaviIntroDoneListener(NaviIntroActivity paramNaviIntroActivity)
+  NaviIntroDoneListener(NaviIntroActivity activity)
   {
-    this.activity = paramNaviIntroActivity;
+    this.activity = activity;
   }
 
   /**
    * Finishes the intro activity and records no state.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

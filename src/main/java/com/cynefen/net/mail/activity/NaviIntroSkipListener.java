@@ -7,15 +7,15 @@ final class NaviIntroSkipListener
 {
   final NaviIntroActivity activity;
 
-  NaviIntroSkipListener(NaviIntroActivity paramNaviIntroActivity)
+  NaviIntroSkipListener(NaviIntroActivity activity)
   {
-    this.activity = paramNaviIntroActivity;
+    this.activity = activity;
   }
 
   /**
    * Finishes the intro activity and records no state.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

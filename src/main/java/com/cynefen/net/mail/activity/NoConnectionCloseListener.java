@@ -7,15 +7,15 @@ final class NoConnectionCloseListener
 {
   final ShowNoConnectionActivity activity;
 
-  NoConnectionCloseListener(ShowNoConnectionActivity paramShowNoConnectionActivity)
+  NoConnectionCloseListener(ShowNoConnectionActivity activity)
   {
-    this.activity = paramShowNoConnectionActivity;
+    this.activity = activity;
   }
 
   /**
    * Marks the no-connection screen as not alive before finishing it.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ShowNoConnectionActivity.setAlive(false);
     this.activity.finish();

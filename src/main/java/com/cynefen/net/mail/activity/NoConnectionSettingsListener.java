@@ -10,25 +10,25 @@ final class NoConnectionSettingsListener
 {
   final ShowNoConnectionActivity activity;
 
-  NoConnectionSettingsListener(ShowNoConnectionActivity paramShowNoConnectionActivity)
+  NoConnectionSettingsListener(ShowNoConnectionActivity activity)
   {
-    this.activity = paramShowNoConnectionActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // setAlive(false) runs only if the settings screen launches. A failure is logged, and the
     // activity finishes either way.
     try
     {
-      Intent localIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+      this.activity.startActivity(intent);
       ShowNoConnectionActivity.setAlive(false);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      localRuntimeException.printStackTrace();
-      Debug.e("ShowNoConnectionActivity", localRuntimeException.getMessage().toString());
+      e.printStackTrace();
+      Debug.e("ShowNoConnectionActivity", e.getMessage().toString());
     }
     this.activity.finish();
   }

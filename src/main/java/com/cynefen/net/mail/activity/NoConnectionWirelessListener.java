@@ -9,17 +9,17 @@ final class NoConnectionWirelessListener
 {
   private final Context context;
 
-  NoConnectionWirelessListener(Context paramContext)
+  NoConnectionWirelessListener(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Opens the system wireless settings using the context passed at construction.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-    this.context.startActivity(localIntent);
+    Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+    this.context.startActivity(intent);
   }
 }

@@ -16,22 +16,22 @@ final class PasswordConfirmListener
 	final SetPasswordActivity activity;
 	private final EditText input;
 
-	PasswordConfirmListener(SetPasswordActivity paramSetPasswordActivity, EditText paramEditText)
+	PasswordConfirmListener(SetPasswordActivity activity, EditText input)
 	{
-		this.activity = paramSetPasswordActivity;
-		this.input = paramEditText;
+		this.activity = activity;
+		this.input = input;
 	}
 
 	/**
 	 * Turns off the password lock when the typed text matches the account's stored password.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		String str = this.input.getText().toString();
+		String password = this.input.getText().toString();
 		// Empty input only shows a prompt, and the account is left unchanged.
-		if ((str != null) && (!str.equals("")))
+		if ((password != null) && (!password.equals("")))
 		{
-			if (str.equals(this.activity.mAccount.getPassword()))
+			if (password.equals(this.activity.mAccount.getPassword()))
 			{
 				Log.d(this.activity.TAG, "成功了");
 				// The lock is cleared and saved before the widget refresh and the settings screen.

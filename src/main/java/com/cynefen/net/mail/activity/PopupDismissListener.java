@@ -7,9 +7,9 @@ final class PopupDismissListener
 {
   final MessageList messageList;
 
-  PopupDismissListener(MessageList paramMessageList)
+  PopupDismissListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   public final void onDismiss()

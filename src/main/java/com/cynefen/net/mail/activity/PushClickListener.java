@@ -11,16 +11,16 @@ final class PushClickListener
 {
   final MyPushAccountSettings settings;
 
-  PushClickListener(MyPushAccountSettings paramMyPushAccountSettings)
+  PushClickListener(MyPushAccountSettings settings)
   {
-    this.settings = paramMyPushAccountSettings;
+    this.settings = settings;
   }
 
   /**
    * The push summary follows the checked state, and a missing connection triggers a one-time
    * toast.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     if (this.settings.mAccountPush.isChecked())
       this.settings.mAccountPush.setSummary(this.settings.getString(R.string.setting_push_open));

@@ -7,15 +7,15 @@ final class QuickContactCloseListener
 {
   final QuickContact contact;
 
-  QuickContactCloseListener(QuickContact paramQuickContact)
+  QuickContactCloseListener(QuickContact contact)
   {
-    this.contact = paramQuickContact;
+    this.contact = contact;
   }
 
   /**
    * Closes the quick contact screen by finishing its activity.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.contact.finish();
   }

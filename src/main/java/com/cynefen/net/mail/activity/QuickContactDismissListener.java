@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class QuickContactDismissListener
   implements DialogInterface.OnClickListener
 {
-  QuickContactDismissListener(QuickContact paramQuickContact)
+  QuickContactDismissListener(QuickContact contact)
   {
   }
 
   /**
    * Only dismisses the dialog; the QuickContact argument is not kept.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -10,16 +10,16 @@ final class QuickContactItemClickListener
 {
   final QuickContact contact;
 
-  QuickContactItemClickListener(QuickContact paramQuickContact)
+  QuickContactItemClickListener(QuickContact contact)
   {
-    this.contact = paramQuickContact;
+    this.contact = contact;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The row position indexes quickContactInfolist directly, the same list QuickContactAdapter
     // renders, so the orders match.
-    QuickContactInfo localQuickContactInfo = (QuickContactInfo)this.contact.quickContactInfolist.get(paramInt);
-    this.contact.fastOperate(localQuickContactInfo);
+    QuickContactInfo info = (QuickContactInfo)this.contact.quickContactInfolist.get(position);
+    this.contact.fastOperate(info);
   }
 }

@@ -11,7 +11,7 @@ final class QuickContactViewHolder
 	ImageView icon;
 	TextView title;
 
-	QuickContactViewHolder(QuickContact paramQuickContact)
+	QuickContactViewHolder(QuickContact contact)
 	{
 	}
 }

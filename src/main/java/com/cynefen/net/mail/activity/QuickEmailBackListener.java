@@ -9,12 +9,12 @@ final class QuickEmailBackListener
 {
   final QuickEmail email;
 
-  QuickEmailBackListener(QuickEmail paramQuickEmail)
+  QuickEmailBackListener(QuickEmail email)
   {
-    this.email = paramQuickEmail;
+    this.email = email;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Pops this screen through ActivityStackManager instead of finishing it here.
     ActivityStackManager.getInstance().popActivity(this.email);

@@ -12,20 +12,20 @@ final class QuickEmailDeleteListener
 {
   final QuickEmail email;
 
-  QuickEmailDeleteListener(QuickEmail paramQuickEmail)
+  QuickEmailDeleteListener(QuickEmail email)
   {
-    this.email = paramQuickEmail;
+    this.email = email;
   }
 
   /**
    * Deletes the message, confirms with a short toast, dismisses the dialog, then leaves the screen
    * whose message was just deleted.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.email.messagingController.deleteMessage(this.email.mAccount, this.email.messageId);
     MailToast.makeText(this.email, R.string.message_deleted_toast, Toast.LENGTH_SHORT).show();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     ActivityStackManager.getInstance().popActivity(this.email);
   }
 }

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class QuickEmailDismissListener
   implements DialogInterface.OnClickListener
 {
-  QuickEmailDismissListener(QuickEmail paramQuickEmail)
+  QuickEmailDismissListener(QuickEmail email)
   {
   }
 
   /**
    * Only dismisses the dialog; the QuickEmail argument is not kept.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -8,14 +8,14 @@ final class QuickEmailItemClickListener
 {
   final QuickEmail email;
 
-  QuickEmailItemClickListener(QuickEmail paramQuickEmail)
+  QuickEmailItemClickListener(QuickEmail email)
   {
-    this.email = paramQuickEmail;
+    this.email = email;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Only the row position is forwarded; doOperas chooses the action from it.
-    this.email.doOperas(paramInt);
+    this.email.doOperas(position);
   }
 }

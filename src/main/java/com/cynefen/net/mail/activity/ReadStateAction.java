@@ -13,13 +13,13 @@ final class ReadStateAction
 {
   final MessageList messageList;
 
-  ReadStateAction(MessageList paramMessageList)
+  ReadStateAction(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   @Override
-  public final void applyToSelection(Set paramSet, boolean paramBoolean)
+  public final void applyToSelection(Set selection, boolean targetState)
   {
     // While the outbox is sending, marking is refused with a toast and the selection is left as it
     // is.
@@ -29,28 +29,28 @@ final class ReadStateAction
       return;
     }
     this.messageList.onMarkAllSelected(false);
-    int i;
+    int operation;
     // true maps to batch operation 3 and false to 4.
-    if (paramBoolean)
-      i = 3;
+    if (targetState)
+      operation = 3;
     else
-      i = 4;
-    new MessageBatchTask(this.messageList, this.messageList.mContext, i).execute(new Set[] { paramSet });
+      operation = 4;
+    new MessageBatchTask(this.messageList, this.messageList.mContext, operation).execute(new Set[] { selection });
   }
 
   // Returns -1 when the message already has the requested state
   @Override
-  public final long nextUnmatchedPosition(long paramLong, Cursor paramCursor, boolean paramBoolean)
+  public final long nextUnmatchedPosition(long id, Cursor cursor, boolean targetState)
   {
-    if (matches(paramCursor) == paramBoolean)
-      paramLong = -1L;
-    return paramLong;
+    if (matches(cursor) == targetState)
+      id = -1L;
+    return id;
   }
 
   @Override
-  public final boolean matches(Cursor paramCursor)
+  public final boolean matches(Cursor cursor)
   {
     // Only a value of exactly 1 in column 5 matches. Any other value, including 2, does not.
-    return paramCursor.getInt(MessageAdapter.COLUMN_READ_FLAG) == 1;
+    return cursor.getInt(MessageAdapter.COLUMN_READ_FLAG) == 1;
   }
 }

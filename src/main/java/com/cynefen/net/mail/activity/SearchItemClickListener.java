@@ -8,21 +8,21 @@ final class SearchItemClickListener
 {
   final SearchActivity activity;
 
-  SearchItemClickListener(SearchActivity paramSearchActivity)
+  SearchItemClickListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The footer row loads more results, but only while the keyword is non-empty. Any other row
     // opens the message at its position.
-    if (paramView == this.activity.mFooterView)
+    if (view == this.activity.mFooterView)
     {
       if ((this.activity.mKeyWord != null) && (!this.activity.mKeyWord.equals("")))
         this.activity.onLoadMoreMessages();
     }
     else
-      this.activity.onOpenMessage(paramInt);
+      this.activity.onOpenMessage(position);
   }
 }

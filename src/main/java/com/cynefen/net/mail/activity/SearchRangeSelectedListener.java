@@ -8,20 +8,20 @@ final class SearchRangeSelectedListener
 {
   final SearchActivity activity;
 
-  SearchRangeSelectedListener(SearchActivity paramSearchActivity)
+  SearchRangeSelectedListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   /**
    * The spinner position is stored as the search range.
    */
-  public final void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemSelected(AdapterView parent, View view, int position, long id)
   {
-    this.activity.mSearchRange = paramInt;
+    this.activity.mSearchRange = position;
   }
 
-  public final void onNothingSelected(AdapterView paramAdapterView)
+  public final void onNothingSelected(AdapterView parent)
   {
     // Clearing the selection falls back to range 0.
     this.activity.mSearchRange = 0;

@@ -14,7 +14,7 @@ final class SearchResultViewHolder
 	TextView senderView;
 	TextView subjectView;
 
-	SearchResultViewHolder(SearchActivity paramSearchActivity)
+	SearchResultViewHolder(SearchActivity activity)
 	{
 	}
 }

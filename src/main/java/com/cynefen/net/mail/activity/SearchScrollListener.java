@@ -7,19 +7,19 @@ class SearchScrollListener
 {
   final SearchActivity activity;
 
-  SearchScrollListener(SearchActivity paramSearchActivity)
+  SearchScrollListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // Only the idle state 0 is acted on. State 1 and every other state return at once.
-    switch (paramInt)
+    switch (scrollState)
     {
     case SCROLL_STATE_TOUCH_SCROLL:
     default:
@@ -27,7 +27,7 @@ class SearchScrollListener
     case SCROLL_STATE_IDLE:
     }
     // load more once scrolling stops at the last item
-    if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (this.activity.mAccount.isMessageOnLoad()))
+    if ((view.getLastVisiblePosition() == -1 + view.getCount()) && (this.activity.mAccount.isMessageOnLoad()))
       this.activity.onLoadMoreMessages();
   }
 }

@@ -7,9 +7,9 @@ final class SendPendingTask
 {
   final MessageList messageList;
 
-  SendPendingTask(MessageList paramMessageList)
+  SendPendingTask(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
@@ -23,9 +23,9 @@ final class SendPendingTask
       this.messageList.mController.sendPendingMessagesInMultiThreads(this.messageList.mAccount, this.messageList.mListener);
       return;
     }
-    catch (MessagingException localMessagingException)
+    catch (MessagingException e)
     {
-      localMessagingException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -7,15 +7,15 @@ final class SignatureClickListener
 {
   final MyPushAccountSettings settings;
 
-  SignatureClickListener(MyPushAccountSettings paramMyPushAccountSettings)
+  SignatureClickListener(MyPushAccountSettings settings)
   {
-    this.settings = paramMyPushAccountSettings;
+    this.settings = settings;
   }
 
   /**
    * Opens the signature editor on the settings screen.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     MailSignatureActivity.actionMailSignatureEditor(this.settings, this.settings.mAccount);
     // Returning false leaves default click handling in place.

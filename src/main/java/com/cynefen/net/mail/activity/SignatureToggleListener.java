@@ -9,17 +9,17 @@ final class SignatureToggleListener
 {
   final MyPushAccountSettings settings;
 
-  SignatureToggleListener(MyPushAccountSettings paramMyPushAccountSettings)
+  SignatureToggleListener(MyPushAccountSettings settings)
   {
-    this.settings = paramMyPushAccountSettings;
+    this.settings = settings;
   }
 
   /**
    * The summary switches between two string resources on the new checked state.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    if (((Boolean)paramObject).booleanValue())
+    if (((Boolean)newValue).booleanValue())
     {
       this.settings.mAccountSignature.setSummary(R.string.account_settings_signature_open);
       // Returning true lets the framework store the boolean.

@@ -7,12 +7,12 @@ final class ToggleDeleteModeButtonListener
 {
   final MessageList messageList;
 
-  ToggleDeleteModeButtonListener(MessageList paramMessageList)
+  ToggleDeleteModeButtonListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Same toggle as ToggleDeleteModeClickListener. The refresh is what makes bindView apply it.
     this.messageList.showDelUser = (!this.messageList.showDelUser);

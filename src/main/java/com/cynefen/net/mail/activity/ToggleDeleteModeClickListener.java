@@ -7,12 +7,12 @@ final class ToggleDeleteModeClickListener
 {
   final MessageList messageList;
 
-  ToggleDeleteModeClickListener(MessageList paramMessageList)
+  ToggleDeleteModeClickListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Flips delete mode, then refreshes the account list so that bindView shows or hides each
     // delete button.

@@ -7,15 +7,15 @@ final class UpdateDialogCloseListener
 {
   final C35UpdateDialogActivity activity;
 
-  UpdateDialogCloseListener(C35UpdateDialogActivity paramC35UpdateDialogActivity)
+  UpdateDialogCloseListener(C35UpdateDialogActivity activity)
   {
-    this.activity = paramC35UpdateDialogActivity;
+    this.activity = activity;
   }
 
   /**
    * Closes only this dialog, while the open listener also exits the app.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

@@ -11,20 +11,20 @@ final class UpdateDialogOpenListener
 {
   final C35UpdateDialogActivity activity;
 
-  UpdateDialogOpenListener(C35UpdateDialogActivity paramC35UpdateDialogActivity)
+  UpdateDialogOpenListener(C35UpdateDialogActivity activity)
   {
-    this.activity = paramC35UpdateDialogActivity;
+    this.activity = activity;
   }
 
   /**
    * Opens mUrl in a viewer, then exits the app. The viewer is launched first, while this activity
    * can still start it.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Uri localUri = Uri.parse(C35UpdateDialogActivity.mUrl);
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-    this.activity.startActivity(localIntent);
+    Uri uri = Uri.parse(C35UpdateDialogActivity.mUrl);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    this.activity.startActivity(intent);
     ActivityStackManager.getInstance().exitApp();
     this.activity.finish();
   }
