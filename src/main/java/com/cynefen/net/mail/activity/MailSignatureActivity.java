@@ -25,10 +25,10 @@ public class MailSignatureActivity extends BaseActivity {
 	private Button giveUpButton;
 
 	/** fire signature activity */
-	public static void actionMailSignatureEditor(Context c, Account account) {
-		Intent i = new Intent(c, MailSignatureActivity.class);
-		i.putExtra("account_uuid", account.getUuid());
-		c.startActivity(i);
+	public static void actionMailSignatureEditor(Context context, Account account) {
+		Intent intent = new Intent(context, MailSignatureActivity.class);
+		intent.putExtra("account_uuid", account.getUuid());
+		context.startActivity(intent);
 	}
 
 	@Override

@@ -165,9 +165,9 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 
 		mPgDialog = ProgressDialog.show(context, null,
 				getString(R.string.now_checking_hint), true);
-		Thread td = new Thread(new DeleteAccountTask(this, account, context,
+		Thread deleteThread = new Thread(new DeleteAccountTask(this, account, context,
 				acctscnt, acctmgr));
-		td.start();
+		deleteThread.start();
 
 	}
 
@@ -430,16 +430,16 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 					if (mAccount.isLocalPushOpen()) {
 						// The push tasks run on their own threads, so onPause does not wait for
 						// them.
-						Thread unregallpush = new Thread(
+						Thread unregisterThread = new Thread(
 								new UnregisterAllPushTask(
 										MyPushAccountSettings.this));
-						unregallpush.start();
+						unregisterThread.start();
 					}
 				} else if (mAccountPush.isChecked()
 						&& !mAccount.isLocalPushOpen()) {
-					Thread reregallpush = new Thread(new RegisterAllPushTask(
+					Thread registerThread = new Thread(new RegisterAllPushTask(
 							MyPushAccountSettings.this));
-					reregallpush.start();
+					registerThread.start();
 				}
 				// 设置统一推送开关
 				mAccount.setLocalPushOpen(mAccountPush
@@ -676,7 +676,7 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 								acctmgr, acctscnt))
 				.setNegativeButton(R.string.del_account_dialog_negativebtn,
 						new DeleteCancelListener(this));
-		MailDialog uluaDlg = builder.create();
-		uluaDlg.show();
+		MailDialog dialog = builder.create();
+		dialog.show();
 	}
 }

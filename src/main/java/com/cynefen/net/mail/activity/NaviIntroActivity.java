@@ -55,11 +55,11 @@ public class NaviIntroActivity extends Activity {
 		mInflater = getLayoutInflater();
 
 		Intent intent = getIntent();
-		Bundle b = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// The "intro" extra selects the page set. "showintro" gives four pages closed from the
 		// last one, and "showintrotryuser" gives five pages skipped from the last one. No extras
 		// or any other value gives three pages.
-		if (b != null && "showintro".equals(b.getString("intro"))) {
+		if (extras != null && "showintro".equals(extras.getString("intro"))) {
 
 			layout1 = this.mInflater.inflate(R.layout.intro_1_mailbox,
 					null);
@@ -79,7 +79,7 @@ public class NaviIntroActivity extends Activity {
 			// Only the last page gets a click listener, and it ends the guide.
 			layout4.setOnClickListener(new NaviIntroCloseListener(
 					NaviIntroActivity.this));
-		} else if (b != null && "showintrotryuser".equals(b.getString("intro"))) {
+		} else if (extras != null && "showintrotryuser".equals(extras.getString("intro"))) {
 			layout1 = this.mInflater.inflate(R.layout.intro_try_4_an_hang,
 					null);
 			layout2 = this.mInflater.inflate(R.layout.intro_try_7,

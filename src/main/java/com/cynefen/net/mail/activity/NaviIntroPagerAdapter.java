@@ -15,9 +15,9 @@ final class NaviIntroPagerAdapter extends PagerAdapter
 {
   final NaviIntroActivity activity;
 
-  NaviIntroPagerAdapter(NaviIntroActivity paramNaviIntroActivity)
+  NaviIntroPagerAdapter(NaviIntroActivity activity)
   {
-    this.activity = paramNaviIntroActivity;
+    this.activity = activity;
   }
 
   // page count
@@ -29,40 +29,40 @@ final class NaviIntroPagerAdapter extends PagerAdapter
   }
 
   // adds the page view to the pager
-  public final Object instantiateItem(View paramView, int paramInt)
+  public final Object instantiateItem(View container, int position)
   {
     Log.i("ViewPager", "instantiateItem");
     List localList1 = this.activity.mListViews;
-    ((ViewPager)paramView).addView((View)localList1.get(paramInt), 0);
+    ((ViewPager)container).addView((View)localList1.get(position), 0);
     List localList2 = this.activity.mListViews;
     // The returned key is the page view itself, which the identity check below relies on.
-    return localList2.get(paramInt);
+    return localList2.get(position);
   }
 
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
     Log.i("ViewPager", "isViewFromObject");
     // Page keys are the views themselves, so identity comparison is enough.
-    return paramView == paramObject;
+    return view == object;
   }
 
-  public final void startUpdate(View paramView)
+  public final void startUpdate(View container)
   {
     Log.i("ViewPager", "startUpdate");
   }
 
   // removes the page view from the pager
-  public final void destroyItem(View paramView, int paramInt, Object paramObject)
+  public final void destroyItem(View container, int position, Object object)
   {
     Log.i("ViewPager", "destroyItem");
-    ViewPager localViewPager = (ViewPager)paramView;
+    ViewPager pager = (ViewPager)container;
     List localList = this.activity.mListViews;
     // Removes the view stored at this position, so mListViews must keep its order while pages are
     // shown.
-    localViewPager.removeView((View)localList.get(paramInt));
+    pager.removeView((View)localList.get(position));
   }
 
-  public final void finishUpdate(View paramView)
+  public final void finishUpdate(View container)
   {
     Log.i("ViewPager", "finishUpdate");
   }
@@ -74,7 +74,7 @@ final class NaviIntroPagerAdapter extends PagerAdapter
     return null;
   }
 
-  public final void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+  public final void restoreState(Parcelable state, ClassLoader loader)
   {
     Log.i("ViewPager", "restoreState");
   }

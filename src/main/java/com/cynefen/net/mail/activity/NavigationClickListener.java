@@ -8,9 +8,9 @@ final class NavigationClickListener implements
 		android.view.View.OnClickListener {
 	final MessageView messageView;
 
-	NavigationClickListener(MessageView messageview) {
+	NavigationClickListener(MessageView messageView) {
 		super();
-		messageView = messageview;
+		this.messageView = messageView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class NoSdCardNegativeClickListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	NoSdCardNegativeClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	NoSdCardNegativeClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

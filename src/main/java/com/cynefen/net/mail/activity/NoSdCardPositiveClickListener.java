@@ -10,8 +10,8 @@ import android.provider.Settings;
 final class NoSdCardPositiveClickListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	NoSdCardPositiveClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	NoSdCardPositiveClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

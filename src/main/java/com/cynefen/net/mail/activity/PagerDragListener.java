@@ -9,13 +9,13 @@ final class PagerDragListener implements View.OnTouchListener {
     int downY;
     final MessageView messageView;
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Any touch cancels the pending hide; release reschedules it 500 ms later if the pager is
         // shown.
         messageView.pagerHiddenHandler.removeCallbacks(messageView.pagerHiddenThread);
-        switch (motionevent.getAction()) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            lastY = (int) motionevent.getRawY();
+            lastY = (int) event.getRawY();
             downY = lastY;
             break;
 
@@ -32,25 +32,25 @@ final class PagerDragListener implements View.OnTouchListener {
 
         case MotionEvent.ACTION_MOVE:
             // Move the previous/next buttons vertically, kept inside the parent
-            int i = (int) motionevent.getRawY() - lastY;
-            int j = i + view.getTop();
-            int k = i + view.getBottom();
+            int dy = (int) event.getRawY() - lastY;
+            int top = dy + view.getTop();
+            int bottom = dy + view.getBottom();
             // Example: parent 800 high, button 100 high; a top dragged to -20 becomes 0..100, a
             // bottom dragged to 850 becomes 700..800.
-            if (j < 0) {
-                j = 0;
-                k = 0 + view.getHeight();
+            if (top < 0) {
+                top = 0;
+                bottom = 0 + view.getHeight();
             }
-            if (k > ((RelativeLayout) view.getParent()).getHeight()) {
-                k = ((RelativeLayout) view.getParent()).getHeight();
-                j = k - view.getHeight();
+            if (bottom > ((RelativeLayout) view.getParent()).getHeight()) {
+                bottom = ((RelativeLayout) view.getParent()).getHeight();
+                top = bottom - view.getHeight();
             }
-            messageView.previous.layout(messageView.previous.getLeft(), j, messageView.previous.getRight(), k);
-            messageView.next.layout(messageView.next.getLeft(), j, messageView.next.getRight(), k);
+            messageView.previous.layout(messageView.previous.getLeft(), top, messageView.previous.getRight(), bottom);
+            messageView.next.layout(messageView.next.getLeft(), top, messageView.next.getRight(), bottom);
             // Static fields, so the position is shared by every MessageView.
-            MessageView.intPreNexViewPositionTop = j;
-            MessageView.intPreNexViewPositionBottom = k;
-            lastY = (int) motionevent.getRawY();
+            MessageView.intPreNexViewPositionTop = top;
+            MessageView.intPreNexViewPositionBottom = bottom;
+            lastY = (int) event.getRawY();
             break;
 
         default:
@@ -58,9 +58,9 @@ final class PagerDragListener implements View.OnTouchListener {
         }
         return false;
     }
-    PagerDragListener(MessageView messageview) {
+    PagerDragListener(MessageView messageView) {
         super();
-        messageView = messageview;
+        this.messageView = messageView;
     }
 
 }

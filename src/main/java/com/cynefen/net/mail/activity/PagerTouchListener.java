@@ -6,14 +6,14 @@ import android.view.View;
 final class PagerTouchListener implements View.OnTouchListener {
 	final MessageView messageView;
 
-	PagerTouchListener(MessageView messageview) {
+	PagerTouchListener(MessageView messageView) {
 		super();
-		messageView = messageview;
+		this.messageView = messageView;
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent motionevent) {
-		switch (motionevent.getAction()) {
+	public final boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Every press cancels the pending hide and shows the pager if hidden. Returning false
 			// lets the view handle the touch too.

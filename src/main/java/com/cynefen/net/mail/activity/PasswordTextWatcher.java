@@ -8,8 +8,8 @@ import android.view.View;
 final class PasswordTextWatcher implements TextWatcher {
 	final LoginActivity activity;
 
-	PasswordTextWatcher(LoginActivity loginactivity) {
-		activity = loginactivity;
+	PasswordTextWatcher(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
@@ -24,10 +24,10 @@ final class PasswordTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

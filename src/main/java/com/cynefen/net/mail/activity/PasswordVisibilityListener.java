@@ -7,17 +7,17 @@ import android.widget.CompoundButton;
 final class PasswordVisibilityListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 	final AddAccountDialog dialog;
 
-	PasswordVisibilityListener(AddAccountDialog AddAccountDialog) {
+	PasswordVisibilityListener(AddAccountDialog addAccountDialog) {
 
-		dialog = AddAccountDialog;
+		dialog = addAccountDialog;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		// Checked shows the password as plain text; unchecked masks each character again. Only the
 		// display changes, never the typed text.
-		if (flag) {
+		if (isChecked) {
 			dialog.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod
 					.getInstance());
 		} else {

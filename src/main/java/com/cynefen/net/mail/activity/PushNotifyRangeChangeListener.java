@@ -14,8 +14,8 @@ final class PushNotifyRangeChangeListener implements android.preference.Preferen
 	 * newVal must be among the entry values, or index -1 throws. Returning true lets the framework
 	 * store it as well.
 	 */
-	public final boolean onPreferenceChange(Preference preference, Object obj) {
-		String newVal = obj.toString();
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		String newVal = newValue.toString();
 		int index = settings.mAccountPushNotifyRangeSetting.findIndexOfValue(newVal);
 		settings.mAccountPushNotifyRangeSetting.setSummary(settings.mAccountPushNotifyRangeSetting.getEntries()[index]);
 		settings.mAccountPushNotifyRangeSetting.setValue(newVal);

@@ -51,13 +51,13 @@ public class QuickContact extends BaseActivity {
      * The account is required; onCreate sends the user to the main account screen and finishes
      * without it.
      */
-    public static void actionQuickContactIntent(Context context, Account account2,
-            String displayName2,
-            String mailAddress2) {
+    public static void actionQuickContactIntent(Context context, Account account,
+            String displayName,
+            String mailAddress) {
         Intent intent = new Intent(context, QuickContact.class);
-        intent.putExtra("account", account2);
-        intent.putExtra("displayName", displayName2);
-        intent.putExtra("mailAddress", mailAddress2);
+        intent.putExtra("account", account);
+        intent.putExtra("displayName", displayName);
+        intent.putExtra("mailAddress", mailAddress);
         context.startActivity(intent);
     }
 
@@ -129,49 +129,49 @@ public class QuickContact extends BaseActivity {
     private void showAndOperateQuickContactListView() {
         if (!ContactUitl.contactIsExist(this, this.mailAddress)) {
             this.quickContactInfolist.clear();
-            QuickContactInfo info1 = new QuickContactInfo();
-            info1.setOperate(getResources().getString(R.string.quick_new_email));
-            info1.setPicture(R.drawable.ic_new_message);
-            this.quickContactInfolist.add(info1);
-            QuickContactInfo info2 = new QuickContactInfo();
-            info2.setOperate(getResources().getString(R.string.add_contact));
-            info2.setPicture(R.drawable.ic_new_contact);
-            this.quickContactInfolist.add(info2);
-            QuickContactInfo info3 = new QuickContactInfo();
-            info3.setOperate(getResources().getString(R.string.view_contact));
-            info3.setPicture(R.drawable.ic_view_contact);
-            this.quickContactInfolist.add(info3);
+            QuickContactInfo newMailItem = new QuickContactInfo();
+            newMailItem.setOperate(getResources().getString(R.string.quick_new_email));
+            newMailItem.setPicture(R.drawable.ic_new_message);
+            this.quickContactInfolist.add(newMailItem);
+            QuickContactInfo addContactItem = new QuickContactInfo();
+            addContactItem.setOperate(getResources().getString(R.string.add_contact));
+            addContactItem.setPicture(R.drawable.ic_new_contact);
+            this.quickContactInfolist.add(addContactItem);
+            QuickContactInfo viewContactItem = new QuickContactInfo();
+            viewContactItem.setOperate(getResources().getString(R.string.view_contact));
+            viewContactItem.setPicture(R.drawable.ic_view_contact);
+            this.quickContactInfolist.add(viewContactItem);
         } else {
             this.quickContactInfolist.clear();
             // Only this branch refreshes the numbers. When the contact is gone, the old list may
             // remain, but no call or SMS item is then shown.
             this.phomeNumbers = getphonenumbers(this.mailAddress);
             if (this.phomeNumbers == null || this.phomeNumbers.isEmpty()) {
-                QuickContactInfo info4 = new QuickContactInfo();
-                info4.setOperate(getResources().getString(R.string.quick_new_email));
-                info4.setPicture(R.drawable.ic_new_message);
-                this.quickContactInfolist.add(info4);
-                QuickContactInfo info5 = new QuickContactInfo();
-                info5.setOperate(getResources().getString(R.string.edit_contact));
-                info5.setPicture(R.drawable.ic_edit);
-                this.quickContactInfolist.add(info5);
+                QuickContactInfo newMailItem = new QuickContactInfo();
+                newMailItem.setOperate(getResources().getString(R.string.quick_new_email));
+                newMailItem.setPicture(R.drawable.ic_new_message);
+                this.quickContactInfolist.add(newMailItem);
+                QuickContactInfo editContactItem = new QuickContactInfo();
+                editContactItem.setOperate(getResources().getString(R.string.edit_contact));
+                editContactItem.setPicture(R.drawable.ic_edit);
+                this.quickContactInfolist.add(editContactItem);
             } else {
-                QuickContactInfo info6 = new QuickContactInfo();
-                info6.setOperate(getResources().getString(R.string.contact_call));
-                info6.setPicture(R.drawable.ic_call);
-                this.quickContactInfolist.add(info6);
-                QuickContactInfo info7 = new QuickContactInfo();
-                info7.setOperate(getResources().getString(R.string.contact_sms));
-                info7.setPicture(R.drawable.ic_sms);
-                this.quickContactInfolist.add(info7);
-                QuickContactInfo info8 = new QuickContactInfo();
-                info8.setOperate(getResources().getString(R.string.quick_new_email));
-                info8.setPicture(R.drawable.ic_new_message);
-                this.quickContactInfolist.add(info8);
-                QuickContactInfo info9 = new QuickContactInfo();
-                info9.setOperate(getResources().getString(R.string.edit_contact));
-                info9.setPicture(R.drawable.ic_edit);
-                this.quickContactInfolist.add(info9);
+                QuickContactInfo callItem = new QuickContactInfo();
+                callItem.setOperate(getResources().getString(R.string.contact_call));
+                callItem.setPicture(R.drawable.ic_call);
+                this.quickContactInfolist.add(callItem);
+                QuickContactInfo smsItem = new QuickContactInfo();
+                smsItem.setOperate(getResources().getString(R.string.contact_sms));
+                smsItem.setPicture(R.drawable.ic_sms);
+                this.quickContactInfolist.add(smsItem);
+                QuickContactInfo newMailItem = new QuickContactInfo();
+                newMailItem.setOperate(getResources().getString(R.string.quick_new_email));
+                newMailItem.setPicture(R.drawable.ic_new_message);
+                this.quickContactInfolist.add(newMailItem);
+                QuickContactInfo editContactItem = new QuickContactInfo();
+                editContactItem.setOperate(getResources().getString(R.string.edit_contact));
+                editContactItem.setPicture(R.drawable.ic_edit);
+                this.quickContactInfolist.add(editContactItem);
             }
         }
         this.operateList.setAdapter(new QuickContactAdapter(this));

@@ -17,19 +17,19 @@ final class QuickContactAdapter extends BaseAdapter
 {
 	final QuickContact contact;
 
-	QuickContactAdapter(QuickContact paramQuickContact)
+	QuickContactAdapter(QuickContact contact)
 	{
-		this.contact = paramQuickContact;
+		this.contact = contact;
 	}
 
 	/**
 	 * Positions index quickContactInfolist directly; the cast expects every element to be a
 	 * QuickContactInfo.
 	 */
-	private QuickContactInfo getInfo(int paramInt)
+	private QuickContactInfo getInfo(int position)
 	{
 		return (QuickContactInfo) this.contact.quickContactInfolist
-				.get(paramInt);
+				.get(position);
 	}
 
 	public int getCount()
@@ -37,43 +37,43 @@ final class QuickContactAdapter extends BaseAdapter
 		return this.contact.quickContactInfolist.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return getInfo(paramInt);
+		return getInfo(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
 		// The position doubles as the id, so ids change when the list changes.
-		return paramInt;
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup)
+	public View getView(int position, View convertView,
+			ViewGroup parent)
 	{
 		// Recycled rows are reused; only a null convertView inflates a new row.
-		if (paramView == null)
-			paramView = this.contact.mInflater.inflate(
+		if (convertView == null)
+			convertView = this.contact.mInflater.inflate(
 					R.layout.quick_contact_listview_item, null);
-		QuickContactViewHolder localQuickContactViewHolder = (QuickContactViewHolder) paramView
+		QuickContactViewHolder holder = (QuickContactViewHolder) convertView
 				.getTag();
 		// The holder is attached once per inflated row, so findViewById runs only the first time.
-		if (localQuickContactViewHolder == null)
+		if (holder == null)
 		{
-			localQuickContactViewHolder = new QuickContactViewHolder(
+			holder = new QuickContactViewHolder(
 					this.contact);
-			localQuickContactViewHolder.title = ((TextView) paramView
+			holder.title = ((TextView) convertView
 					.findViewById(R.id.contacts_item_title));
-			localQuickContactViewHolder.icon = ((ImageView) paramView
+			holder.icon = ((ImageView) convertView
 					.findViewById(R.id.contacts_item_icon));
-			paramView.setTag(localQuickContactViewHolder);
+			convertView.setTag(holder);
 		}
-		QuickContactInfo localQuickContactInfo = getInfo(paramInt);
+		QuickContactInfo info = getInfo(position);
 		// Title and icon are reset on every call, so recycled rows never show a previous contact.
-		localQuickContactViewHolder.title.setText(localQuickContactInfo
+		holder.title.setText(info
 				.getOperate());
-		localQuickContactViewHolder.icon.setImageResource(localQuickContactInfo
+		holder.icon.setImageResource(info
 				.getPicture());
-		return paramView;
+		return convertView;
 	}
 }

@@ -14,10 +14,10 @@ final class QuickContactClickListener implements View.OnClickListener {
 	private final List addresses;
 
 	
-	QuickContactClickListener(MessageView.MessageViewHandler messageviewhandler, List n, List a) {
-		handler = messageviewhandler;
-       names = n;
-       addresses = a;
+	QuickContactClickListener(MessageView.MessageViewHandler messageViewHandler, List nameList, List addressList) {
+		handler = messageViewHandler;
+       names = nameList;
+       addresses = addressList;
     }
 
 	/**

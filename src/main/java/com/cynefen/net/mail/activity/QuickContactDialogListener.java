@@ -12,28 +12,28 @@ final class QuickContactDialogListener
   final QuickContact contact;
   private final boolean showCall;
 
-  QuickContactDialogListener(QuickContact paramQuickContact, boolean paramBoolean)
+  QuickContactDialogListener(QuickContact contact, boolean showCall)
   {
-    this.contact = paramQuickContact;
-    this.showCall = paramBoolean;
+    this.contact = contact;
+    this.showCall = showCall;
   }
 
   /**
    * showCall picks between calling and texting the chosen number. The dialog item index must line
    * up with phomeNumbers. The dialog is dismissed before either action.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     if (this.showCall)
     {
       QuickContact localQuickContact2 = this.contact;
       ArrayList localArrayList2 = this.contact.phomeNumbers;
-      ContactUitl.makeCall(localQuickContact2, (String)localArrayList2.get(paramInt));
+      ContactUitl.makeCall(localQuickContact2, (String)localArrayList2.get(which));
       return;
     }
     QuickContact localQuickContact1 = this.contact;
     ArrayList localArrayList1 = this.contact.phomeNumbers;
-    ContactUitl.sendSMS(localQuickContact1, (String)localArrayList1.get(paramInt));
+    ContactUitl.sendSMS(localQuickContact1, (String)localArrayList1.get(which));
   }
 }

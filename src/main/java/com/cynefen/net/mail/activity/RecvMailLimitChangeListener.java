@@ -17,11 +17,11 @@ final class RecvMailLimitChangeListener implements android.preference.Preference
 	 * newVal must parse as an int and be listed in the entry values. A value of 50 or more shows a
 	 * toast but is still accepted and stored.
 	 */
-	public final boolean onPreferenceChange(Preference preference, Object obj)
+	public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
-		String newVal = obj.toString();
-		int recvnum=Integer.parseInt(newVal);
-		if(recvnum>=50){
+		String newVal = newValue.toString();
+		int limit=Integer.parseInt(newVal);
+		if(limit>=50){
 			MailToast.makeText(settings, settings.getString(R.string.account_recvmail_toast),Toast.LENGTH_LONG).show();
 		}
 		int index = settings.mAccountRecvMailLimit.findIndexOfValue(newVal);

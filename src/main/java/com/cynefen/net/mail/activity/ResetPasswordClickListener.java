@@ -6,13 +6,13 @@ final class ResetPasswordClickListener implements DialogInterface.OnClickListene
 
 	final FolderList folderList;
 
-	ResetPasswordClickListener(FolderList folderlist) {
-		folderList = folderlist;
+	ResetPasswordClickListener(FolderList folderList) {
+		this.folderList = folderList;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The reset dialog is shown first, then the current dialog is cancelled.
 		folderList.creatResetPasswordDialog().show();
-		dialoginterface.cancel();
+		dialog.cancel();
 	}
 }

@@ -13,8 +13,8 @@ final class ResetPasswordDialogListener implements DialogInterface.OnClickListen
      * Shows the reset-password dialog first, then cancels the dialog that was clicked.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.list.creatResetPasswordDialog().show();
-        dialogInterface.cancel();
+        dialog.cancel();
     }
 }

@@ -18,16 +18,16 @@ import java.util.regex.Matcher;
 final class SaveAccountClickListener implements android.view.View.OnClickListener {
     final AddAccountDialog dialog;
 
-    SaveAccountClickListener(AddAccountDialog addaccountdialog) {
-        dialog = addaccountdialog;
+    SaveAccountClickListener(AddAccountDialog addAccountDialog) {
+        dialog = addAccountDialog;
     }
 
     @Override
     public final void onClick(View view) {
         // Closes the soft keyboard first, whatever the outcome of the checks below.
-        InputMethodManager inputmethodmanager = (InputMethodManager) dialog.messageList.getSystemService("input_method");
-        if (inputmethodmanager.isActive())
-            inputmethodmanager.hideSoftInputFromWindow(dialog.passwordEdit.getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) dialog.messageList.getSystemService("input_method");
+        if (inputMethodManager.isActive())
+            inputMethodManager.hideSoftInputFromWindow(dialog.passwordEdit.getWindowToken(), 0);
         // Both fields must be non-blank after trimming; otherwise only the incomplete-setup toast
         // at the end is shown.
         if (dialog.emailEdit.getText() != null && dialog.passwordEdit.getText() != null
@@ -37,26 +37,26 @@ final class SaveAccountClickListener implements android.view.View.OnClickListene
             // toast is shown and nothing is saved.
             Matcher matcher = Regex.EMAIL_ADDRESS_PATTERN.matcher(dialog.emailEdit.getText().toString().trim());
             if (matcher.matches()) {
-                List list = AccountManager.getInstance(dialog.messageList).getAccounts();
+                List accounts = AccountManager.getInstance(dialog.messageList).getAccounts();
                 // The same mailbox may be known under either domain alias
-                String convertmail = dialog.emailEdit.getText().toString();
-                if (convertmail != null && convertmail.endsWith("@mail-alpha.example"))
-                    convertmail = MailUtil.convert35CNToChinaChannel(convertmail);
-                else if (convertmail != null && convertmail.endsWith("@mail-beta.example"))
-                    convertmail = MailUtil.convertChinaChannelTo35CN(convertmail);
-                Iterator accountiter = list.iterator();
+                String convertedMail = dialog.emailEdit.getText().toString();
+                if (convertedMail != null && convertedMail.endsWith("@mail-alpha.example"))
+                    convertedMail = MailUtil.convert35CNToChinaChannel(convertedMail);
+                else if (convertedMail != null && convertedMail.endsWith("@mail-beta.example"))
+                    convertedMail = MailUtil.convertChinaChannelTo35CN(convertedMail);
+                Iterator accountIterator = accounts.iterator();
                 // An account whose shown email equals the typed text or its other-domain form
                 // counts as a duplicate; the first match shows a toast and returns without
                 // validating.
                 do {
-                    if (!accountiter.hasNext())
+                    if (!accountIterator.hasNext())
                         break;
-                    Account account = (Account) accountiter.next();
+                    Account account = (Account) accountIterator.next();
                     if (account.getmEmailShow().equals(dialog.emailEdit.getText().toString())) {
                         MailToast.makeText(dialog.messageList, dialog.messageList.getString(R.string.account_duplicate), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (account.getmEmailShow().equals(convertmail)) {
+                    if (account.getmEmailShow().equals(convertedMail)) {
                         MailToast.makeText(dialog.messageList, dialog.messageList
                                 .getString(R.string.account_duplicate), Toast.LENGTH_SHORT).show();
                         return;

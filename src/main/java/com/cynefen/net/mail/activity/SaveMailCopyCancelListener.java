@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class SaveMailCopyCancelListener implements android.content.DialogInterface.OnClickListener {
 	final SaveMailCopyClickListener parent;
 	
-	SaveMailCopyCancelListener(SaveMailCopyClickListener saveclick)
+	SaveMailCopyCancelListener(SaveMailCopyClickListener clickListener)
     {
-        parent = saveclick;
+        parent = clickListener;
     }
 	
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

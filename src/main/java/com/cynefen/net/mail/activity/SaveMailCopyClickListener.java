@@ -13,7 +13,7 @@ final class SaveMailCopyClickListener implements android.preference.Preference.O
 		settings = myPushAccountSettings;
     }
 	
-	public final boolean onPreferenceClick(Preference arg0)
+	public final boolean onPreferenceClick(Preference preference)
 	{
 		// The click has already toggled the box. An uncheck is undone at once and takes effect
 		// only if the dialog is confirmed. A check only updates the summary.

@@ -14,13 +14,13 @@ final class SaveMailCopyConfirmListener implements android.content.DialogInterfa
 	
 	private final CheckBoxPreference preference;
 	
-	SaveMailCopyConfirmListener(SaveMailCopyClickListener listener, CheckBoxPreference checkboxpreference)
+	SaveMailCopyConfirmListener(SaveMailCopyClickListener listener, CheckBoxPreference checkBoxPreference)
 	{
 		parent = listener;
-      preference = checkboxpreference;
+      preference = checkBoxPreference;
    }
 	
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		preference.setChecked(false);
 

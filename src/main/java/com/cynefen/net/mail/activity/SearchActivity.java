@@ -99,11 +99,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.mListView.setAdapter(this.mAdapter);
         this.mListView.setOnScrollListener(new SearchScrollListener(this));
         this.mSearchWith = (Spinner) findViewById(R.id.search_with);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this.mContext,
+        ArrayAdapter<CharSequence> rangeAdapter = ArrayAdapter.createFromResource(this.mContext,
                 R.array.search_range,
                 android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.mSearchWith.setAdapter(adapter2);
+        rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.mSearchWith.setAdapter(rangeAdapter);
         this.mSearchWith.setOnItemSelectedListener(
                 new SearchRangeSelectedListener(this));
         findViewById(R.id.search_btn).setOnClickListener(this);

@@ -38,17 +38,17 @@ class SearchResultAdapter extends BaseAdapter
 	DateFormat timeFormat;
 	final SearchActivity activity;
 
-	public SearchResultAdapter(SearchActivity paramSearchActivity)
+	public SearchResultAdapter(SearchActivity activity)
 	{
-		this.activity = paramSearchActivity;
+		this.activity = activity;
 		this.dateFormat = android.text.format.DateFormat
-				.getDateFormat(paramSearchActivity.mContext);
+				.getDateFormat(activity.mContext);
 		this.timeFormat = android.text.format.DateFormat
-				.getTimeFormat(paramSearchActivity.mContext);
+				.getTimeFormat(activity.mContext);
 		// getSendTime values must match this exact pattern: four-digit year, month, day, then
 		// 24-hour time with seconds.
 		sendTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		this.attachIcon = paramSearchActivity.getResources().getDrawable(
+		this.attachIcon = activity.getResources().getDrawable(
 				R.drawable.ic_attachment_small);
 	}
 
@@ -58,37 +58,37 @@ class SearchResultAdapter extends BaseAdapter
 	}
 
 	/** Appends the messages whose mail id is not listed yet. */
-	public void addMessages(List paramList)
+	public void addMessages(List messages)
 	{
 		// Null or empty input returns without notifying.
-		if ((paramList == null) || (paramList.size() <= 0))
+		if ((messages == null) || (messages.size() <= 0))
 			return;
-		// Only existing rows go into this map, so duplicates within paramList itself are all
+		// Only existing rows go into this map, so duplicates within messages itself are all
 		// appended.
-		HashMap localHashMap = new HashMap();
-		Iterator localIterator = this.items.iterator();
+		HashMap listed = new HashMap();
+		Iterator iterator = this.items.iterator();
 		while (true)
 		{
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 			{
-				// The same iterator variable is reused for the second pass over paramList.
-				localIterator = paramList.iterator();
+				// The same iterator variable is reused for the second pass over messages.
+				iterator = messages.iterator();
 				break;
 			}
-			C35Message localMessage = (C35Message) localIterator.next();
-			localHashMap.put(localMessage.getMailId(), localMessage);
+			C35Message message = (C35Message) iterator.next();
+			listed.put(message.getMailId(), message);
 		}
 		while (true)
 		{
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 			{
 				notifyDataSetChanged();
 				return;
 			}
-			C35Message localMessage = (C35Message) localIterator.next();
-			if (localHashMap.get(localMessage.getMailId()) != null)
+			C35Message message = (C35Message) iterator.next();
+			if (listed.get(message.getMailId()) != null)
 				continue;
-			this.items.add(localMessage);
+			this.items.add(message);
 		}
 	}
 
@@ -97,104 +97,104 @@ class SearchResultAdapter extends BaseAdapter
 		return this.items.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
 		// The position doubles as the id, so ids change when the list changes.
-		return paramInt;
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup)
+	public View getView(int position, View convertView,
+			ViewGroup parent)
 	{
 		// Recycled rows are reused; only a null convertView inflates a new row.
-		if (paramView == null)
-			paramView = this.activity.mInflater.inflate(
+		if (convertView == null)
+			convertView = this.activity.mInflater.inflate(
 					R.layout.search_list_item, null);
-		SearchResultViewHolder localSearchResultViewHolder = (SearchResultViewHolder) paramView
+		SearchResultViewHolder holder = (SearchResultViewHolder) convertView
 				.getTag();
 		// The holder is attached once per inflated row, so the view lookups run only the first
 		// time.
-		if (localSearchResultViewHolder == null)
+		if (holder == null)
 		{
-			localSearchResultViewHolder = new SearchResultViewHolder(
+			holder = new SearchResultViewHolder(
 					this.activity);
-			localSearchResultViewHolder.rowBackground = paramView
+			holder.rowBackground = convertView
 					.findViewById(R.id.search_item);
-			localSearchResultViewHolder.dateView = ((TextView) paramView
+			holder.dateView = ((TextView) convertView
 					.findViewById(R.id.mail_item_date));
-			localSearchResultViewHolder.senderView = ((TextView) paramView
+			holder.senderView = ((TextView) convertView
 					.findViewById(R.id.mail_item_sender));
-			localSearchResultViewHolder.subjectView = ((TextView) paramView
+			holder.subjectView = ((TextView) convertView
 					.findViewById(R.id.mail_item_subject));
-			localSearchResultViewHolder.previewView = ((TextView) paramView
+			holder.previewView = ((TextView) convertView
 					.findViewById(R.id.mail_item_preview));
-			paramView.setTag(localSearchResultViewHolder);
+			convertView.setTag(holder);
 		}
-		C35Message localMessage = (C35Message) getItem(paramInt);
+		C35Message message = (C35Message) getItem(position);
 		// getRead and getAttachSize are unboxed below, so both must be non-null.
-		Drawable localDrawable = localSearchResultViewHolder.rowBackground
+		Drawable background = holder.rowBackground
 				.getBackground().mutate();
 		// read messages get a transparent background
-		localDrawable.setAlpha(localMessage.getRead().intValue() == 1 ? 0 : 255);
+		background.setAlpha(message.getRead().intValue() == 1 ? 0 : 255);
 		// sender name is the part before '<' or, failing that, before '@'
-		String str2 = "";
-		if ((localMessage.getFrom() != null)
-				&& (!localMessage.getFrom().equals("")))
+		String sender = "";
+		if ((message.getFrom() != null)
+				&& (!message.getFrom().equals("")))
 		{
 			// 60 is '<' and 64 is '@'. For example "Team <t@x>" gives "Team " and "bob@x" gives
 			// "bob".
-			int j = localMessage.getFrom().indexOf(60);
-			if (j == -1)
-				j = localMessage.getFrom().indexOf(64);
+			int end = message.getFrom().indexOf(60);
+			if (end == -1)
+				end = message.getFrom().indexOf(64);
 			// With neither character present, the sender text stays empty.
-			if (j != -1)
-				str2 = localMessage.getFrom().substring(0, j);
+			if (end != -1)
+				sender = message.getFrom().substring(0, end);
 		}
-		localSearchResultViewHolder.senderView.setText(str2);
-		localSearchResultViewHolder.senderView.setTextSize(18.0F);
-		localSearchResultViewHolder.subjectView.setText(localMessage
+		holder.senderView.setText(sender);
+		holder.senderView.setTextSize(18.0F);
+		holder.subjectView.setText(message
 				.getSubject());
-		localSearchResultViewHolder.subjectView.setTextSize(15.0F);
-		localSearchResultViewHolder.previewView.setText(localMessage
+		holder.subjectView.setTextSize(15.0F);
+		holder.previewView.setText(message
 				.getPreview());
-		localSearchResultViewHolder.previewView
+		holder.previewView
 				.setTextColor(Color.GRAY);
-		// If parsing fails, the current time is shown because localDate keeps this value.
-		Date localDate = new Date();
+		// If parsing fails, the current time is shown because sendDate keeps this value.
+		Date sendDate = new Date();
 		try
 		{
-			localDate = sendTimeFormat.parse(localMessage
+			sendDate = sendTimeFormat.parse(message
 					.getSendTime());
 		}
-		catch (ParseException localParseException)
+		catch (ParseException e)
 		{
-			localParseException.printStackTrace();
+			e.printStackTrace();
 		}
 		// Messages from today show only the time; older ones show only the date.
-		String localObject1 = Utility.isDateToday(localDate) ? timeFormat
-				.format(localDate) : dateFormat.format(localDate);
-		localSearchResultViewHolder.dateView.setText(localObject1);
+		String dateText = Utility.isDateToday(sendDate) ? timeFormat
+				.format(sendDate) : dateFormat.format(sendDate);
+		holder.dateView.setText(dateText);
 		// The icon is set or cleared on every call, so a recycled row never keeps another row's
 		// attachment icon.
-		if (localMessage.getAttachSize().intValue() > 0)
-			localSearchResultViewHolder.dateView
+		if (message.getAttachSize().intValue() > 0)
+			holder.dateView
 					.setCompoundDrawablesWithIntrinsicBounds(
 							attachIcon,
 							null,
 							null,
 							null);
 		else
-			localSearchResultViewHolder.dateView
+			holder.dateView
 					.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							null,
 							null,
 							null);
-		return paramView;
+		return convertView;
 	}
 }

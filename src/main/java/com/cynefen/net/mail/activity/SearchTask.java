@@ -11,11 +11,11 @@ import java.util.List;
 final class SearchTask extends AsyncTask {
 	final SearchActivity activity;
 
-	SearchTask(SearchActivity paramSearchActivity) {
-		this.activity = paramSearchActivity;
+	SearchTask(SearchActivity activity) {
+		this.activity = activity;
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject) {
+	protected Object doInBackground(Object[] params) {
 		// Type 1 searches the server inbox with mIndex plus one. Any other type searches local
 		// storage with mIndex unchanged.
 		if (activity.mSearchType == SearchActivity.SEARCH_TYPE_SERVER) {
@@ -31,15 +31,15 @@ final class SearchTask extends AsyncTask {
 		}
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		List localList = (List) paramObject;
+	protected void onPostExecute(Object result) {
+		List messages = (List) result;
 		// mIndex advances after every completed search, even one that returned nothing.
 		activity.mIndex = (1 + activity.mIndex);
-		this.activity.mAdapter.addMessages(localList);
-		this.activity.updateFooterView(localList.size() == SearchActivity.DEFAULT_PAGE_SIZE);
+		this.activity.mAdapter.addMessages(messages);
+		this.activity.updateFooterView(messages.size() == SearchActivity.DEFAULT_PAGE_SIZE);
 		// The toast appears only when this batch is empty and no earlier results are listed.
-		if ((localList.size() == 0) && (this.activity.mAdapter.getItems().size() == 0))
+		if ((messages.size() == 0) && (this.activity.mAdapter.getItems().size() == 0))
 			MailToast.makeText(this.activity, R.string.result_is_null, Toast.LENGTH_LONG).show();
-		super.onPostExecute(localList);
+		super.onPostExecute(messages);
 	}
 }

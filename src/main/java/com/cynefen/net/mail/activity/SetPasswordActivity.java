@@ -185,8 +185,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 				.trim());
 		sb = sb.insert(curPos, value);
 		newPassword.setText(sb.toString());
-		Editable eEditable = newPassword.getText();
-		Selection.setSelection(eEditable, curPos + 1);
+		Editable text = newPassword.getText();
+		Selection.setSelection(text, curPos + 1);
 	}
 
 	/**
@@ -271,12 +271,12 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			clickSubmit();
 		} else {
 			// Every other click is a digit key; its label must parse as an int or parseInt throws.
-			Button b = (Button) v;
-			int i = Integer.parseInt(b.getText().toString().trim());
-			if (i >= 0) {
+			Button button = (Button) v;
+			int digit = Integer.parseInt(button.getText().toString().trim());
+			if (digit >= 0) {
 				// Input stops at 10 digits.
 				if (newPassword.getText().toString().trim().length() < 10)
-					setEditValue(i + "");
+					setEditValue(digit + "");
 			}
 		}
 
@@ -310,7 +310,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			View enterEmailPasswordView = getLayoutInflater().inflate(
 					R.layout.check_mail_password,
 					(ViewGroup) findViewById(R.id.delete_email_pass));
-			final EditText mEditText = (EditText) enterEmailPasswordView
+			final EditText passwordEdit = (EditText) enterEmailPasswordView
 					.findViewById(R.id.email_password);
 			AlertDialog dialog = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.check_email_password))
@@ -324,7 +324,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			Button confirmButton = (Button) enterEmailPasswordView
 					.findViewById(R.id.confirm_button);
 			confirmButton.setOnClickListener(new PasswordConfirmListener(this,
-					mEditText));
+					passwordEdit));
 			ret = dialog;
 			break;
 		default:

@@ -7,16 +7,16 @@ import android.widget.CompoundButton;
 final class ShowPasswordCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 	final LoginActivity activity;
 
-	ShowPasswordCheckedListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	ShowPasswordCheckedListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
 	 * Checked shows the password as plain text; unchecked masks it again.
 	 */
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		if (flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			activity.mEmailPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod
 					.getInstance());
 		} else {

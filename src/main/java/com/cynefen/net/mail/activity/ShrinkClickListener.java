@@ -9,8 +9,8 @@ final class ShrinkClickListener implements android.view.View.OnClickListener {
 
 	final ImageFullActivity activity;
 
-	ShrinkClickListener(ImageFullActivity imagefullactivity) {
-		activity = imagefullactivity;
+	ShrinkClickListener(ImageFullActivity imageFullActivity) {
+		activity = imageFullActivity;
 	}
 
 	public final void onClick(View view) {

@@ -11,14 +11,14 @@ import com.cynefen.net.mail.util.MailUtil;
 final class ValidateRunnable implements Runnable {
 	final LoginActivity activity;
 
-	ValidateRunnable(LoginActivity loginactivity) {
-		activity = loginactivity;
+	ValidateRunnable(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	@Override
 	public final void run() {
-		String s = MailUtil.convert35CNToChinaChannel(LoginActivity.email);
-		if (MailUtil.ifexternalmail(activity.context, s)) {
+		String convertedEmail = MailUtil.convert35CNToChinaChannel(LoginActivity.email);
+		if (MailUtil.ifexternalmail(activity.context, convertedEmail)) {
 			activity.myMessageHandler.sendEmptyMessage(LoginActivity.SHOW_EXTRA_ACCOUNT_DIALOG);
 			activity.externalAccount();
 		} else {
