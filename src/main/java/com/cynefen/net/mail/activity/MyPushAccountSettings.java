@@ -662,8 +662,7 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 		// The account count is read once, when the dialog is built, and passed on to the delete
 		// task.
 		final AccountManager acctmgr = AccountManager.getInstance(context);
-		int cnt = acctmgr.getAccountsSize();
-		final int acctscnt = cnt;
+		final int acctscnt = acctmgr.getAccountsSize();
 		MailDialog.Builder builder = new MailDialog.Builder(context);
 
 		builder.setTitle(context.getString(R.string.del_account_dialog_title))

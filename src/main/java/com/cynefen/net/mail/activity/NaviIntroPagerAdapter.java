@@ -6,8 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-import java.util.List;
-
 /**
  * Supplies the intro pages to the view pager.
  */
@@ -24,19 +22,16 @@ final class NaviIntroPagerAdapter extends PagerAdapter
   public final int getCount()
   {
     Log.i("ViewPager", "getCount");
-    List localList = this.activity.mListViews;
-    return localList.size();
+    return this.activity.mListViews.size();
   }
 
   // adds the page view to the pager
   public final Object instantiateItem(View container, int position)
   {
     Log.i("ViewPager", "instantiateItem");
-    List localList1 = this.activity.mListViews;
-    ((ViewPager)container).addView((View)localList1.get(position), 0);
-    List localList2 = this.activity.mListViews;
+    ((ViewPager)container).addView((View)this.activity.mListViews.get(position), 0);
     // The returned key is the page view itself, which the identity check below relies on.
-    return localList2.get(position);
+    return this.activity.mListViews.get(position);
   }
 
   public final boolean isViewFromObject(View view, Object object)
@@ -56,10 +51,9 @@ final class NaviIntroPagerAdapter extends PagerAdapter
   {
     Log.i("ViewPager", "destroyItem");
     ViewPager pager = (ViewPager)container;
-    List localList = this.activity.mListViews;
     // Removes the view stored at this position, so mListViews must keep its order while pages are
     // shown.
-    pager.removeView((View)localList.get(position));
+    pager.removeView((View)this.activity.mListViews.get(position));
   }
 
   public final void finishUpdate(View container)

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.cynefen.net.mail.util.ContactUitl;
 
-import java.util.ArrayList;
-
 final class QuickContactDialogListener
   implements DialogInterface.OnClickListener
 {
@@ -27,13 +25,9 @@ final class QuickContactDialogListener
     dialog.dismiss();
     if (this.showCall)
     {
-      QuickContact localQuickContact2 = this.contact;
-      ArrayList localArrayList2 = this.contact.phomeNumbers;
-      ContactUitl.makeCall(localQuickContact2, (String)localArrayList2.get(which));
+      ContactUitl.makeCall(this.contact, (String)this.contact.phomeNumbers.get(which));
       return;
     }
-    QuickContact localQuickContact1 = this.contact;
-    ArrayList localArrayList1 = this.contact.phomeNumbers;
-    ContactUitl.sendSMS(localQuickContact1, (String)localArrayList1.get(which));
+    ContactUitl.sendSMS(this.contact, (String)this.contact.phomeNumbers.get(which));
   }
 }

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.cynefen.net.mail.util.ContactUitl;
 
-import java.util.ArrayList;
-
 final class QuickEmailDialogListener
   implements DialogInterface.OnClickListener
 {
@@ -27,13 +25,9 @@ final class QuickEmailDialogListener
     dialog.dismiss();
     if (this.showCall)
     {
-      QuickEmail localQuickEmail2 = this.email;
-      ArrayList localArrayList2 = this.email.phomeNumbers;
-      ContactUitl.makeCall(localQuickEmail2, (String)localArrayList2.get(which));
+      ContactUitl.makeCall(this.email, (String)this.email.phomeNumbers.get(which));
       return;
     }
-    QuickEmail localQuickEmail1 = this.email;
-    ArrayList localArrayList1 = this.email.phomeNumbers;
-    ContactUitl.sendSMS(localQuickEmail1, (String)localArrayList1.get(which));
+    ContactUitl.sendSMS(this.email, (String)this.email.phomeNumbers.get(which));
   }
 }

@@ -123,7 +123,6 @@ public class ShowNoConnectionActivity extends BaseActivity {
 	 * True when there is any active network info or the telephony data state is DATA_CONNECTED.
 	 */
 	public static boolean isConnectInternet(Context context) {
-		boolean ret = false;
 		ConnectivityManager conMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
@@ -133,8 +132,7 @@ public class ShowNoConnectionActivity extends BaseActivity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		int dataState = tManager.getDataState();
 		boolean isConnected = ((info != null) || (dataState == TelephonyManager.DATA_CONNECTED));
-		ret = isConnected;
-		return ret;
+		return isConnected;
 	}
 	
 	private View.OnClickListener mLsnOk = new NoConnectionSettingsListener(this);
