@@ -330,13 +330,13 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 		mAccountFreeTime
 				.setOnPreferenceChangeListener(new FreeTimeChangeListener(this));
 
-		mStartTimePicker = (Preference) findPreference(PREFERENCE_START_TIME);
+		mStartTimePicker = findPreference(PREFERENCE_START_TIME);
 		mStartTimePicker.setSummary(mAccount.getFreeTimeStart());
 		mStartTimePicker
 				.setOnPreferenceClickListener(new FreeTimeStartClickListener(
 						this));
 
-		mEndTimePicker = (Preference) findPreference(PREFERENCE_END_TIME);
+		mEndTimePicker = findPreference(PREFERENCE_END_TIME);
 		mEndTimePicker.setSummary(mAccount.getFreeTimeEnd());
 		mEndTimePicker
 				.setOnPreferenceClickListener(new FreeTimeEndClickListener(this));
@@ -380,29 +380,29 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 		}
 		mAccountSafe.setOnPreferenceChangeListener(new SafeChangeListener(this));
 
-		mAccountSafeSetting = (Preference) findPreference(PREFERENCE_SAFE_SETTING);
+		mAccountSafeSetting = findPreference(PREFERENCE_SAFE_SETTING);
 		mAccountSafeSetting
 				.setOnPreferenceClickListener(new AccessCodeClickListener(this));
 
 		// Account Reset
-		mAccountReset = (Preference) findPreference(PREFERENCE_RESET);
+		mAccountReset = findPreference(PREFERENCE_RESET);
 		mAccountReset
 				.setOnPreferenceClickListener(new DeleteAccountClickListener(this));
 		mAccountReset.setSummary(getString(R.string.my_accounts_settings_delete) + " "
 				+ mAccount.getmEmailShow());
 
 		// Account info
-		about35Mail = (Preference) findPreference(PREFERENCE_ABOUT35MAIL);
+		about35Mail = findPreference(PREFERENCE_ABOUT35MAIL);
 		about35Mail
 				.setSummary(getString(R.string.past_about_35mail_count_hint));
 
 		// 使用引导
-		userGuide = (Preference) findPreference(USERGUIDE);
+		userGuide = findPreference(USERGUIDE);
 		userGuide.setOnPreferenceClickListener(new NaviIntroClickListener(
 				this));
 
 		// 用户引导界面介绍
-		mailIntro = (Preference) findPreference(PREFERENCE_INTRO);
+		mailIntro = findPreference(PREFERENCE_INTRO);
 		mailIntro.setOnPreferenceClickListener(new IntroClickListener(this));
 
 	}
