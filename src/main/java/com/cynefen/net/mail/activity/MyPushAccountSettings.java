@@ -165,9 +165,9 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 
 		mPgDialog = ProgressDialog.show(context, null,
 				getString(R.string.now_checking_hint), true);
-		Thread td = new Thread(new DeleteAccountTask(this, account, context,
+		Thread deleteThread = new Thread(new DeleteAccountTask(this, account, context,
 				acctscnt, acctmgr));
-		td.start();
+		deleteThread.start();
 
 	}
 
@@ -330,13 +330,13 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 		mAccountFreeTime
 				.setOnPreferenceChangeListener(new FreeTimeChangeListener(this));
 
-		mStartTimePicker = (Preference) findPreference(PREFERENCE_START_TIME);
+		mStartTimePicker = findPreference(PREFERENCE_START_TIME);
 		mStartTimePicker.setSummary(mAccount.getFreeTimeStart());
 		mStartTimePicker
 				.setOnPreferenceClickListener(new FreeTimeStartClickListener(
 						this));
 
-		mEndTimePicker = (Preference) findPreference(PREFERENCE_END_TIME);
+		mEndTimePicker = findPreference(PREFERENCE_END_TIME);
 		mEndTimePicker.setSummary(mAccount.getFreeTimeEnd());
 		mEndTimePicker
 				.setOnPreferenceClickListener(new FreeTimeEndClickListener(this));
@@ -380,29 +380,29 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 		}
 		mAccountSafe.setOnPreferenceChangeListener(new SafeChangeListener(this));
 
-		mAccountSafeSetting = (Preference) findPreference(PREFERENCE_SAFE_SETTING);
+		mAccountSafeSetting = findPreference(PREFERENCE_SAFE_SETTING);
 		mAccountSafeSetting
 				.setOnPreferenceClickListener(new AccessCodeClickListener(this));
 
 		// Account Reset
-		mAccountReset = (Preference) findPreference(PREFERENCE_RESET);
+		mAccountReset = findPreference(PREFERENCE_RESET);
 		mAccountReset
 				.setOnPreferenceClickListener(new DeleteAccountClickListener(this));
 		mAccountReset.setSummary(getString(R.string.my_accounts_settings_delete) + " "
 				+ mAccount.getmEmailShow());
 
 		// Account info
-		about35Mail = (Preference) findPreference(PREFERENCE_ABOUT35MAIL);
+		about35Mail = findPreference(PREFERENCE_ABOUT35MAIL);
 		about35Mail
 				.setSummary(getString(R.string.past_about_35mail_count_hint));
 
 		// 使用引导
-		userGuide = (Preference) findPreference(USERGUIDE);
+		userGuide = findPreference(USERGUIDE);
 		userGuide.setOnPreferenceClickListener(new NaviIntroClickListener(
 				this));
 
 		// 用户引导界面介绍
-		mailIntro = (Preference) findPreference(PREFERENCE_INTRO);
+		mailIntro = findPreference(PREFERENCE_INTRO);
 		mailIntro.setOnPreferenceClickListener(new IntroClickListener(this));
 
 	}
@@ -430,16 +430,16 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 					if (mAccount.isLocalPushOpen()) {
 						// The push tasks run on their own threads, so onPause does not wait for
 						// them.
-						Thread unregallpush = new Thread(
+						Thread unregisterThread = new Thread(
 								new UnregisterAllPushTask(
 										MyPushAccountSettings.this));
-						unregallpush.start();
+						unregisterThread.start();
 					}
 				} else if (mAccountPush.isChecked()
 						&& !mAccount.isLocalPushOpen()) {
-					Thread reregallpush = new Thread(new RegisterAllPushTask(
+					Thread registerThread = new Thread(new RegisterAllPushTask(
 							MyPushAccountSettings.this));
-					reregallpush.start();
+					registerThread.start();
 				}
 				// 设置统一推送开关
 				mAccount.setLocalPushOpen(mAccountPush
@@ -662,8 +662,7 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 		// The account count is read once, when the dialog is built, and passed on to the delete
 		// task.
 		final AccountManager acctmgr = AccountManager.getInstance(context);
-		int cnt = acctmgr.getAccountsSize();
-		final int acctscnt = cnt;
+		final int acctscnt = acctmgr.getAccountsSize();
 		MailDialog.Builder builder = new MailDialog.Builder(context);
 
 		builder.setTitle(context.getString(R.string.del_account_dialog_title))
@@ -676,7 +675,7 @@ public class MyPushAccountSettings extends PreferenceActivity implements
 								acctmgr, acctscnt))
 				.setNegativeButton(R.string.del_account_dialog_negativebtn,
 						new DeleteCancelListener(this));
-		MailDialog uluaDlg = builder.create();
-		uluaDlg.show();
+		MailDialog dialog = builder.create();
+		dialog.show();
 	}
 }

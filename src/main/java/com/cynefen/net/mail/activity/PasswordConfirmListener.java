@@ -3,8 +3,10 @@ package com.cynefen.net.mail.activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 import com.cynefen.net.mail.widget.PushMailWidget;
 
@@ -14,22 +16,22 @@ final class PasswordConfirmListener
 	final SetPasswordActivity activity;
 	private final EditText input;
 
-	PasswordConfirmListener(SetPasswordActivity paramSetPasswordActivity, EditText paramEditText)
+	PasswordConfirmListener(SetPasswordActivity activity, EditText input)
 	{
-		this.activity = paramSetPasswordActivity;
-		this.input = paramEditText;
+		this.activity = activity;
+		this.input = input;
 	}
 
 	/**
 	 * Turns off the password lock when the typed text matches the account's stored password.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		String str = this.input.getText().toString();
+		String password = this.input.getText().toString();
 		// Empty input only shows a prompt, and the account is left unchanged.
-		if ((str != null) && (!str.equals("")))
+		if ((password != null) && (!password.equals("")))
 		{
-			if (str.equals(this.activity.mAccount.getPassword()))
+			if (password.equals(this.activity.mAccount.getPassword()))
 			{
 				Log.d(this.activity.TAG, "成功了");
 				// The lock is cleared and saved before the widget refresh and the settings screen.
@@ -46,13 +48,13 @@ final class PasswordConfirmListener
 			{
 				// A wrong entry clears the field so the user retypes from scratch.
 				this.input.setText("");
-				MailToast.makeText(this.activity.context, 2131427663, 0).show();
+				MailToast.makeText(this.activity.context, R.string.amend_password_title, Toast.LENGTH_SHORT).show();
 				Log.d(this.activity.TAG, "失败了");
 			}
 		}
 		else
 		{
-			MailToast.makeText(this.activity.context, this.activity.getString(2131427756), 0).show();
+			MailToast.makeText(this.activity.context, this.activity.getString(R.string.account_safe_setting_empty_password), Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

@@ -3,12 +3,13 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PasswordTextWatcher implements TextWatcher {
 	final LoginActivity activity;
 
-	PasswordTextWatcher(LoginActivity loginactivity) {
-		activity = loginactivity;
+	PasswordTextWatcher(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
@@ -17,16 +18,16 @@ final class PasswordTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		if (TextUtils.isEmpty(activity.mEmailPasswordEdit.getText()))
-			activity.imgEmptyPwd.setVisibility(8);
+			activity.imgEmptyPwd.setVisibility(View.GONE);
 		else
-			activity.imgEmptyPwd.setVisibility(0);
+			activity.imgEmptyPwd.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -3,10 +3,12 @@ package com.cynefen.net.mail.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.ActivityStackManager;
@@ -102,7 +104,7 @@ public class QuickEmail extends BaseActivity {
                 builder.create().show();
             } else {
                 this.messagingController.deleteMessage(this.mAccount, this.messageId);
-                MailToast.makeText(this, R.string.qucik_delete_eamil_message, 0).show();
+                MailToast.makeText(this, R.string.qucik_delete_eamil_message, Toast.LENGTH_SHORT).show();
                 ActivityStackManager.getInstance().popActivity(this);
             }
         } else if (((String) this.arrayOperasText.get(position)).equals(
@@ -184,7 +186,7 @@ public class QuickEmail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.quick_email);
         // Pushed here; back, reply, reply all, forward and the direct delete each pop it.
         ActivityStackManager.getInstance().pushActivity(this);

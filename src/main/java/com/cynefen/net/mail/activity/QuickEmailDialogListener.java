@@ -4,36 +4,30 @@ import android.content.DialogInterface;
 
 import com.cynefen.net.mail.util.ContactUitl;
 
-import java.util.ArrayList;
-
 final class QuickEmailDialogListener
   implements DialogInterface.OnClickListener
 {
   final QuickEmail email;
   private final boolean showCall;
 
-  QuickEmailDialogListener(QuickEmail paramQuickEmail, boolean paramBoolean)
+  QuickEmailDialogListener(QuickEmail email, boolean showCall)
   {
-    this.email = paramQuickEmail;
-    this.showCall = paramBoolean;
+    this.email = email;
+    this.showCall = showCall;
   }
 
   /**
    * showCall picks between calling and texting the chosen number. The dialog item index must line
    * up with phomeNumbers. The dialog is dismissed before either action.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     if (this.showCall)
     {
-      QuickEmail localQuickEmail2 = this.email;
-      ArrayList localArrayList2 = this.email.phomeNumbers;
-      ContactUitl.makeCall(localQuickEmail2, (String)localArrayList2.get(paramInt));
+      ContactUitl.makeCall(this.email, (String)this.email.phomeNumbers.get(which));
       return;
     }
-    QuickEmail localQuickEmail1 = this.email;
-    ArrayList localArrayList1 = this.email.phomeNumbers;
-    ContactUitl.sendSMS(localQuickEmail1, (String)localArrayList1.get(paramInt));
+    ContactUitl.sendSMS(this.email, (String)this.email.phomeNumbers.get(which));
   }
 }

@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.preference.Preference;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -16,12 +17,12 @@ final class RecvMailLimitChangeListener implements android.preference.Preference
 	 * newVal must parse as an int and be listed in the entry values. A value of 50 or more shows a
 	 * toast but is still accepted and stored.
 	 */
-	public final boolean onPreferenceChange(Preference preference, Object obj)
+	public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
-		String newVal = obj.toString();
-		int recvnum=Integer.parseInt(newVal);
-		if(recvnum>=50){
-			MailToast.makeText(settings, settings.getString(R.string.account_recvmail_toast),1).show();
+		String newVal = newValue.toString();
+		int limit=Integer.parseInt(newVal);
+		if(limit>=50){
+			MailToast.makeText(settings, settings.getString(R.string.account_recvmail_toast),Toast.LENGTH_LONG).show();
 		}
 		int index = settings.mAccountRecvMailLimit.findIndexOfValue(newVal);
 		settings.mAccountRecvMailLimit.setSummary(settings.mAccountRecvMailLimit.getEntries()[index]);

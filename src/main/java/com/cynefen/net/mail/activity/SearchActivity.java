@@ -8,12 +8,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.ActivityStackManager;
@@ -34,14 +36,13 @@ import java.util.List;
  * and the local store otherwise, loading results page by page through the list footer.
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
-    private static final int DEFAULT_PAGE_SIZE = 20;
+    static final int DEFAULT_PAGE_SIZE = 20;
     private static final String EXTRA_ACCOUNT_UUID = "accountUuid";
     /**
-     * 1 and 2 match the literals chosen in onClick. 0 in mSearchType means no search has been run
-     * yet.
+     * 0 in mSearchType means no search has been run yet.
      */
     private static final int SEARCH_TYPE_LOCAL = 2;
-    private static final int SEARCH_TYPE_SERVER = 1;
+    static final int SEARCH_TYPE_SERVER = 1;
     private static final String TAG = "SearchActivity";
     private EditText keyWordEdit;
     Account mAccount;
@@ -98,11 +99,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.mListView.setAdapter(this.mAdapter);
         this.mListView.setOnScrollListener(new SearchScrollListener(this));
         this.mSearchWith = (Spinner) findViewById(R.id.search_with);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this.mContext,
+        ArrayAdapter<CharSequence> rangeAdapter = ArrayAdapter.createFromResource(this.mContext,
                 R.array.search_range,
                 android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.mSearchWith.setAdapter(adapter2);
+        rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.mSearchWith.setAdapter(rangeAdapter);
         this.mSearchWith.setOnItemSelectedListener(
                 new SearchRangeSelectedListener(this));
         findViewById(R.id.search_btn).setOnClickListener(this);
@@ -189,11 +190,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.search_btn:
                 // A blank or whitespace-only keyword shows a toast and runs no search.
                 if (this.keyWordEdit.getText().toString().trim().equals("")) {
-                    MailToast.makeText(this, R.string.search_none_key_word_alert, 1).show();
+                    MailToast.makeText(this, R.string.search_none_key_word_alert, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Search on the server when a network is available, otherwise locally
-                this.mSearchType = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null ? 1 : 2;
+                this.mSearchType = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null ? SEARCH_TYPE_SERVER : SEARCH_TYPE_LOCAL;
                 onSearch();
                 return;
             default:
@@ -204,7 +205,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.search_activity);
         ActivityStackManager.getInstance().pushActivity(this);
         this.mAccountUuid = getIntent().getStringExtra(EXTRA_ACCOUNT_UUID);
