@@ -204,7 +204,7 @@ public class QuickContact extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
+        // The no-title feature has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.quick_contact_view);
         Intent intent = getIntent();
