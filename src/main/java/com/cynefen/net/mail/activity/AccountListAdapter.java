@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynefen.net.mail.AccountManager;
+import com.cynefen.net.mail.R;
 
 /**
  * Binds the account rows: name, count, default mark and delete button. The cursor starts null and
@@ -48,16 +49,16 @@ final class AccountListAdapter extends CursorAdapter
   {
     // Views are looked up on every bind and kept in fields, so the fields reflect only the most
     // recently bound row.
-    this.defaultMark = ((ImageView)paramView.findViewById(2131689473));
-    this.deleteButton = ((ImageView)paramView.findViewById(2131689476));
+    this.defaultMark = ((ImageView)paramView.findViewById(R.id.account_list_radio));
+    this.deleteButton = ((ImageView)paramView.findViewById(R.id.account_list_delaccount));
     // showDelUser selects VISIBLE (0) or INVISIBLE (4). INVISIBLE keeps the row layout from
     // shifting.
     if (this.messageList.showDelUser)
       this.deleteButton.setVisibility(0);
     else
       this.deleteButton.setVisibility(4);
-    this.accountNameView = ((TextView)paramView.findViewById(2131689474));
-    this.countView = ((TextView)paramView.findViewById(2131689475));
+    this.accountNameView = ((TextView)paramView.findViewById(R.id.account_list_accountname));
+    this.countView = ((TextView)paramView.findViewById(R.id.account_list_accountnumber));
     String str1 = paramCursor.getString(0);
     this.accountNameView.setText(str1);
     int i = paramCursor.getInt(1);
@@ -82,6 +83,6 @@ final class AccountListAdapter extends CursorAdapter
 
   public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
   {
-    return this.inflater.inflate(2130903040, paramViewGroup, false);
+    return this.inflater.inflate(R.layout.account_list_item, paramViewGroup, false);
   }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynefen.net.mail.Debug;
+import com.cynefen.net.mail.R;
 
 /**
  * List adapter for the picker. Outside the root directory an extra "up" row sits at position 0, so
@@ -41,18 +42,18 @@ final class DirectoryPickerAdapter extends BaseAdapter {
         this.picker = picker;
         this.inflater = LayoutInflater.from(context);
         Resources res = context.getResources();
-        this.folderIcon = BitmapFactory.decodeResource(res, 2130837637);
-        this.upIcon = BitmapFactory.decodeResource(res, 2130837826);
-        this.defaultIcon = BitmapFactory.decodeResource(res, 2130837627);
-        this.pdfIcon = BitmapFactory.decodeResource(res, 2130837632);
-        this.txtIcon = BitmapFactory.decodeResource(res, 2130837634);
-        this.docIcon = BitmapFactory.decodeResource(res, 2130837636);
-        this.xlsIcon = BitmapFactory.decodeResource(res, 2130837628);
-        this.pptIcon = BitmapFactory.decodeResource(res, 2130837633);
-        this.audioIcon = BitmapFactory.decodeResource(res, 2130837630);
-        this.videoIcon = BitmapFactory.decodeResource(res, 2130837635);
-        this.imageIcon = BitmapFactory.decodeResource(res, 2130837629);
-        this.zipIcon = BitmapFactory.decodeResource(res, 2130837631);
+        this.folderIcon = BitmapFactory.decodeResource(res, R.drawable.folder);
+        this.upIcon = BitmapFactory.decodeResource(res, R.drawable.up);
+        this.defaultIcon = BitmapFactory.decodeResource(res, R.drawable.file_blank);
+        this.pdfIcon = BitmapFactory.decodeResource(res, R.drawable.file_pdf);
+        this.txtIcon = BitmapFactory.decodeResource(res, R.drawable.file_txt);
+        this.docIcon = BitmapFactory.decodeResource(res, R.drawable.file_word);
+        this.xlsIcon = BitmapFactory.decodeResource(res, R.drawable.file_excel);
+        this.pptIcon = BitmapFactory.decodeResource(res, R.drawable.file_powerpoint);
+        this.audioIcon = BitmapFactory.decodeResource(res, R.drawable.file_music);
+        this.videoIcon = BitmapFactory.decodeResource(res, R.drawable.file_video);
+        this.imageIcon = BitmapFactory.decodeResource(res, R.drawable.file_image);
+        this.zipIcon = BitmapFactory.decodeResource(res, R.drawable.file_package);
     }
 
     /**
@@ -124,10 +125,10 @@ final class DirectoryPickerAdapter extends BaseAdapter {
             if (v != null) {
                 holder = (DirectoryItemHolder) v.getTag();
             } else {
-                v = this.inflater.inflate(2130903047, null);
+                v = this.inflater.inflate(R.layout.directorypicker_listitem, null);
                 holder = new DirectoryItemHolder(this, (byte) 0);
-                holder.icon = (ImageView) v.findViewById(2131689512);
-                holder.label = (TextView) v.findViewById(2131689513);
+                holder.icon = (ImageView) v.findViewById(R.id.directorypicker_iv_icon);
+                holder.label = (TextView) v.findViewById(R.id.directorypicker_tv_name);
                 v.setTag(holder);
             }
             FolderInfo info;
@@ -146,7 +147,7 @@ final class DirectoryPickerAdapter extends BaseAdapter {
                 // Outside the root, position 0 is always the "up" row, not an entry.
                 if (position == 0) {
                     holder.icon.setImageBitmap(this.upIcon);
-                    holder.label.setText(2131427587);
+                    holder.label.setText(R.string.directorypicker_listview_up);
                 } else {
                     // Shifts back by one to skip the "up" row.
                     info = (FolderInfo) this.picker.mFolderInfoList.get(position - 1);

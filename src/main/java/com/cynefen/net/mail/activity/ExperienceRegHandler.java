@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 /**
@@ -33,23 +34,23 @@ final class ExperienceRegHandler extends Handler {
 			break;
 		case 1366: 
 			activity.mpDialog.dismiss();
-			MailToast.makeText(activity, 2131427918, Toast.LENGTH_LONG).show();
+			MailToast.makeText(activity, R.string.experience_sameaccount, Toast.LENGTH_LONG).show();
 			break;
 		case 1367: 
 			activity.mpDialog.dismiss();
-			MailToast.makeText(activity, 2131427918, Toast.LENGTH_LONG).show();
+			MailToast.makeText(activity, R.string.experience_sameaccount, Toast.LENGTH_LONG).show();
 			break;
 		case 1368: 
 			activity.mpDialog.dismiss();
-			MailToast.makeText(activity, 2131427918, Toast.LENGTH_LONG).show();
+			MailToast.makeText(activity, R.string.experience_sameaccount, Toast.LENGTH_LONG).show();
 			break;
 		case 1369: 
 			activity.mpDialog.dismiss();
-			MailToast.makeText(activity, 2131427377, Toast.LENGTH_LONG).show();
+			MailToast.makeText(activity, R.string.login_server_failed, Toast.LENGTH_LONG).show();
 			break;
 		case 1376: 
 			activity.mpDialog.dismiss();
-			MailToast.makeText(activity, 2131427764, Toast.LENGTH_LONG).show();
+			MailToast.makeText(activity, R.string.connect_error, Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.cynefen.net.mail.MessagingController;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.C35ServerUtil;
 import com.cynefen.net.mail.util.MailToast;
 import com.cynefen.net.mail.util.StoreDirectory;
@@ -29,15 +30,15 @@ final class ExperienceRegHandler2 extends Handler {
         Intent i;
         switch (msg.what) {
             case 0:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427809), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), 1).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 2:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427807), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_unusered), 1).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 3:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427809), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), 1).show();
                 this.activity.mpDialog.dismiss();
                 break;
             // Success path: broadcasts the account, starts the inbox sync and opens the inbox
@@ -66,20 +67,20 @@ final class ExperienceRegHandler2 extends Handler {
                 }
                 break;
             case 4353:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427376), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account), 1).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 4369:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427381), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_error_password), 1).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 4385:
                 // msg.obj must be a String or null. With text, the text is appended to the
                 // message; with null, a different fixed message is shown.
                 if (msg.obj != null) {
-                    MailToast.makeText(this.activity.context, this.activity.getString(2131427376) + ((String) msg.obj), 1).show();
+                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account) + ((String) msg.obj), 1).show();
                 } else {
-                    MailToast.makeText(this.activity.context, this.activity.getString(2131427377), 1).show();
+                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_server_failed), 1).show();
                 }
                 this.activity.mpDialog.dismiss();
                 break;
@@ -89,7 +90,7 @@ final class ExperienceRegHandler2 extends Handler {
                 Log.i("ExperienceRegActivity", this.activity.account.isPushOpen()+"---------------isPushOpen");
                 break;
             case 4417:
-                this.activity.mpDialog.setMessage(this.activity.getString(2131427375));
+                this.activity.mpDialog.setMessage(this.activity.getString(R.string.progress_Info_login));
                 break;
             case 4433:
                 this.activity.account.setLocalPushOpen(true);
@@ -104,7 +105,7 @@ final class ExperienceRegHandler2 extends Handler {
                 		+ "setAutomaticCheckIntervalMinutes = " +this.activity.account.getAutomaticCheckIntervalMinutes());
                 break;
             case 4465:
-                this.activity.mpDialog.setMessage(this.activity.getString(2131427697));
+                this.activity.mpDialog.setMessage(this.activity.getString(R.string.progress_Info_from_oa));
                 break;
             case 4481:
                 this.activity.mpDialog.dismiss();
@@ -115,7 +116,7 @@ final class ExperienceRegHandler2 extends Handler {
                 this.activity.mpDialog.dismiss();
                 // mpDialog is reassigned, so later codes dismiss this new dialog. It embeds
                 // mStrEmail and can be cancelled by the user.
-                this.activity.mpDialog = ProgressDialog.show(this.activity.context, null, this.activity.getString(2131427901) + this.activity.mStrEmail.toString() + this.activity.getString(2131427902), true);
+                this.activity.mpDialog = ProgressDialog.show(this.activity.context, null, this.activity.getString(R.string.loading_account_mail) + this.activity.mStrEmail.toString() + this.activity.getString(R.string.please_wait), true);
                 this.activity.mpDialog.setCancelable(true);
                 break;
         }

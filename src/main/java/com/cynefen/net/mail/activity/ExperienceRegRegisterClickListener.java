@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 final class ExperienceRegRegisterClickListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ final class ExperienceRegRegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.hideKeyboard();
         if (TextUtils.isEmpty(this.activity.editExperienceAccount.getText())) {
-            MailToast.makeText(this.activity, 2131427919, 1).show();
+            MailToast.makeText(this.activity, R.string.experience_edit_null, 1).show();
         } else if (ShowNoConnectionActivity.isConnectInternet(this.activity)) {
             this.activity.doReg(this.activity.editExperienceAccount.getText().toString());
         } else {

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import com.cynefen.net.mail.R;
+
 final class ExperienceRegTextWatcher implements TextWatcher {
     final ExperienceRegActivity activity;
 
@@ -18,7 +20,7 @@ final class ExperienceRegTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(this.activity.editExperienceAccount.getText())) {
             this.activity.imgClearEdit.setVisibility(8);
-            this.activity.editExperienceAccount.setHint(2131427917);
+            this.activity.editExperienceAccount.setHint(R.string.experience_edithint);
             this.activity.editExperienceAccount.setPadding(10, 10, 10, 10);
             return;
         }

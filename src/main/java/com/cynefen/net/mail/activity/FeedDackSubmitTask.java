@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 final class FeedDackSubmitTask extends AsyncTask {
@@ -32,11 +33,11 @@ final class FeedDackSubmitTask extends AsyncTask {
 		// for another try.
 		if(feedback_result.booleanValue())
 		{
-			MailToast.makeText(feedDack, 2131427819, Toast.LENGTH_SHORT).show();
+			MailToast.makeText(feedDack, R.string.feedback_succee, Toast.LENGTH_SHORT).show();
 			feedDack.finish();
 		} else
 		{
-			MailToast.makeText(feedDack, 2131427820, Toast.LENGTH_SHORT).show();
+			MailToast.makeText(feedDack, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(feedback_result);
 	}

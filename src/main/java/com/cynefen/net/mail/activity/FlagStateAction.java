@@ -2,6 +2,7 @@ package com.cynefen.net.mail.activity;
 
 import android.database.Cursor;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 import java.util.Set;
@@ -23,7 +24,7 @@ final class FlagStateAction
     // it is.
     if ((this.messageList.mFolderName.equals("outbox")) && (this.messageList.mController.isSendingMessage()))
     {
-      MailToast.makeText(this.messageList.mContext, 2131427743, 0).show();
+      MailToast.makeText(this.messageList.mContext, R.string.sending_mail_notice, 0).show();
       return;
     }
     this.messageList.onMarkAllSelected(false);

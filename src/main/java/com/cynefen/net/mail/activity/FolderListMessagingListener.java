@@ -50,21 +50,21 @@ final class FolderListMessagingListener extends MessagingListener {
 						.getString(R.string.account_setup_failed_dlg_auth_message));
 				break;
 			case 5:
-				stringId = 2131427806;
+				stringId = R.string.error_out_of_memory;
 				break;
 			case 35:
-				stringId = 2131427794;
+				stringId = R.string.error_connect_error;
 				break;
 
 			case 37:
-				stringId = 2131427802;
+				stringId = R.string.error_disk_io_error;
 				break;
 			case 38:
-				stringId = 2131427803;
+				stringId = R.string.error_server_io_error;
 				break;
 
 			case 303:
-				stringId = 2131427801;
+				stringId = R.string.error_code_connect_error;
 				break;
 			
 			default:
