@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.MessagingController;
 import com.cynefen.net.mail.R;
@@ -30,15 +31,15 @@ final class ExperienceRegHandler2 extends Handler {
         Intent i;
         switch (msg.what) {
             case 0:
-                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 2:
-                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_unusered), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_unusered), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 3:
-                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             // Success path: broadcasts the account, starts the inbox sync and opens the inbox
@@ -67,20 +68,20 @@ final class ExperienceRegHandler2 extends Handler {
                 }
                 break;
             case 4353:
-                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 4369:
-                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_error_password), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_error_password), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 4385:
                 // msg.obj must be a String or null. With text, the text is appended to the
                 // message; with null, a different fixed message is shown.
                 if (msg.obj != null) {
-                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account) + ((String) msg.obj), 1).show();
+                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account) + ((String) msg.obj), Toast.LENGTH_LONG).show();
                 } else {
-                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_server_failed), 1).show();
+                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_server_failed), Toast.LENGTH_LONG).show();
                 }
                 this.activity.mpDialog.dismiss();
                 break;

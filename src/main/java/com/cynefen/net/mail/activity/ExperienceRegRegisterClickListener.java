@@ -2,6 +2,7 @@ package com.cynefen.net.mail.activity;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
@@ -21,7 +22,7 @@ final class ExperienceRegRegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.hideKeyboard();
         if (TextUtils.isEmpty(this.activity.editExperienceAccount.getText())) {
-            MailToast.makeText(this.activity, R.string.experience_edit_null, 1).show();
+            MailToast.makeText(this.activity, R.string.experience_edit_null, Toast.LENGTH_LONG).show();
         } else if (ShowNoConnectionActivity.isConnectInternet(this.activity)) {
             this.activity.doReg(this.activity.editExperienceAccount.getText().toString());
         } else {

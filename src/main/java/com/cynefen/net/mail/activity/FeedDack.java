@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -106,10 +107,10 @@ public class FeedDack extends BaseActivity implements View.OnClickListener {
 								feedEmail));
 						new FeedDackSubmitTask(FeedDack.this).execute();
 					} else {
-						MailToast.makeText(this, R.string.feedDack_Tip, 0).show();
+						MailToast.makeText(this, R.string.feedDack_Tip, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					MailToast.makeText(this, R.string.no_network, 0).show();
+					MailToast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

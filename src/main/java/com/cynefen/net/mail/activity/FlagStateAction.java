@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
@@ -24,7 +25,7 @@ final class FlagStateAction
     // it is.
     if ((this.messageList.mFolderName.equals("outbox")) && (this.messageList.mController.isSendingMessage()))
     {
-      MailToast.makeText(this.messageList.mContext, R.string.sending_mail_notice, 0).show();
+      MailToast.makeText(this.messageList.mContext, R.string.sending_mail_notice, Toast.LENGTH_SHORT).show();
       return;
     }
     this.messageList.onMarkAllSelected(false);

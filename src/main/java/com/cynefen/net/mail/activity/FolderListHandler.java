@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.GlobalVariable;
@@ -45,12 +46,12 @@ final class FolderListHandler extends Handler {
 
 		case 5:
 			MailToast.makeText(folderList.mContext,
-					folderList.getString(R.string.send_pending_messages_failed), 1)
+					folderList.getString(R.string.send_pending_messages_failed), Toast.LENGTH_LONG)
 					.show();
 			break;
 		case 1205:
 			int resId = ((Integer) message.obj).intValue();
-			MailToast.makeText(folderList.mContext, folderList.getString(resId), 0).show();
+			MailToast.makeText(folderList.mContext, folderList.getString(resId), Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

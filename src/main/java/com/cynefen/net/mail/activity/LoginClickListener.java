@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
@@ -30,11 +31,11 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 		inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		if (TextUtils.isEmpty(activity.mEmailAddressEdit.getText())
 				|| TextUtils.isEmpty(activity.mEmailPasswordEdit.getText())) {
-			MailToast.makeText(activity, R.string.login_user_empty, 0).show();
+			MailToast.makeText(activity, R.string.login_user_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!Regex.EMAIL_ADDRESS_PATTERN.matcher(activity.mEmailAddressEdit.getText()).matches()) {
-			MailToast.makeText(activity, R.string.login_user_error, 0).show();
+			MailToast.makeText(activity, R.string.login_user_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!ShowNoConnectionActivity.isConnectInternet(activity)) {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.MessagingController;
 import com.cynefen.net.mail.R;
@@ -38,7 +39,7 @@ final class LoginHandler extends Handler {
 			MailToast.makeText(
 					activity.context,
 					activity.getString(R.string.system_fault_unknow),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			activity.mpDialog.dismiss();
 			break;
 
@@ -46,7 +47,7 @@ final class LoginHandler extends Handler {
 			MailToast.makeText(
 					activity.context,
 					activity.getString(R.string.erro_user_pass),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			activity.mpDialog.dismiss();
 			break;
 
@@ -54,7 +55,7 @@ final class LoginHandler extends Handler {
 			MailToast.makeText(
 					activity.context,
 					activity.getString(R.string.system_fault_unknow),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			activity.mpDialog.dismiss();
 			break;
 
@@ -62,7 +63,7 @@ final class LoginHandler extends Handler {
 			MailToast.makeText(
 					activity.context,
 					activity.getString(R.string.login_getimapclient_error),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			activity.mpDialog.dismiss();
 			break;
 
@@ -70,7 +71,7 @@ final class LoginHandler extends Handler {
 			MailToast.makeText(
 					activity.context,
 					activity.getString(R.string.login_insertrequest_error),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			activity.mpDialog.dismiss();
 			break;
 
@@ -83,12 +84,12 @@ final class LoginHandler extends Handler {
 								.valueOf(activity
 										.getString(R.string.login_getimapclient_error))))
 								.append((String) message.obj)
-								.toString(), 1).show();
+								.toString(), Toast.LENGTH_LONG).show();
 			} else {
 				MailToast.makeText(
 						activity.context,
 						activity.getString(R.string.login_getimapclient_null),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			activity.mpDialog.dismiss();
 			break;
