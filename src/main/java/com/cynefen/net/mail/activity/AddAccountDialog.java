@@ -56,8 +56,8 @@ final class AddAccountDialog extends Dialog {
 		showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(AddAccountDialog.this));
 		defaultAccountCheckBox.setOnCheckedChangeListener(new DefaultAccountListener(AddAccountDialog.this));
 
-		clearEmailButton.setOnClickListener(new ClearEmailClickListener2(AddAccountDialog.this));
-		clearPasswordButton.setOnClickListener(new ClearPasswordClickListener2(AddAccountDialog.this));
+		clearEmailButton.setOnClickListener(new AddAccountClearEmailClickListener(AddAccountDialog.this));
+		clearPasswordButton.setOnClickListener(new AddAccountClearPasswordClickListener(AddAccountDialog.this));
 
 		saveButton.setOnClickListener(new SaveAccountClickListener(AddAccountDialog.this));
 

@@ -44,7 +44,7 @@ public class ExperienceRegActivity extends BaseActivity {
 	String mStrEmail;
 	String mStrPwd;
 	ProgressDialog mpDialog;
-	Handler myMessageHandler = new ExperienceRegHandler2(this);
+	Handler myMessageHandler = new ExperienceRegLoginHandler(this);
 	Handler handler = new ExperienceRegHandler(this, (byte) 0);
 	EditText editExperienceAccount;
 	ImageView imgClearEdit;

@@ -2,10 +2,10 @@ package com.cynefen.net.mail.activity;
 
 import android.view.View;
 
-final class ClearEmailClickListener2 implements android.view.View.OnClickListener {
+final class AddAccountClearEmailClickListener implements android.view.View.OnClickListener {
 	final AddAccountDialog dialog;
 
-	ClearEmailClickListener2(AddAccountDialog addaccountdialog) {
+	AddAccountClearEmailClickListener(AddAccountDialog addaccountdialog) {
 
 		dialog = addaccountdialog;
 	}

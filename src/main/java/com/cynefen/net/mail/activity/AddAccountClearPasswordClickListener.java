@@ -2,10 +2,10 @@ package com.cynefen.net.mail.activity;
 
 import android.view.View;
 
-final class ClearPasswordClickListener2 implements android.view.View.OnClickListener {
+final class AddAccountClearPasswordClickListener implements android.view.View.OnClickListener {
 	final AddAccountDialog dialog;
 
-	ClearPasswordClickListener2(AddAccountDialog addaccountdialog) {
+	AddAccountClearPasswordClickListener(AddAccountDialog addaccountdialog) {
 
 		dialog = addaccountdialog;
 	}

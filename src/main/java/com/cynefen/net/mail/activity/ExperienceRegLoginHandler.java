@@ -20,10 +20,10 @@ import com.cynefen.net.mail.widget.PushMailWidget;
  * Progress codes only change the dialog text or push flags and leave it open. super.handleMessage
  * runs for every code.
  */
-final class ExperienceRegHandler2 extends Handler {
+final class ExperienceRegLoginHandler extends Handler {
     final ExperienceRegActivity activity;
 
-    ExperienceRegHandler2(ExperienceRegActivity activity) {
+    ExperienceRegLoginHandler(ExperienceRegActivity activity) {
         this.activity = activity;
     }
 
