@@ -7,15 +7,15 @@ final class AccountDialogButtonListener
 {
   final MessageList messageList;
 
-  AccountDialogButtonListener(MessageList paramMessageList)
+  AccountDialogButtonListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
    * Behaves exactly like AccountDialogClickListener. The clicked view is ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.messageList.dialogshow();
   }

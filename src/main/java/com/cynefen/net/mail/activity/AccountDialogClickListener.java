@@ -7,15 +7,15 @@ final class AccountDialogClickListener
 {
   final MessageList messageList;
 
-  AccountDialogClickListener(MessageList paramMessageList)
+  AccountDialogClickListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
    * Opens the account dialog through dialogshow. The clicked view is ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.messageList.dialogshow();
   }

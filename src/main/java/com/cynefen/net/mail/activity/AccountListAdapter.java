@@ -33,56 +33,56 @@ final class AccountListAdapter extends CursorAdapter
   private Context context;
   private LayoutInflater inflater;
 
-  public AccountListAdapter(MessageList paramMessageList, Context paramContext)
+  public AccountListAdapter(MessageList messageList, Context context)
   {
-    super(paramContext, null);
-    this.messageList = paramMessageList;
+    super(context, null);
+    this.messageList = messageList;
     this.stateIdle = 0;
     this.stateLoaded = 1;
     this.stateError = 2;
     this.stateEmpty = 3;
-    this.context = paramContext;
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.context = context;
+    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
   }
 
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
     // Views are looked up on every bind and kept in fields, so the fields reflect only the most
     // recently bound row.
-    this.defaultMark = ((ImageView)paramView.findViewById(R.id.account_list_radio));
-    this.deleteButton = ((ImageView)paramView.findViewById(R.id.account_list_delaccount));
+    this.defaultMark = ((ImageView)view.findViewById(R.id.account_list_radio));
+    this.deleteButton = ((ImageView)view.findViewById(R.id.account_list_delaccount));
     // showDelUser selects VISIBLE (0) or INVISIBLE (4). INVISIBLE keeps the row layout from
     // shifting.
     if (this.messageList.showDelUser)
       this.deleteButton.setVisibility(0);
     else
       this.deleteButton.setVisibility(4);
-    this.accountNameView = ((TextView)paramView.findViewById(R.id.account_list_accountname));
-    this.countView = ((TextView)paramView.findViewById(R.id.account_list_accountnumber));
-    String str1 = paramCursor.getString(0);
-    this.accountNameView.setText(str1);
-    int i = paramCursor.getInt(1);
+    this.accountNameView = ((TextView)view.findViewById(R.id.account_list_accountname));
+    this.countView = ((TextView)view.findViewById(R.id.account_list_accountnumber));
+    String accountName = cursor.getString(0);
+    this.accountNameView.setText(accountName);
+    int count = cursor.getInt(1);
     // A negative count from column 1 is shown as 0.
-    if (i <= 0)
-      i = 0;
-    this.countView.setText("" + i);
+    if (count <= 0)
+      count = 0;
+    this.countView.setText("" + count);
     // Column 3 holds the account UUID. It tags both the row and the delete button, which
     // AccountSelectedListener and DeleteAccountButtonListener read back.
-    String str2 = AccountManager.getInstance(this.messageList).getDefaultAccountUuid();
-    ImageView localImageView = this.defaultMark;
-    boolean bool = str2.equals(paramCursor.getString(3));
-    int j = 0;
-    if (!bool)
-      j = 4;
-    localImageView.setVisibility(j);
-    paramView.setTag(paramCursor.getString(3));
-    this.deleteButton.setTag(paramCursor.getString(3));
+    String defaultUuid = AccountManager.getInstance(this.messageList).getDefaultAccountUuid();
+    ImageView markView = this.defaultMark;
+    boolean isDefault = defaultUuid.equals(cursor.getString(3));
+    int visibility = 0;
+    if (!isDefault)
+      visibility = 4;
+    markView.setVisibility(visibility);
+    view.setTag(cursor.getString(3));
+    this.deleteButton.setTag(cursor.getString(3));
     // A new listener is attached on every bind.
     this.deleteButton.setOnClickListener(new DeleteAccountButtonListener(this));
   }
 
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+  public final View newView(Context context, Cursor cursor, ViewGroup parent)
   {
-    return this.inflater.inflate(R.layout.account_list_item, paramViewGroup, false);
+    return this.inflater.inflate(R.layout.account_list_item, parent, false);
   }
 }

@@ -11,19 +11,19 @@ final class AccountNameChangeListener
 {
   final MyPushAccountSettings settings;
 
-  AccountNameChangeListener(MyPushAccountSettings paramMyPushAccountSettings)
+  AccountNameChangeListener(MyPushAccountSettings settings)
   {
-    this.settings = paramMyPushAccountSettings;
+    this.settings = settings;
   }
 
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    String str = paramObject.toString();
-    if ((str.trim() != null) && (!str.trim().equals("")))
+    String name = newValue.toString();
+    if ((name.trim() != null) && (!name.trim().equals("")))
     {
       // Blank or whitespace-only input changes nothing, because the method returns false below.
-      this.settings.mAccountName.setSummary(str);
-      this.settings.mAccountName.setText(str);
+      this.settings.mAccountName.setSummary(name);
+      this.settings.mAccountName.setText(name);
     }
     // Returning false stops the framework from storing the value, so the setText above is what
     // persists it.

@@ -10,19 +10,19 @@ final class AccountSelectedListener
 {
   final MessageList messageList;
 
-  AccountSelectedListener(MessageList paramMessageList)
+  AccountSelectedListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The row tag holds the account UUID that AccountListAdapter.bindView set from cursor column
     // 3.
-    String str = (String)paramView.getTag();
-    AccountManager.getInstance(this.messageList).changeDefaultAccount(str);
-    this.messageList.mAccount = AccountManager.getInstance(this.messageList.mContext).getAccount(str);
-    this.messageList.mAccountUuid = str;
+    String uuid = (String)view.getTag();
+    AccountManager.getInstance(this.messageList).changeDefaultAccount(uuid);
+    this.messageList.mAccount = AccountManager.getInstance(this.messageList.mContext).getAccount(uuid);
+    this.messageList.mAccountUuid = uuid;
     this.messageList.accountName.setText(this.messageList.mAccount.getmEmailShow());
     // The filter is reset before reloading, so the newly chosen account's list starts unfiltered.
     this.messageList.mFilter = 0;

@@ -5,9 +5,9 @@ import android.view.View;
 final class AddAccountClearEmailClickListener implements android.view.View.OnClickListener {
 	final AddAccountDialog dialog;
 
-	AddAccountClearEmailClickListener(AddAccountDialog addaccountdialog) {
+	AddAccountClearEmailClickListener(AddAccountDialog addAccountDialog) {
 
-		dialog = addaccountdialog;
+		dialog = addAccountDialog;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class AddAccountClearPasswordClickListener implements android.view.View.OnClickListener {
 	final AddAccountDialog dialog;
 
-	AddAccountClearPasswordClickListener(AddAccountDialog addaccountdialog) {
+	AddAccountClearPasswordClickListener(AddAccountDialog addAccountDialog) {
 
-		dialog = addaccountdialog;
+		dialog = addAccountDialog;
 	}
 
 	@Override

@@ -25,10 +25,10 @@ final class AddAccountDialog extends Dialog {
 	ImageView clearPasswordButton;
 	final MessageList messageList;
 
-	public AddAccountDialog(MessageList messagelist, Context context) {
+	public AddAccountDialog(MessageList activity, Context context) {
 
 		super(context, R.style.AddAccountDialog);
-		messageList = messagelist;
+		messageList = activity;
 	}
 
 	@Override

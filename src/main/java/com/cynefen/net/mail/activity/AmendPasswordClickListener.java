@@ -10,13 +10,13 @@ final class AmendPasswordClickListener implements DialogInterface.OnClickListene
 	private final EditText passwordInput;
 	final FolderList folderList;
 
-	AmendPasswordClickListener(FolderList folderlist,
-			EditText edittext) {
-		folderList = folderlist;
-		passwordInput = edittext;
+	AmendPasswordClickListener(FolderList activity,
+			EditText editText) {
+		folderList = activity;
+		passwordInput = editText;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Surrounding whitespace is dropped, so blank input reaches amendPassword as an empty
 		// string.
 		String pwd = passwordInput.getText().toString().trim();

@@ -19,9 +19,9 @@ final class AmendPasswordListener implements DialogInterface.OnClickListener {
      * dialog flag is cleared afterwards, and the dialog is not cancelled here.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String trim = this.passwordField.getText().toString().trim();
-        this.list.amendPassword(trim);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String password = this.passwordField.getText().toString().trim();
+        this.list.amendPassword(password);
         GlobalVariable.setDialog(false);
     }
 }

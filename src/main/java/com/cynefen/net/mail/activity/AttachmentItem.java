@@ -9,7 +9,7 @@ final class AttachmentItem {
 	boolean selected;
 	final AttachmentPicker picker;
 
-	AttachmentItem(AttachmentPicker attachmentpicker) {
-		picker = attachmentpicker;
+	AttachmentItem(AttachmentPicker attachmentPicker) {
+		picker = attachmentPicker;
 	}
 }

@@ -10,19 +10,19 @@ final class AttachmentPickerItemClickListener
 {
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		try
 		{
 			// In the root folder, positions map straight onto mFolderInfoList. Elsewhere, row 0 is
 			// the way up, so the list index is the position minus 1. Failures are only logged.
 			if(picker.isRootDir())
-				picker.goSubFolder((AttachmentItem)picker.mFolderInfoList.get(i));
+				picker.goSubFolder((AttachmentItem)picker.mFolderInfoList.get(position));
 			else
-			if(i == 0)
+			if(position == 0)
 				picker.goUpFolder();
 			else
-				picker.goSubFolder((AttachmentItem)picker.mFolderInfoList.get(i - 1));
+				picker.goSubFolder((AttachmentItem)picker.mFolderInfoList.get(position - 1));
 		}
 		catch(Exception exception)
 		{

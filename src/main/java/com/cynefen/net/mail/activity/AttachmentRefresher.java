@@ -15,8 +15,8 @@ final class AttachmentRefresher implements Runnable {
 	
 	final MessageViewListener owner;
 	
-	public AttachmentRefresher(MessageViewListener messageviewlistener, C35Message m, String k) {
-		owner = messageviewlistener;
+	public AttachmentRefresher(MessageViewListener messageViewListener, C35Message m, String k) {
+		owner = messageViewListener;
        message = m;
        key = k;
     }

@@ -11,9 +11,9 @@ final class BackFolderClickListener implements
         messageView.onBackFolder();
     }
 
-    BackFolderClickListener(MessageView messageview) {
+    BackFolderClickListener(MessageView activity) {
         super();
-        messageView = messageview;
+        messageView = activity;
     }
 
 }

@@ -13,14 +13,14 @@ final class BatchDownloadCallback implements AttDownLoadCallback {
     final DownloadAttachmentsRunnable parent;
 
     @Override
-    public final void downloadFailed(C35Attachment c35attachment) {
+    public final void downloadFailed(C35Attachment c35Attachment) {
         // A failure reports a network error; nothing is retried here.
         parent.messageView.mHandler.networkError();
         parent.messageView.mHandler.showShowPictures(true);
     }
 
     @Override
-    public final void downloadFinished(C35Attachment c35attachment, Account account) {
+    public final void downloadFinished(C35Attachment c35Attachment, Account account) {
         // The message is reloaded once no inline attachment of the list is left to download.
         boolean inlineDone = true;
         for (Object attachment : attachments)
@@ -33,15 +33,15 @@ final class BatchDownloadCallback implements AttDownLoadCallback {
                     parent.messageView);
         // The message is marked fully downloaded (flag 2) only when every attachment of the
         // message, not just this list, has down state 1.
-        boolean flag = true;
+        boolean allDownloaded = true;
         Iterator iterator = parent.messageView.mC35Message.getAttachs().iterator();
         do {
             if (!iterator.hasNext())
                 break;
             if (((C35Attachment) iterator.next()).getDownState() != 1)
-                flag = false;
+                allDownloaded = false;
         } while (true);
-        if (flag) {
+        if (allDownloaded) {
             parent.messageView.mC35Message.setDownFalg(2);
             parent.messageView.mController.setDownFlagFull(parent.messageView.mAccount,
                     parent.messageView.mC35Message.getMailId());
@@ -49,21 +49,21 @@ final class BatchDownloadCallback implements AttDownLoadCallback {
     }
 
     @Override
-    public final void downloadStarted(C35Attachment c35attachment) {
+    public final void downloadStarted(C35Attachment c35Attachment) {
     }
 
     @Override
-    public final void downloadStoped(C35Attachment c35attachment) {
+    public final void downloadStoped(C35Attachment c35Attachment) {
     }
 
     @Override
-    public final void updateProgress(C35Attachment c35attachment, int i) {
+    public final void updateProgress(C35Attachment c35Attachment, int i) {
     }
 
-    BatchDownloadCallback(DownloadAttachmentsRunnable downloadattachmentsrunnable,
+    BatchDownloadCallback(DownloadAttachmentsRunnable downloadAttachmentsRunnable,
             List list) {
         super();
-        parent = downloadattachmentsrunnable;
+        parent = downloadAttachmentsRunnable;
         attachments = list;
     }
 }

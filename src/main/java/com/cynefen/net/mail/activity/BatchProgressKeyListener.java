@@ -5,16 +5,16 @@ import android.view.KeyEvent;
 
 final class BatchProgressKeyListener implements DialogInterface.OnKeyListener {
     final MessageBatchTask task;
-    BatchProgressKeyListener(MessageBatchTask messagebatchtask) {
+    BatchProgressKeyListener(MessageBatchTask messageBatchTask) {
         super();
-        task = messagebatchtask;
+        task = messageBatchTask;
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialoginterface, int i,
-            KeyEvent keyevent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode,
+            KeyEvent event) {
         // Returning true consumes the first Search key event; every other key, and repeats of
         // Search, are left to the dialog.
-        return i == KeyEvent.KEYCODE_SEARCH && keyevent.getRepeatCount() == 0;
+        return keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0;
     }
 }

@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 final class CancelAddAccountClickListener implements android.view.View.OnClickListener {
     final AddAccountDialog dialog;
 
-    CancelAddAccountClickListener(AddAccountDialog addaccountdialog) {
+    CancelAddAccountClickListener(AddAccountDialog addAccountDialog) {
 
-        dialog = addaccountdialog;
+        dialog = addAccountDialog;
     }
 
     @Override
@@ -16,9 +16,9 @@ final class CancelAddAccountClickListener implements android.view.View.OnClickLi
 
         // Any view in the dialog has the same window token, so the password field works even when
         // the email field has focus.
-        InputMethodManager inputmethodmanager = (InputMethodManager) dialog.messageList.getSystemService("input_method");
-        if (inputmethodmanager.isActive())
-            inputmethodmanager.hideSoftInputFromWindow(dialog.passwordEdit.getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) dialog.messageList.getSystemService("input_method");
+        if (inputMethodManager.isActive())
+            inputMethodManager.hideSoftInputFromWindow(dialog.passwordEdit.getWindowToken(), 0);
         dialog.dismiss();
     }
 }

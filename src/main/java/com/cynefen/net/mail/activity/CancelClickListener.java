@@ -8,17 +8,17 @@ final class CancelClickListener
 {
   final MessageList messageList;
 
-  CancelClickListener(MessageList paramMessageList)
+  CancelClickListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
    * Only closes the dialog. Apart from the log line, nothing is recorded or changed.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     Log.i("MessageList", "button cancel1111111111");
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -8,13 +8,13 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
 
 	final FolderList folderList;
 
-	CancelDialogClickListener(FolderList folderlist) {
-		folderList = folderlist;
+	CancelDialogClickListener(FolderList activity) {
+		folderList = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Clearing the flag lets handleErrorMessage show the password dialog again.
 		GlobalVariable.setDialog(false);
-		dialoginterface.cancel();
+		dialog.cancel();
 	}
 }

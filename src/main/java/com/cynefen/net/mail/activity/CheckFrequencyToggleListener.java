@@ -7,16 +7,16 @@ final class CheckFrequencyToggleListener
 {
   final MyPushAccountSettings settings;
 
-  CheckFrequencyToggleListener(MyPushAccountSettings paramMyPushAccountSettings)
+  CheckFrequencyToggleListener(MyPushAccountSettings settings)
   {
-    this.settings = paramMyPushAccountSettings;
+    this.settings = settings;
   }
 
   /**
    * Runs before the checkbox changes, so isChecked() is the old state: the check frequency is
    * enabled as push is switched off and disabled as it is switched on.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
     // mCheckFrequency can be null, so it is checked first.
     if (this.settings.mCheckFrequency != null)

@@ -15,7 +15,7 @@ final class ClearDialogFlagListener implements DialogInterface.OnClickListener {
      * Clears the global dialog flag, then cancels the clicked dialog. The button index is ignored.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         GlobalVariable.setDialog(false);
         dialogInterface.cancel();
     }

@@ -8,8 +8,8 @@ import android.view.View;
 final class ClearEmailClickListener implements android.view.View.OnClickListener {
 	final LoginActivity activity;
 
-	ClearEmailClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	ClearEmailClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	public final void onClick(View view) {

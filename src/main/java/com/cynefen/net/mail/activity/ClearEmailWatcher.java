@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 final class ClearEmailWatcher implements TextWatcher {
 	final AddAccountDialog dialog;
 
-	ClearEmailWatcher(AddAccountDialog addaccountdialog) {
+	ClearEmailWatcher(AddAccountDialog addAccountDialog) {
 
-		dialog = addaccountdialog;
+		dialog = addAccountDialog;
 	}
 
 	@Override
@@ -24,10 +24,10 @@ final class ClearEmailWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class ClearPasswordClickListener implements android.view.View.OnClickListener {
 	final LoginActivity activity;
 
-	ClearPasswordClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	ClearPasswordClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	public final void onClick(View view) {

@@ -8,11 +8,11 @@ final class ClickableAnimationListener implements Animation.AnimationListener {
 	private final View view;
 	private final boolean clickable;
 
-	ClickableAnimationListener(MessageView messageview, View v, boolean flag) {
+	ClickableAnimationListener(MessageView activity, View v, boolean isClickable) {
 		super();
-		messageView = messageview;
+		messageView = activity;
 		view = v;
-		clickable = flag;
+		clickable = isClickable;
 	}
 
 	@Override

@@ -8,15 +8,15 @@ final class CloseDialogClickListener implements DialogInterface.OnClickListener 
 
 	final FolderList folderList;
 
-	CloseDialogClickListener(FolderList folderlist) {
-		folderList = folderlist;
+	CloseDialogClickListener(FolderList activity) {
+		folderList = activity;
 	}
 
 	/**
 	 * Clearing the flag lets handleErrorMessage show the password dialog again.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		GlobalVariable.setDialog(false);
-		dialoginterface.cancel();
+		dialog.cancel();
 	}
 }

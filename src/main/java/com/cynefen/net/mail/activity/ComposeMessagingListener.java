@@ -27,15 +27,15 @@ final class ComposeMessagingListener extends MessagingListener {
         this.compose = compose;
     }
 
-    private void addRecipients(MultiAutoCompleteTextView multiAutoCompleteTextView, String addressList, ImageButton imageButton) {
+    private void addRecipients(MultiAutoCompleteTextView addressView, String addressList, ImageButton addButton) {
         // A string form of length 2 or less is an empty list such as "[]", so the field and its
         // button stay as they were.
         if (addressList != null && addressList.length() > 2) {
-            multiAutoCompleteTextView.setVisibility(0);
-            imageButton.setVisibility(0);
+            addressView.setVisibility(0);
+            addButton.setVisibility(0);
             // strip the surrounding brackets of the list's string form
             for (Address address : Address.parse(addressList.substring(1, addressList.length() - 1))) {
-                compose.addAddress(multiAutoCompleteTextView, address.toString());
+                compose.addAddress(addressView, address.toString());
             }
         }
     }
@@ -44,13 +44,13 @@ final class ComposeMessagingListener extends MessagingListener {
      * Rewrites each visible field with its parsed addresses deduplicated, each followed by a
      * comma.
      */
-    private static void dedupeAddresses(MultiAutoCompleteTextView... multiAutoCompleteTextViewArr) {
-        for (MultiAutoCompleteTextView multiAutoCompleteTextView : multiAutoCompleteTextViewArr) {
+    private static void dedupeAddresses(MultiAutoCompleteTextView... addressViews) {
+        for (MultiAutoCompleteTextView addressView : addressViews) {
             // stops at the first missing or hidden field
-            if (multiAutoCompleteTextView == null || multiAutoCompleteTextView.getVisibility() != 0) {
+            if (addressView == null || addressView.getVisibility() != 0) {
                 break;
             }
-            Address[] addresses = Address.parse(multiAutoCompleteTextView.getText().toString());
+            Address[] addresses = Address.parse(addressView.getText().toString());
             List<Address> uniqueAddresses = new ArrayList<>();
             for (Address address : addresses) {
                 uniqueAddresses.add(address);
@@ -72,9 +72,9 @@ final class ComposeMessagingListener extends MessagingListener {
             }
             // An empty result leaves the field's text untouched.
             if (!uniqueAddresses.isEmpty()) {
-                multiAutoCompleteTextView.setText("");
+                addressView.setText("");
                 for (Address unique : uniqueAddresses) {
-                    multiAutoCompleteTextView.append(unique.toString() + ",");
+                    addressView.append(unique.toString() + ",");
                 }
             }
         }

@@ -12,14 +12,14 @@ final class ContactCheckListener implements android.view.View.OnClickListener {
 
 	final ContactsAdapter adapter;
 
-	ContactCheckListener(ContactsAdapter contactsadapter) {
-		adapter = contactsadapter;
+	ContactCheckListener(ContactsAdapter contactsAdapter) {
+		adapter = contactsAdapter;
 	}
 
 	public final void onClick(View view) {
 		try {
-			CheckBox checkbox = (CheckBox) view;
-			((ContactEntry) adapter.getItem(checkbox.getId())).checked = checkbox
+			CheckBox checkBox = (CheckBox) view;
+			((ContactEntry) adapter.getItem(checkBox.getId())).checked = checkBox
 					.isChecked();
 		} catch (Exception exception) {
 			// A missing entry or a non-checkbox view is logged and ignored.

@@ -10,7 +10,7 @@ final class ContactEntry {
 	final FetchContacts contacts;
 	boolean checked;
 
-	ContactEntry(FetchContacts fetchcontacts) {
-		contacts = fetchcontacts;
+	ContactEntry(FetchContacts fetchContacts) {
+		contacts = fetchContacts;
 	}
 }

@@ -14,7 +14,7 @@ final class ContactViewHolder {
 	TextView nameView;
 	CheckBox checkBox;
 
-	ContactViewHolder(ContactsAdapter contactsadapter) {
-		adapter = contactsadapter;
+	ContactViewHolder(ContactsAdapter contactsAdapter) {
+		adapter = contactsAdapter;
 	}
 }

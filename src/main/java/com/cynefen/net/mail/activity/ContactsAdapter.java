@@ -24,8 +24,8 @@ final class ContactsAdapter extends BaseAdapter {
 
 	final FetchContacts contacts;
 
-	public ContactsAdapter(FetchContacts fetchcontacts, Context context) {
-		contacts = fetchcontacts;
+	public ContactsAdapter(FetchContacts fetchContacts, Context context) {
+		contacts = fetchContacts;
 		inflater = LayoutInflater.from(context);
 		defaultIcon = context.getResources().getDrawable(
 				 R.drawable.default_contact);
@@ -39,20 +39,20 @@ final class ContactsAdapter extends BaseAdapter {
 	}
 
 	// Position counts only the matched contacts.
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		// Walks the whole list on every call, so each lookup costs the full list length. Example:
 		// entries [A matched, B unmatched, C matched]; position 1 returns C.
 		try {
 			Iterator iterator = contacts.mContacts.iterator();
-			int j = 0;
+			int index = 0;
 			while (iterator.hasNext()) {
-				ContactEntry contactentry = (ContactEntry) iterator.next();
-				if (contactentry.matched) {
-					if (j != i) {
-						j++;
+				ContactEntry entry = (ContactEntry) iterator.next();
+				if (entry.matched) {
+					if (index != position) {
+						index++;
 						continue;
 					}
-					return contactentry;
+					return entry;
 				}
 			}
 		} catch (Exception exception) {
@@ -63,66 +63,66 @@ final class ContactsAdapter extends BaseAdapter {
 		return null;
 	}
 
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return (long) position;
 	}
 
 	/**
 	 * Rows are recycled, so every field below is rewritten on each bind instead of only when the
 	 * row is inflated.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ContactEntry contactentry;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ContactEntry entry;
 		try {
-			contactentry = (ContactEntry) getItem(i);
+			entry = (ContactEntry) getItem(position);
 		} catch (Exception exception) {
 			Debug.e("FetchContacts", exception.getMessage());
-			contactentry = null;
+			entry = null;
 		}
-		View view1;
-		if (contactentry != null && contactentry.matched) {
-			ContactViewHolder contactviewholder;
-			if (view == null) {
+		View row;
+		if (entry != null && entry.matched) {
+			ContactViewHolder holder;
+			if (convertView == null) {
 				
-				view1 = inflater
-						.inflate(R.layout.browse_list_item, viewgroup, false);
-				contactviewholder = new ContactViewHolder(this);
-				contactviewholder.icon = (ImageView) view1
+				row = inflater
+						.inflate(R.layout.browse_list_item, parent, false);
+				holder = new ContactViewHolder(this);
+				holder.icon = (ImageView) row
 						.findViewById(R.id.contact_icon);
-				contactviewholder.nameView = (TextView) view1
+				holder.nameView = (TextView) row
 						.findViewById(R.id.contact_name);
-				contactviewholder.addressView = (TextView) view1
+				holder.addressView = (TextView) row
 						.findViewById(R.id.contact_address);
-				contactviewholder.checkBox = (CheckBox) view1
+				holder.checkBox = (CheckBox) row
 						.findViewById(R.id.contact_checkbox);
 				// The holder is kept as the row's tag, so recycled rows skip findViewById.
-				view1.setTag(contactviewholder);
+				row.setTag(holder);
 			} 
 			else {
-				view1 = view;
-				contactviewholder = (ContactViewHolder) view1.getTag();
+				row = convertView;
+				holder = (ContactViewHolder) row.getTag();
 			}
-			if (contactviewholder != null) {
-				contactviewholder.icon.setId(i);
-				contactviewholder.nameView.setId(i);
-				contactviewholder.addressView.setId(i);
+			if (holder != null) {
+				holder.icon.setId(position);
+				holder.nameView.setId(position);
+				holder.addressView.setId(position);
 				// ContactCheckListener reads this id as the list position, so it must be reset on
 				// every bind.
-				contactviewholder.checkBox.setId(i);
-				view1.setId(i);
-				contactviewholder.icon.setImageDrawable(defaultIcon);
-				contactviewholder.nameView.setText(contactentry.name);
-				contactviewholder.addressView.setText(contactentry.address);
+				holder.checkBox.setId(position);
+				row.setId(position);
+				holder.icon.setImageDrawable(defaultIcon);
+				holder.nameView.setText(entry.name);
+				holder.addressView.setText(entry.address);
 				// Set from the entry because a recycled checkbox still shows the previous row's
 				// state.
-				contactviewholder.checkBox.setChecked(contactentry.checked);
-				contactviewholder.checkBox
+				holder.checkBox.setChecked(entry.checked);
+				holder.checkBox
 						.setOnClickListener(new ContactCheckListener(this));
 			}
 		} 
 		else {
-			view1 = null;
+			row = null;
 		}
-		return view1;
+		return row;
 	}
 }
