@@ -5,15 +5,15 @@ import android.widget.CompoundButton;
 final class DefaultAccountListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 	final AddAccountDialog dialog;
 
-	DefaultAccountListener(AddAccountDialog AddAccountDialog) {
+	DefaultAccountListener(AddAccountDialog addAccountDialog) {
 
-		dialog = AddAccountDialog;
+		dialog = addAccountDialog;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		// Only stores the checkbox state on MessageList; this listener does nothing else with it.
-		dialog.messageList.setdefalutaccount = flag;
+		dialog.messageList.setdefalutaccount = isChecked;
 	}
 }

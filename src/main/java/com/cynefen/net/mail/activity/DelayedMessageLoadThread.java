@@ -6,9 +6,9 @@ import com.cynefen.net.mail.Debug;
 
 final class DelayedMessageLoadThread extends Thread {
 	final MessageView messageView;
-	DelayedMessageLoadThread(MessageView messageview) {
+	DelayedMessageLoadThread(MessageView activity) {
 		super();
-		messageView = messageview;
+		messageView = activity;
 	}
 
 	@Override
@@ -18,8 +18,8 @@ final class DelayedMessageLoadThread extends Thread {
 			// Waits 100 ms before loading. An interrupt only cuts the wait short, and the load
 			// still runs.
 			Thread.sleep(100L);
-		} catch (InterruptedException interruptedexception) {
-			interruptedexception.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		// 10 is THREAD_PRIORITY_BACKGROUND, lower than the UI thread.
 		Process.setThreadPriority(10);

@@ -10,17 +10,17 @@ final class DeleteAccountButtonListener
 {
   final AccountListAdapter adapter;
 
-  DeleteAccountButtonListener(AccountListAdapter paramAccountListAdapter)
+  DeleteAccountButtonListener(AccountListAdapter accountListAdapter)
   {
-    this.adapter = paramAccountListAdapter;
+    this.adapter = accountListAdapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The tag is the UUID set in bindView. The account is looked up again here rather than kept on
     // the view.
-    String str = (String)paramView.getTag();
-    Account localAccount = AccountManager.getInstance(this.adapter.messageList).getAccount(str);
-    this.adapter.messageList.showDeleteAccountDialog(this.adapter.messageList, localAccount);
+    String uuid = (String)view.getTag();
+    Account account = AccountManager.getInstance(this.adapter.messageList).getAccount(uuid);
+    this.adapter.messageList.showDeleteAccountDialog(this.adapter.messageList, account);
   }
 }

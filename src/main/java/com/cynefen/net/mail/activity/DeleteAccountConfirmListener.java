@@ -18,20 +18,20 @@ final class DeleteAccountConfirmListener
   private final Context context;
   private final int deleteScope;
 
-  DeleteAccountConfirmListener(MessageList paramMessageList, Account paramAccount, Context paramContext, int paramInt, AccountManager paramAccountManager)
+  DeleteAccountConfirmListener(MessageList messageList, Account account, Context context, int deleteScope, AccountManager accountManager)
   {
-    this.messageList = paramMessageList;
-    this.account = paramAccount;
-    this.context = paramContext;
-    this.deleteScope = paramInt;
-    this.accountManager = paramAccountManager;
+    this.messageList = messageList;
+    this.account = account;
+    this.context = context;
+    this.deleteScope = deleteScope;
+    this.accountManager = accountManager;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The dialog is dismissed before delAccount runs, so it does not stay on screen during the
     // deletion.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.messageList.delAccount(this.account, this.context, this.deleteScope, this.accountManager);
   }
 }

@@ -34,21 +34,21 @@ final class DeleteAccountRunnable
   private final Context context;
   private final int deleteScope;
 
-  DeleteAccountRunnable(MessageList paramMessageList, Account paramAccount, Context paramContext, int paramInt, AccountManager paramAccountManager)
+  DeleteAccountRunnable(MessageList messageList, Account account, Context context, int deleteScope, AccountManager accountManager)
   {
-    this.messageList = paramMessageList;
-    this.account = paramAccount;
-    this.context = paramContext;
-    this.deleteScope = paramInt;
-    this.accountManager = paramAccountManager;
+    this.messageList = messageList;
+    this.account = account;
+    this.context = context;
+    this.deleteScope = deleteScope;
+    this.accountManager = accountManager;
   }
 
   public final void run()
   {
-    String str1 = this.account.getEmail();
-    if (str1.endsWith("mail-brand.example"))
-      str1.replace("mail-brand.example", "mail-host.example");
-    String str2 = " , " + this.account.getEmail() + " , UnregisterIPPush , Send  Code: MessageList.showDeleteAccountDialog";
+    String email = this.account.getEmail();
+    if (email.endsWith("mail-brand.example"))
+      email.replace("mail-brand.example", "mail-host.example");
+    String logLine = " , " + this.account.getEmail() + " , UnregisterIPPush , Send  Code: MessageList.showDeleteAccountDialog";
     // The shared download cache and the remote store session are reset before any local account
     // data is removed.
     GlobalVariable.downloadCatch.clear();
@@ -57,14 +57,14 @@ final class DeleteAccountRunnable
     try
     {
       // A failure to get or reset the store is only printed. The rest of the cleanup still runs.
-      C35Store localC35Store = (C35Store)Store.getInstance(this.account.getStoreUri(), this.messageList.getApplication());
-      localC35Store.closeSocket();
-      localC35Store.setTiket("");
-      localC35Store.setLogPath("");
+      C35Store c35Store = (C35Store)Store.getInstance(this.account.getStoreUri(), this.messageList.getApplication());
+      c35Store.closeSocket();
+      c35Store.setTiket("");
+      c35Store.setLogPath("");
     }
-    catch (MessagingException localMessagingException1)
+    catch (MessagingException e)
     {
-      localMessagingException1.printStackTrace();
+      e.printStackTrace();
     }
     this.context.getSystemService("notification");
     NotificationClose.closeAllNotifications(this.context);
@@ -74,8 +74,8 @@ final class DeleteAccountRunnable
     Email.setServicesEnabled(this.context);
     GlobalVariable.setTEMP_TIME("");
     this.messageList.deleteAccountInfo(this.account);
-    // The subscribe log line in str2 is written before push is unregistered for the address.
-    C35AppServiceUtil.writeSubscribeInformationToSdcard(str2, this.messageList);
+    // The subscribe log line in logLine is written before push is unregistered for the address.
+    C35AppServiceUtil.writeSubscribeInformationToSdcard(logLine, this.messageList);
     C35AppServiceUtil.unregisterIPPush(this.context, this.account.getEmail());
     if (this.deleteScope == 1)
     {
@@ -90,15 +90,15 @@ final class DeleteAccountRunnable
         // The broadcast flag is true here and false on the single-account path.
         C35MailMessageUtil.sendMailMessageBroadcast(this.messageList, (LocalStore)Store.getInstance(this.messageList.mAccount.getLocalStoreUri(), this.messageList), true);
       }
-      catch (MessagingException localMessagingException2)
+      catch (MessagingException e)
       {
-        localMessagingException2.printStackTrace();
+        e.printStackTrace();
       }
       // Code 1089 is queued to delaccount before the activity stack is exited and MainActivity is
       // started.
-      Message localMessage1 = new Message();
-      localMessage1.what = 1089;
-      this.messageList.delaccount.sendMessage(localMessage1);
+      Message message = new Message();
+      message.what = 1089;
+      this.messageList.delaccount.sendMessage(message);
       ActivityStackManager.getInstance().exitApp();
       MainActivity.actionMainAccount(this.context);
       Log.i("MessageList", "delete____all______accounts");
@@ -109,19 +109,19 @@ final class DeleteAccountRunnable
       this.accountManager.deleteAccount(this.account.getUuid());
       // The replacement default is derived from the deleted UUID and stored in mAccountUuid before
       // code 1092 is sent to delaccount.
-      String str3 = this.accountManager.choseUuidfordefault(this.account.getUuid());
-      this.accountManager.changeDefaultAccount(str3);
-      this.messageList.mAccountUuid = str3;
-      Message localMessage2 = new Message();
-      localMessage2.what = 1092;
-      this.messageList.delaccount.sendMessage(localMessage2);
+      String defaultUuid = this.accountManager.choseUuidfordefault(this.account.getUuid());
+      this.accountManager.changeDefaultAccount(defaultUuid);
+      this.messageList.mAccountUuid = defaultUuid;
+      Message message = new Message();
+      message.what = 1092;
+      this.messageList.delaccount.sendMessage(message);
       try
       {
         C35MailMessageUtil.sendMailMessageBroadcast(this.messageList, (LocalStore)Store.getInstance(this.messageList.mAccount.getLocalStoreUri(), this.messageList), false);
       }
-      catch (MessagingException localMessagingException3)
+      catch (MessagingException e)
       {
-        localMessagingException3.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

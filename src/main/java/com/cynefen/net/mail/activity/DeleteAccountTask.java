@@ -23,7 +23,7 @@ import java.io.File;
 
 /**
  * Removes an account in this order. It closes the store session, clears notifications and picker
- * prefs, and tells the push service. Then it takes one of two branches chosen by NotifyId. Push
+ * prefs, and tells the push service. Then it takes one of two branches chosen by deleteScope. Push
  * unregistration comes last.
  */
 final class DeleteAccountTask implements Runnable {
@@ -31,16 +31,16 @@ final class DeleteAccountTask implements Runnable {
 	
 	private final  Account account;
 	private final  Context context ;
-	private final  int NotifyId;
+	private final  int deleteScope;
 	private final  AccountManager manager;
 	
-	DeleteAccountTask(MyPushAccountSettings myPushAccountSettings2, Account account1, Context context1, int i, AccountManager manager1){
-		settings = myPushAccountSettings2;
+	DeleteAccountTask(MyPushAccountSettings myPushAccountSettings, Account accountToDelete, Context callerContext, int scope, AccountManager accountManager){
+		settings = myPushAccountSettings;
 		
-		account = account1;
-		context = context1;
-		NotifyId = i;
-		manager = manager1;
+		account = accountToDelete;
+		context = callerContext;
+		deleteScope = scope;
+		manager = accountManager;
    }
 
 	public final void run() {
@@ -50,10 +50,10 @@ final class DeleteAccountTask implements Runnable {
 		}
 		// Store errors are only printed, so the local cleanup below still runs.
 		try {
-			C35Store c35store = (C35Store) Store.getInstance(account.getStoreUri(), settings.getApplication());
-			c35store.closeSocket();
-			c35store.setTiket("");
-			c35store.setLogPath("");
+			C35Store c35Store = (C35Store) Store.getInstance(account.getStoreUri(), settings.getApplication());
+			c35Store.closeSocket();
+			c35Store.setTiket("");
+			c35Store.setLogPath("");
 		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
@@ -66,10 +66,10 @@ final class DeleteAccountTask implements Runnable {
 		Email.setServicesEnabled(context);
 		GlobalVariable.setTEMP_TIME("");
 		settings.deleteAccountInfo(account);
-		// NotifyId 1 calls destroyAccounts, resets isFirstIn, exits all activities and opens
+		// deleteScope 1 calls destroyAccounts, resets isFirstIn, exits all activities and opens
 		// MainActivity. Any other value deletes only this uuid, changes the default account and
 		// opens the mailbox list.
-		if (NotifyId == 1) {
+		if (deleteScope == 1) {
 			manager.destroyAccounts(account.getUuid());
 			settings.ifsave=false;
 			MyPushAccountSettings.isFirstIn = true;
@@ -77,8 +77,8 @@ final class DeleteAccountTask implements Runnable {
 				// The broadcast uses the local store of settings.mAccount, not of the account
 				// passed in.
 				C35MailMessageUtil.sendMailMessageBroadcast(settings, (LocalStore) Store.getInstance(settings.mAccount.getLocalStoreUri(), settings), true);
-			} catch (MessagingException messagingexception) {
-				messagingexception.printStackTrace();
+			} catch (MessagingException e) {
+				e.printStackTrace();
 			}
 			Message message = new Message();
 			message.what = 1092;
@@ -91,16 +91,16 @@ final class DeleteAccountTask implements Runnable {
 			manager.deleteAccount(account.getUuid());
 			
 			// Runs after deleteAccount, passing the removed uuid, to get the new default.
-			String name = manager.choseUuidfordefault(account.getUuid());
-			AccountManager.getInstance(context).changeDefaultAccount(name);
+			String defaultUuid = manager.choseUuidfordefault(account.getUuid());
+			AccountManager.getInstance(context).changeDefaultAccount(defaultUuid);
 			try {
 				C35MailMessageUtil.sendMailMessageBroadcast(settings, (LocalStore) Store.getInstance(settings.mAccount.getLocalStoreUri(), settings), false);
-			} catch (MessagingException messagingexception1) {
-				messagingexception1.printStackTrace();
+			} catch (MessagingException e) {
+				e.printStackTrace();
 			}
-			Message message1 = new Message();
-			message1.what = 1092;
-			settings.settinghandler.sendMessage(message1);
+			Message message = new Message();
+			message.what = 1092;
+			settings.settinghandler.sendMessage(message);
 			MessageList.actionHandleMailbox(context);
 		}
 		// Runs for both branches, using the removed account's email.

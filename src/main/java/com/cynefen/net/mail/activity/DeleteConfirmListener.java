@@ -7,7 +7,7 @@ import com.cynefen.net.mail.AccountManager;
 import com.cynefen.net.mail.beans.Account;
 
 /**
- * Confirm button of the delete dialog. It carries context, account, manager and NotifyId through
+ * Confirm button of the delete dialog. It carries context, account, manager and deleteScope through
  * to delaccount.
  */
 final class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
@@ -16,23 +16,23 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
 	private final Context context;
 	private final Account account;
 	private final AccountManager manager;
-	private final int NotifyId;
+	private final int deleteScope;
 	
-	DeleteConfirmListener(MyPushAccountSettings myPushAccountSettings2, Context context1, Account account1, AccountManager manager1, int i)
+	DeleteConfirmListener(MyPushAccountSettings myPushAccountSettings, Context callerContext, Account accountToDelete, AccountManager accountManager, int scope)
 	{
-		settings = myPushAccountSettings2;
+		settings = myPushAccountSettings;
 		
-		context = context1;
-		account = account1;
-		manager = manager1;
-		NotifyId = i;
+		context = callerContext;
+		account = accountToDelete;
+		manager = accountManager;
+		deleteScope = scope;
 	}
 	
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The dialog is dismissed before delaccount runs, so it does not stay open during
 		// deletion.
-		dialoginterface.dismiss();
-		settings.delaccount(context, account, manager, NotifyId);
+		dialog.dismiss();
+		settings.delaccount(context, account, manager, deleteScope);
 	}
 }

@@ -10,19 +10,19 @@ final class DeleteSelectedListener
   final MessageList messageList;
   private final Set selection;
 
-  DeleteSelectedListener(MessageList paramMessageList, Set paramSet)
+  DeleteSelectedListener(MessageList messageList, Set selection)
   {
-    this.messageList = paramMessageList;
-    this.selection = paramSet;
+    this.messageList = messageList;
+    this.selection = selection;
   }
 
   /**
    * Hides the multi panel, then deletes the set captured at construction as batch operation 1.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.messageList.showMultiPanel(false);
     new MessageBatchTask(this.messageList, this.messageList.mContext, 1).execute(new Set[] { this.selection });
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -52,7 +52,7 @@ final class DialogHandler extends Handler {
 
 	final FetchContacts contacts;
 
-	DialogHandler(FetchContacts fetchcontacts) {
-		contacts = fetchcontacts;
+	DialogHandler(FetchContacts fetchContacts) {
+		contacts = fetchContacts;
 	}
 }

@@ -7,16 +7,16 @@ final class DismissClickListener
 {
   final MessageList messageList;
 
-  DismissClickListener(MessageList paramMessageList)
+  DismissClickListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
    * Closes the dialog only. No MessageList state is touched.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

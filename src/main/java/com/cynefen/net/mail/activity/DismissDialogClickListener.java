@@ -6,11 +6,11 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 
 	final FolderList folderList;
 
-	DismissDialogClickListener(FolderList folderlist) {
-		folderList = folderlist;
+	DismissDialogClickListener(FolderList activity) {
+		folderList = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog FolderList registered under id 4.
 		folderList.dismissDialog(4);
 	}

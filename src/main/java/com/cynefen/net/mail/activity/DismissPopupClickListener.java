@@ -7,15 +7,15 @@ final class DismissPopupClickListener
 {
   final MessageList messageList;
 
-  DismissPopupClickListener(MessageList paramMessageList)
+  DismissPopupClickListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
    * Precondition: popupWindow must already exist when this click arrives.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.messageList.popupWindow.dismiss();
   }

@@ -13,7 +13,7 @@ final class DismissPopupListener implements DialogInterface.OnClickListener {
      * Only dismisses its dialog. The held list is not used.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -14,19 +14,19 @@ final class DownloadAttachmentsRunnable implements Runnable {
     public final void run() {
         // Download the inline attachments that are not downloaded yet
         for (Iterator iterator = attachments.iterator(); iterator.hasNext();) {
-            C35Attachment c35attachment = (C35Attachment) iterator.next();
+            C35Attachment c35Attachment = (C35Attachment) iterator.next();
             // Needs a non-empty content id and down state 0. Each download gets a callback that
             // holds the same full list.
-            if (StringUtil.isNotEmpty(c35attachment.getCid())
-                    && c35attachment.getDownState() == 0)
-                messageView.mController.downloadAtt(messageView.mFolder, messageView.mAccount, c35attachment,
+            if (StringUtil.isNotEmpty(c35Attachment.getCid())
+                    && c35Attachment.getDownState() == 0)
+                messageView.mController.downloadAtt(messageView.mFolder, messageView.mAccount, c35Attachment,
                         new BatchDownloadCallback(DownloadAttachmentsRunnable.this, attachments));
         }
     }
 
-    DownloadAttachmentsRunnable(MessageView messageview, List list) {
+    DownloadAttachmentsRunnable(MessageView activity, List list) {
         super();
-        messageView = messageview;
+        messageView = activity;
         attachments = list;
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextWatcher;
 final class EmailTextWatcher implements TextWatcher {
 	final LoginActivity activity;
 
-	EmailTextWatcher(LoginActivity loginactivity) {
-		activity = loginactivity;
+	EmailTextWatcher(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
@@ -23,10 +23,10 @@ final class EmailTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

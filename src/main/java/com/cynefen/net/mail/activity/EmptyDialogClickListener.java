@@ -8,7 +8,7 @@ final class EmptyDialogClickListener
   /**
    * Ignores every click; any dismissal is left to the dialog.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -13,7 +13,7 @@ final class EmptyListItemsListener implements DialogInterface.OnClickListener {
      * Dismisses the dialog, then removes the list items from the database.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.list.emptyListItemsFromDB();
     }

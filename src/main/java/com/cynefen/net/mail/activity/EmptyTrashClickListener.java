@@ -10,14 +10,14 @@ final class EmptyTrashClickListener implements DialogInterface.OnClickListener{
 
 	final FolderList folderList;
 
-	EmptyTrashClickListener(FolderList folderlist) {
-		folderList = folderlist;
+	EmptyTrashClickListener(FolderList activity) {
+		folderList = activity;
 	}
 
 	/**
 	 * Emptying only starts here; emptyTrashCompleted refreshes the list when it finishes.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		folderList.onEmptyTrash();
 		MailToast.makeText(folderList, R.string.toast_trash_empty_begin, Toast.LENGTH_LONG).show();
 	}

@@ -13,7 +13,7 @@ final class EmptyTrashListener implements DialogInterface.OnClickListener {
      * Dismisses the confirmation before emptyTrash runs.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.list.emptyTrash();
     }

@@ -9,8 +9,8 @@ final class EnlargeClickListener implements android.view.View.OnClickListener{
 
 	final ImageFullActivity activity;
 
-	EnlargeClickListener(ImageFullActivity imagefullactivity) {
-		activity = imagefullactivity;
+	EnlargeClickListener(ImageFullActivity imageFullActivity) {
+		activity = imageFullActivity;
 	}
 
 	public final void onClick(View view) {

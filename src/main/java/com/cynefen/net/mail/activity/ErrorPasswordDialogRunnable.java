@@ -4,8 +4,8 @@ final class ErrorPasswordDialogRunnable implements Runnable {
 
 	final FolderListHandler handler;
 
-	ErrorPasswordDialogRunnable(FolderListHandler folderlisthandler) {
-		handler = folderlisthandler;
+	ErrorPasswordDialogRunnable(FolderListHandler folderListHandler) {
+		handler = folderListHandler;
 	}
 
 	public final void run() {

@@ -13,11 +13,11 @@ final class ExperienceRegCheckRunnable
 	public final void run()
 	{
 		// The address is converted before the external-mail check.
-		String s = MailUtil.convert35CNToChinaChannel(activity.mStrEmail);
-		if(MailUtil.ifexternalmail(activity.context, s)){
-			Message message1 = new Message();
-			message1.what = 4945;
-			activity.myMessageHandler.sendMessage(message1);
+		String address = MailUtil.convert35CNToChinaChannel(activity.mStrEmail);
+		if(MailUtil.ifexternalmail(activity.context, address)){
+			Message message = new Message();
+			message.what = 4945;
+			activity.myMessageHandler.sendMessage(message);
 			activity.externalAccount();
 		}else{
 			try
@@ -35,9 +35,9 @@ final class ExperienceRegCheckRunnable
 			}
 			catch(Exception exception)
 			{
-				Message message2 = new Message();
-				message2.what = 4945;
-				activity.myMessageHandler.sendMessage(message2);
+				Message message = new Message();
+				message.what = 4945;
+				activity.myMessageHandler.sendMessage(message);
 				activity.externalAccount();
 			}
 		}

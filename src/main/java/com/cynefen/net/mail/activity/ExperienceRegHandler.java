@@ -17,9 +17,9 @@ final class ExperienceRegHandler extends Handler {
 	 * Reachable only through the two-argument constructor.
 	 */
 	@SuppressWarnings("unused")
-	private ExperienceRegHandler(ExperienceRegActivity experienceregactivity)
+	private ExperienceRegHandler(ExperienceRegActivity experienceRegActivity)
 	{
-		activity = experienceregactivity;
+		activity = experienceRegActivity;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class ExperienceRegLoginHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        Intent i;
+        Intent intent;
         switch (msg.what) {
             case 0:
                 MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
@@ -48,9 +48,9 @@ final class ExperienceRegLoginHandler extends Handler {
                 PushMailWidget.forceUpdate(this.activity);
                 Log.i("ExperienceRegActivity", this.activity.account.isPushOpen()+"has login push is");
                 StoreDirectory.showMessage(this.activity);
-                i = new Intent("HIPPO_ON_SERVICE_001");
-                i.putExtra("STR_PARAM01", this.activity.account.getEmail());
-                this.activity.sendBroadcast(i);
+                intent = new Intent("HIPPO_ON_SERVICE_001");
+                intent.putExtra("STR_PARAM01", this.activity.account.getEmail());
+                this.activity.sendBroadcast(intent);
                 MessagingController.getInstance(this.activity.getApplication()).synchronizeMailbox(this.activity.account, "inbox", null);
                 MessageList.actionHandleMailbox(this.activity, "inbox");
                 this.activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

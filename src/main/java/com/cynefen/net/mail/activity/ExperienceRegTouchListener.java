@@ -8,7 +8,7 @@ final class ExperienceRegTouchListener
 {
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Any touch hides the keyboard; returning false leaves the event for the view to handle
 		// too.

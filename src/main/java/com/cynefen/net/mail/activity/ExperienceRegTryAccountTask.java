@@ -14,12 +14,12 @@ final class ExperienceRegTryAccountTask
 		{
 			// Runs off the UI thread. Result codes 0 to 5 each map to a handler message; any other
 			// code posts nothing.
-			int try_account = C35ServerUtil.regTryAccount(serverUrl, activity.mStrEmail, activity.mStrPwd, "128000", "1");
-			Debug.v("ExperienceRegActivity", "reg try account result int : " + try_account);
+			int result = C35ServerUtil.regTryAccount(serverUrl, activity.mStrEmail, activity.mStrPwd, "128000", "1");
+			Debug.v("ExperienceRegActivity", "reg try account result int : " + result);
 			// Once the progress dialog is gone the result is dropped, but an exception still posts
 			// 1369 regardless.
 			if(activity.mpDialog.isShowing()){
-				switch(try_account){
+				switch(result){
 				case 0:
 					activity.handler.sendEmptyMessage(1365);
 					break;
@@ -54,9 +54,9 @@ final class ExperienceRegTryAccountTask
 	final ExperienceRegActivity activity;
 	private final String serverUrl;
 
-	ExperienceRegTryAccountTask(ExperienceRegActivity experienceRegActivity, String s)
+	ExperienceRegTryAccountTask(ExperienceRegActivity experienceRegActivity, String url)
 	{
 		activity = experienceRegActivity;
-		serverUrl = s;
+		serverUrl = url;
 	}
 }

@@ -8,10 +8,10 @@ import com.cynefen.net.mail.R;
 final class FeedDackFocusListener implements android.view.View.OnFocusChangeListener{
 
 	@Override
-	public final void onFocusChange(View view, boolean flag)
+	public final void onFocusChange(View view, boolean hasFocus)
 	{
 		// Clears the gray prompt when the field gains focus; text the user typed stays.
-		if (flag && feedDack.getString(R.string.feedDack_editText).equals(feedDack.editText.getText().toString())) {
+		if (hasFocus && feedDack.getString(R.string.feedDack_editText).equals(feedDack.editText.getText().toString())) {
 			feedDack.editText.setText("");
 			feedDack.editText.setTextColor(Color.BLACK);
 		}
@@ -19,8 +19,8 @@ final class FeedDackFocusListener implements android.view.View.OnFocusChangeList
 
 	final FeedDack feedDack;
 
-	FeedDackFocusListener(FeedDack feeddack)
+	FeedDackFocusListener(FeedDack activity)
 	{
-		feedDack = feeddack;
+		feedDack = activity;
 	}
 }

@@ -26,9 +26,9 @@ final class FeedDackSubmitTask extends AsyncTask {
 	}
 
 	@Override
-	 protected final void onPostExecute(Object obj)
+	 protected final void onPostExecute(Object result)
 	{
-		Boolean feedback_result = (Boolean)obj;
+		Boolean feedback_result = (Boolean)result;
 		// Success shows a toast and closes the screen; failure shows a toast and leaves it open
 		// for another try.
 		if(feedback_result.booleanValue())

@@ -13,8 +13,8 @@ final class FetchContactsCancelListener implements android.view.View.OnClickList
 
 	final FetchContacts fetchContacts;
 
-	FetchContactsCancelListener(FetchContacts fetchcontacts)
+	FetchContactsCancelListener(FetchContacts activity)
 	{
-		fetchContacts = fetchcontacts;
+		fetchContacts = activity;
 	}
 }

@@ -15,8 +15,8 @@ final class FetchContactsInitRunnable implements Runnable {
 
 	final FetchContacts fetchContacts;
 
-	FetchContactsInitRunnable(FetchContacts fetchcontacts)
+	FetchContactsInitRunnable(FetchContacts activity)
 	{
-		fetchContacts = fetchcontacts;
+		fetchContacts = activity;
 	}
 }

@@ -8,17 +8,17 @@ final class FetchContactsItemClickListener implements android.widget.AdapterView
 {
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		Log.e("xxxx", "click");
 		// A null list or an out-of-range position is ignored. Otherwise the entry's checked state
 		// flips and the adapter is refreshed.
-		if(fetchContacts.mContacts != null && fetchContacts.mContacts.size() > i){
-			if(((ContactEntry)fetchContacts.contactAdapter.getItem(i)).checked){
-				((ContactEntry)fetchContacts.contactAdapter.getItem(i)).checked = false;
+		if(fetchContacts.mContacts != null && fetchContacts.mContacts.size() > position){
+			if(((ContactEntry)fetchContacts.contactAdapter.getItem(position)).checked){
+				((ContactEntry)fetchContacts.contactAdapter.getItem(position)).checked = false;
 				Log.e("xxxx", "false");
 			}else{
-				((ContactEntry)fetchContacts.contactAdapter.getItem(i)).checked = true;
+				((ContactEntry)fetchContacts.contactAdapter.getItem(position)).checked = true;
 				Log.e("xxxx", "true");
 			}
 			fetchContacts.contactAdapter.notifyDataSetChanged();
@@ -27,8 +27,8 @@ final class FetchContactsItemClickListener implements android.widget.AdapterView
 
 	final FetchContacts fetchContacts;
 
-	FetchContactsItemClickListener(FetchContacts fetchcontacts)
+	FetchContactsItemClickListener(FetchContacts activity)
 	{
-		fetchContacts = fetchcontacts;
+		fetchContacts = activity;
 	}
 }

@@ -9,16 +9,16 @@ final class FetchContactsTextChangeListener
 {
 
 	@Override
-	public final void onTextChanged(View view, String s)
+	public final void onTextChanged(View view, String text)
 	{
 		// Null text is ignored. The list is refiltered only when the field is marked modified, and
 		// the mark is then cleared so the same change is not applied twice.
-		if(s != null)
+		if(text != null)
 		{
-			s = s.trim();
+			text = text.trim();
 			if(fetchContacts.mTextView.isModified())
 			{
-				fetchContacts.updateList(s);
+				fetchContacts.updateList(text);
 				fetchContacts.mTextView.setModify(false);
 			}
 		}
@@ -26,8 +26,8 @@ final class FetchContactsTextChangeListener
 
 	final FetchContacts fetchContacts;
 
-	FetchContactsTextChangeListener(FetchContacts fetchcontacts)
+	FetchContactsTextChangeListener(FetchContacts activity)
 	{
-		fetchContacts = fetchcontacts;
+		fetchContacts = activity;
 	}
 }

@@ -7,27 +7,27 @@ final class FilterSelectListener
 {
   final MessageList messageList;
 
-  FilterSelectListener(MessageList paramMessageList)
+  FilterSelectListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Choosing the filter that is already active just closes the dialog and keeps the current
     // selection.
-    if (this.messageList.mFilter == paramInt)
+    if (this.messageList.mFilter == which)
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       return;
     }
-    this.messageList.mFilter = paramInt;
+    this.messageList.mFilter = which;
     // The selection and the multi-select panel are reset and the position map is rebuilt before
     // the list view is redrawn.
     this.messageList.mAdapter.getSelectedSet().clear();
     this.messageList.showMultiPanel(false);
     this.messageList.mAdapter.refreshPositionMap();
     this.messageList.mHandler.refreshListView();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -13,13 +13,13 @@ final class FlagStateAction
 {
   final MessageList messageList;
 
-  FlagStateAction(MessageList paramMessageList)
+  FlagStateAction(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   @Override
-  public final void applyToSelection(Set paramSet, boolean paramBoolean)
+  public final void applyToSelection(Set selection, boolean state)
   {
     // While the outbox is sending, flagging is refused with a toast and the selection is left as
     // it is.
@@ -29,28 +29,28 @@ final class FlagStateAction
       return;
     }
     this.messageList.onMarkAllSelected(false);
-    int i;
+    int operation;
     // true maps to batch operation 5 and false to 6.
-    if (paramBoolean)
-      i = 5;
+    if (state)
+      operation = 5;
     else
-      i = 6;
-    new MessageBatchTask(this.messageList, this.messageList.mContext, i).execute(new Set[] { paramSet });
+      operation = 6;
+    new MessageBatchTask(this.messageList, this.messageList.mContext, operation).execute(new Set[] { selection });
   }
 
   // Returns -1 when the message already has the requested state
   @Override
-  public final long nextUnmatchedPosition(long paramLong, Cursor paramCursor, boolean paramBoolean)
+  public final long nextUnmatchedPosition(long position, Cursor cursor, boolean state)
   {
-    if (matches(paramCursor) == paramBoolean)
-      paramLong = -1L;
-    return paramLong;
+    if (matches(cursor) == state)
+      position = -1L;
+    return position;
   }
 
   @Override
-  public final boolean matches(Cursor paramCursor)
+  public final boolean matches(Cursor cursor)
   {
     // Any nonzero value in column 7 matches, unlike ReadStateAction's exact test for 1.
-    return paramCursor.getInt(7) != 0;
+    return cursor.getInt(7) != 0;
   }
 }

@@ -30,12 +30,12 @@ final class FolderListAdapter extends CursorAdapter {
 
 	final FolderList folderList;
 
-	public FolderListAdapter(FolderList folderlist, Context context) {
+	public FolderListAdapter(FolderList activity, Context context) {
 		super(context, null);
-		folderList = folderlist;
+		folderList = activity;
 		// Side effect: FolderListHandler's toasts and handleErrorMessage rely on this context
 		// being set.
-		folderlist.mContext = context;
+		activity.mContext = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		folderIcons = new HashMap();
@@ -53,23 +53,23 @@ final class FolderListAdapter extends CursorAdapter {
 	}
 
 	public final void bindView(View view, Context context, Cursor cursor) {
-		TextView textview = (TextView) view.findViewById(R.id.folder_name);
+		TextView textView = (TextView) view.findViewById(R.id.folder_name);
 		// Columns used: 1 folder key, 2 unread count, 3 time in milliseconds.
 		String folder = cursor.getString(1);
 		Date date = new Date(cursor.getLong(3));
-		String s = "";
+		String text = "";
 		if (folder.equals("inbox")) {
 			// Shows only the time for today's mail and only the date otherwise.
 			if (Utility.isDateToday(date)) {
-				s = folderList.mTimeFormat.format(date);
+				text = folderList.mTimeFormat.format(date);
 			} else {
-				s = folderList.mDateFormat.format(date);
+				text = folderList.mDateFormat.format(date);
 			}
 		}
 		// An unknown folder key has no icon, so no drawable is drawn.
-		textview.setCompoundDrawablesWithIntrinsicBounds((Drawable) folderIcons
+		textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) folderIcons
 				.get(folder), null, null, null);
-		textview.setCompoundDrawablePadding(10);
+		textView.setCompoundDrawablePadding(10);
 
 		StringBuilder buf = new StringBuilder();
 		String folderName = "";
@@ -94,10 +94,10 @@ final class FolderListAdapter extends CursorAdapter {
 		buf.append(" )   ");
 		// Example: "Inbox  ( 3 )   10:42" for an inbox with three unread messages and mail from
 		// today.
-		buf.append(s);
+		buf.append(text);
 
-		s = buf.toString();
-		SpannableStringBuilder msgBuilder = new SpannableStringBuilder(s);
+		text = buf.toString();
+		SpannableStringBuilder msgBuilder = new SpannableStringBuilder(text);
 		// The name gets the larger size and its own colour; the count and time get the smaller
 		// size and another colour.
 		msgBuilder.setSpan(new AbsoluteSizeSpan(20, true), 0, folderName.length(), 33);
@@ -107,13 +107,13 @@ final class FolderListAdapter extends CursorAdapter {
 				.length(), msgBuilder.length(), 33);
 		msgBuilder.setSpan(new ForegroundColorSpan(-7829368), folderName
 				.length(), msgBuilder.length(), 33);
-		textview.setText(msgBuilder);
+		textView.setText(msgBuilder);
 		// The row is tagged with the raw folder key, not the localized name.
 		view.setTag(folder);
 	}
 
 	public final View newView(Context context, Cursor cursor,
-			ViewGroup viewgroup) {
-		return inflater.inflate(R.layout.folder_list_item, viewgroup, false);
+			ViewGroup parent) {
+		return inflater.inflate(R.layout.folder_list_item, parent, false);
 	}
 }

@@ -12,9 +12,9 @@ import com.cynefen.net.mail.util.MailToast;
 final class FolderListHandler extends Handler {
 	final FolderList folderList;
 
-	FolderListHandler(FolderList folderlist) {
+	FolderListHandler(FolderList activity) {
 		super();
-		folderList = folderlist;
+		folderList = activity;
 	}
 
 	/**

@@ -7,8 +7,8 @@ final class FolderListLoader implements Runnable {
 
 	final FolderList folderList;
 
-	FolderListLoader(FolderList folderlist) {
-		folderList = folderlist;
+	FolderListLoader(FolderList activity) {
+		folderList = activity;
 	}
 
 	/**

@@ -18,8 +18,8 @@ final class FolderListMessagingListener extends MessagingListener {
 
 	final FolderList folderList;
 
-	FolderListMessagingListener(FolderList folderlist) {
-		folderList = folderlist;
+	FolderListMessagingListener(FolderList activity) {
+		folderList = activity;
 	}
 
 	public final void emptyTrashCompleted(Account account) {
@@ -30,7 +30,7 @@ final class FolderListMessagingListener extends MessagingListener {
 		folderList.onRefresh();
 	}
 
-	public final void synchronizeMailboxFailed(Account account, String s,
+	public final void synchronizeMailboxFailed(Account account, String folder,
 			Exception exception) {
 		// Starts as the authentication message, so a case that does not assign stringId still
 		// reports that message.
@@ -82,7 +82,7 @@ final class FolderListMessagingListener extends MessagingListener {
 	}
 
 	public final void synchronizeMailboxHeaderFinished(Account account,
-			String s, int i, List list) {
+			String folder, int newCount, List uids) {
 		folderList.updateWidget = true;
 		folderList.onRefresh();
 	}

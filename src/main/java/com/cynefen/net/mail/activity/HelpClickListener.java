@@ -8,8 +8,8 @@ import android.view.View;
 final class HelpClickListener implements android.view.View.OnClickListener {
 	final LoginActivity activity;
 
-	HelpClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	HelpClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	public final void onClick(View view) {

@@ -2,9 +2,9 @@ package com.cynefen.net.mail.activity;
 
 final class HidePagerRunnable implements Runnable {
 	final MessageView messageView;
-	HidePagerRunnable(MessageView messageview) {
+	HidePagerRunnable(MessageView activity) {
 		super();
-		messageView = messageview;
+		messageView = activity;
 	}
 
 	@Override

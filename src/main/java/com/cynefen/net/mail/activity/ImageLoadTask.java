@@ -13,15 +13,15 @@ final class ImageLoadTask extends AsyncTask {
 
 	final ImageFullActivity activity;
 
-	ImageLoadTask(ImageFullActivity imagefullactivity) {
-		activity = imagefullactivity;
+	ImageLoadTask(ImageFullActivity imageFullActivity) {
+		activity = imageFullActivity;
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		return null;
 	}
 
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		// With no path, the placeholder from onPreExecute stays shown.
 		if (activity.imagePath != null) {
 			activity.mZoomView.setImageMatrix(activity.matrix);

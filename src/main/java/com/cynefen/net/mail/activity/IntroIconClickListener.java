@@ -11,8 +11,8 @@ import com.cynefen.net.mail.ActivityStackManager;
 final class IntroIconClickListener implements android.view.View.OnClickListener {
 	final LoginActivity activity;
 
-	IntroIconClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	IntroIconClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	public final void onClick(View view) {

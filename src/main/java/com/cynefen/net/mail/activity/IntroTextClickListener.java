@@ -11,8 +11,8 @@ import com.cynefen.net.mail.ActivityStackManager;
 final class IntroTextClickListener implements android.view.View.OnClickListener {
 	final LoginActivity activity;
 
-	IntroTextClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	IntroTextClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	public final void onClick(View view) {

@@ -10,17 +10,17 @@ final class ListAccountsRunnable
 {
   final MessageList messageList;
 
-  ListAccountsRunnable(MessageList paramMessageList)
+  ListAccountsRunnable(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   public final void run()
   {
-    Cursor localCursor = MessagingController.getInstance(this.messageList.getApplication()).listAccounts(this.messageList);
-    Message localMessage = new Message();
-    localMessage.what = 9;
-    localMessage.obj = localCursor;
-    this.messageList.mHandler.sendMessage(localMessage);
+    Cursor cursor = MessagingController.getInstance(this.messageList.getApplication()).listAccounts(this.messageList);
+    Message message = new Message();
+    message.what = 9;
+    message.obj = cursor;
+    this.messageList.mHandler.sendMessage(message);
   }
 }

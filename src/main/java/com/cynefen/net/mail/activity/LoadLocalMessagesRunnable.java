@@ -8,19 +8,19 @@ final class LoadLocalMessagesRunnable
 {
   final MessageList messageList;
 
-  LoadLocalMessagesRunnable(MessageList paramMessageList)
+  LoadLocalMessagesRunnable(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   public final void run()
   {
     // Passes a fixed 20 where LoadMessagesTask passes its caller's value. Handler code 8 installs
     // the cursor only if it is still open.
-    Cursor localCursor = this.messageList.mController.loadLocalMessages(this.messageList.mAccount, this.messageList.mFolderName, 20, null);
-    Message localMessage = new Message();
-    localMessage.what = 8;
-    localMessage.obj = localCursor;
-    this.messageList.mHandler.sendMessage(localMessage);
+    Cursor cursor = this.messageList.mController.loadLocalMessages(this.messageList.mAccount, this.messageList.mFolderName, 20, null);
+    Message message = new Message();
+    message.what = 8;
+    message.obj = cursor;
+    this.messageList.mHandler.sendMessage(message);
   }
 }

@@ -7,31 +7,31 @@ final class LoadMessagesTask extends AsyncTask
 {
   final MessageList messageList;
 
-  LoadMessagesTask(MessageList paramMessageList)
+  LoadMessagesTask(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   /**
    * Expects an Integer[] whose first element is passed to loadLocalMessages. The cast fails for
    * any other array type.
    */
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    Integer[] arrayOfInteger = (Integer[])paramArrayOfObject;
-    return this.messageList.mController.loadLocalMessages(this.messageList.mAccount, this.messageList.mFolderName, arrayOfInteger[0].intValue(), null);
+    Integer[] limits = (Integer[])params;
+    return this.messageList.mController.loadLocalMessages(this.messageList.mAccount, this.messageList.mFolderName, limits[0].intValue(), null);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Cursor localCursor = (Cursor)paramObject;
+    Cursor cursor = (Cursor)result;
     // Same guard as handler code 8: a null or closed cursor leaves the adapter unchanged.
-    if ((localCursor != null) && (!localCursor.isClosed()))
+    if ((cursor != null) && (!cursor.isClosed()))
     {
-      this.messageList.mAdapter.changeCursor(localCursor);
+      this.messageList.mAdapter.changeCursor(cursor);
       this.messageList.showMultiPanel();
       this.messageList.onUpdateTitle();
     }
-    super.onPostExecute(localCursor);
+    super.onPostExecute(cursor);
   }
 }

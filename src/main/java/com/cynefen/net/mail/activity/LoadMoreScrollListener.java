@@ -7,30 +7,30 @@ final class LoadMoreScrollListener
 {
   final MessageList messageList;
 
-  LoadMoreScrollListener(MessageList paramMessageList)
+  LoadMoreScrollListener(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // Only the idle state (0) is handled. Scroll and fling states return early.
-    switch (paramInt)
+    switch (scrollState)
     {
     default:
       return;
     case 0:
     }
     // Scrolling stopped on the last row: load more messages
-    if (paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount())
+    if (view.getLastVisiblePosition() == -1 + view.getCount())
     {
       // Nothing more is loaded while the account's isMessageOnLoad flag is false.
-      boolean bool = this.messageList.mAccount.isMessageOnLoad();
-      if (bool)
+      boolean messageOnLoad = this.messageList.mAccount.isMessageOnLoad();
+      if (messageOnLoad)
         this.messageList.onLoadMoreMessages();
       return;
     }

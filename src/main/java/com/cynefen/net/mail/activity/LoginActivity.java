@@ -520,9 +520,9 @@ public class LoginActivity extends BaseActivity {
 						myMessageHandler.sendMessage(msg);
 						break;
 					case 4:
-						Message msg1 = new Message();
-						msg1.what = SERVER_ERROR;
-						myMessageHandler.sendMessage(msg1);
+						Message serverErrorMsg = new Message();
+						serverErrorMsg.what = SERVER_ERROR;
+						myMessageHandler.sendMessage(serverErrorMsg);
 						break;
 					default:
 						break;

@@ -16,8 +16,8 @@ import com.cynefen.net.mail.util.Regex;
 final class LoginClickListener implements android.view.View.OnClickListener {
 	final LoginActivity activity;
 
-	LoginClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	LoginClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
@@ -26,9 +26,9 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		InputMethodManager inputmethodmanager = (InputMethodManager) activity
+		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		if (TextUtils.isEmpty(activity.mEmailAddressEdit.getText())
 				|| TextUtils.isEmpty(activity.mEmailPasswordEdit.getText())) {
 			MailToast.makeText(activity, R.string.login_user_empty, Toast.LENGTH_SHORT).show();

@@ -23,8 +23,8 @@ final class LoginHandler extends Handler {
 
 	final LoginActivity activity;
 
-	LoginHandler(LoginActivity loginactivity) {
-		activity = loginactivity;
+	LoginHandler(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
