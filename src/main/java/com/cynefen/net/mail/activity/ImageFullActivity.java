@@ -25,8 +25,8 @@ public class ImageFullActivity extends BaseActivity implements View.OnTouchListe
 	private PointF start = new PointF();
 	private PointF mid = new PointF();
 	private float oldDist = 1f;
-	private PointF oldDist1 = new PointF();
-	private PointF newDist1 = new PointF();
+	private PointF downPoint = new PointF();
+	private PointF upPoint = new PointF();
 	private ZoomControls zoomCtrl;
 	Bitmap bmp = null;
 	int width, height;	// 屏幕宽度
@@ -77,7 +77,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnTouchListe
 		// 处理拖动事件
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			oldDist1.set(event.getX(), event.getY());
+			downPoint.set(event.getX(), event.getY());
 
 			// A drag starts from this snapshot and a pinch from the one taken when the second
 			// finger goes down, so each move is recomputed from there instead of adding to the
@@ -88,7 +88,7 @@ public class ImageFullActivity extends BaseActivity implements View.OnTouchListe
 
 			break;
 		case MotionEvent.ACTION_UP:
-			newDist1.set(event.getX(), event.getY());
+			upPoint.set(event.getX(), event.getY());
 		// ACTION_UP falls through on purpose, so lifting the last finger or any extra finger ends
 		// the gesture.
 		case MotionEvent.ACTION_POINTER_UP:
