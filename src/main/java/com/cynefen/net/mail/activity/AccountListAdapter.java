@@ -54,9 +54,9 @@ final class AccountListAdapter extends CursorAdapter
     // showDelUser selects VISIBLE (0) or INVISIBLE (4). INVISIBLE keeps the row layout from
     // shifting.
     if (this.messageList.showDelUser)
-      this.deleteButton.setVisibility(0);
+      this.deleteButton.setVisibility(View.VISIBLE);
     else
-      this.deleteButton.setVisibility(4);
+      this.deleteButton.setVisibility(View.INVISIBLE);
     this.accountNameView = ((TextView)view.findViewById(R.id.account_list_accountname));
     this.countView = ((TextView)view.findViewById(R.id.account_list_accountnumber));
     String accountName = cursor.getString(0);
@@ -71,9 +71,9 @@ final class AccountListAdapter extends CursorAdapter
     String defaultUuid = AccountManager.getInstance(this.messageList).getDefaultAccountUuid();
     ImageView markView = this.defaultMark;
     boolean isDefault = defaultUuid.equals(cursor.getString(3));
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (!isDefault)
-      visibility = 4;
+      visibility = View.INVISIBLE;
     markView.setVisibility(visibility);
     view.setTag(cursor.getString(3));
     this.deleteButton.setTag(cursor.getString(3));

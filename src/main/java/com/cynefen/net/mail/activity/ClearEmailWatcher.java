@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearEmailWatcher implements TextWatcher {
 	final AddAccountDialog dialog;
@@ -18,9 +19,9 @@ final class ClearEmailWatcher implements TextWatcher {
 		// Reads the field rather than the editable argument; 8 is View.GONE for an empty field, 0
 		// is View.VISIBLE otherwise.
 		if (TextUtils.isEmpty(dialog.emailEdit.getText()))
-			dialog.clearEmailButton.setVisibility(8);
+			dialog.clearEmailButton.setVisibility(View.GONE);
 		else
-			dialog.clearEmailButton.setVisibility(0);
+			dialog.clearEmailButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.MultiAutoCompleteTextView;
 
@@ -31,8 +32,8 @@ final class ComposeMessagingListener extends MessagingListener {
         // A string form of length 2 or less is an empty list such as "[]", so the field and its
         // button stay as they were.
         if (addressList != null && addressList.length() > 2) {
-            addressView.setVisibility(0);
-            addButton.setVisibility(0);
+            addressView.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.VISIBLE);
             // strip the surrounding brackets of the list's string form
             for (Address address : Address.parse(addressList.substring(1, addressList.length() - 1))) {
                 compose.addAddress(addressView, address.toString());
@@ -47,7 +48,7 @@ final class ComposeMessagingListener extends MessagingListener {
     private static void dedupeAddresses(MultiAutoCompleteTextView... addressViews) {
         for (MultiAutoCompleteTextView addressView : addressViews) {
             // stops at the first missing or hidden field
-            if (addressView == null || addressView.getVisibility() != 0) {
+            if (addressView == null || addressView.getVisibility() != View.VISIBLE) {
                 break;
             }
             Address[] addresses = Address.parse(addressView.getText().toString());
@@ -121,8 +122,8 @@ final class ComposeMessagingListener extends MessagingListener {
                 String plainText = c35Message.getPlainText();
                 pText2Html = compose.pText2Html(plainText);
             }
-            compose.mQuotedTextBar.setVisibility(0);
-            compose.mQuotedText.setVisibility(0);
+            compose.mQuotedTextBar.setVisibility(View.VISIBLE);
+            compose.mQuotedText.setVisibility(View.VISIBLE);
             compose.mQuotedText.loadDataWithBaseURL("email://", pText2Html, "text/html", "utf-8", null);
         } else if ("com.cynefen.net.mail.intent.action.FORWARD".equals(action)) {
             if (c35Message.getHyperText() != null) {
@@ -131,8 +132,8 @@ final class ComposeMessagingListener extends MessagingListener {
                 String plainText = c35Message.getPlainText();
                 pText2Html = compose.pText2Html(plainText);
             }
-            compose.mQuotedTextBar.setVisibility(0);
-            compose.mQuotedText.setVisibility(0);
+            compose.mQuotedTextBar.setVisibility(View.VISIBLE);
+            compose.mQuotedText.setVisibility(View.VISIBLE);
             compose.mQuotedText.loadDataWithBaseURL("email://", pText2Html, "text/html", "utf-8", null);
             // Posted to mHandler, so forwarded attachments are added after this pass finishes;
             // once only (a screen restored after rotation has them back already).
@@ -232,8 +233,8 @@ final class ComposeMessagingListener extends MessagingListener {
                                 compose.addAddress(compose.mCcView, ccAddress.toString());
                             }
                         }
-                        compose.mCcView.setVisibility(0);
-                        compose.addcontactTocc.setVisibility(0);
+                        compose.mCcView.setVisibility(View.VISIBLE);
+                        compose.addcontactTocc.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class EmailTextWatcher implements TextWatcher {
 	final LoginActivity activity;
@@ -17,9 +18,9 @@ final class EmailTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		if (TextUtils.isEmpty(activity.mEmailAddressEdit.getText()))
-			activity.imgEmptyEmail.setVisibility(8);
+			activity.imgEmptyEmail.setVisibility(View.GONE);
 		else
-			activity.imgEmptyEmail.setVisibility(0);
+			activity.imgEmptyEmail.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.cynefen.net.mail.R;
 
@@ -19,12 +20,12 @@ final class ExperienceRegTextWatcher implements TextWatcher {
      */
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(this.activity.editExperienceAccount.getText())) {
-            this.activity.imgClearEdit.setVisibility(8);
+            this.activity.imgClearEdit.setVisibility(View.GONE);
             this.activity.editExperienceAccount.setHint(R.string.experience_edithint);
             this.activity.editExperienceAccount.setPadding(10, 10, 10, 10);
             return;
         }
-        this.activity.imgClearEdit.setVisibility(0);
+        this.activity.imgClearEdit.setVisibility(View.VISIBLE);
         this.activity.editExperienceAccount.setHint("");
         // The wider right padding of 60 keeps typed text from running under the clear button.
         this.activity.editExperienceAccount.setPadding(10, 10, 60, 10);
