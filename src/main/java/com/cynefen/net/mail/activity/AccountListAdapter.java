@@ -42,7 +42,7 @@ final class AccountListAdapter extends CursorAdapter
     this.stateError = 2;
     this.stateEmpty = 3;
     this.context = context;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   public final void bindView(View view, Context context, Cursor cursor)

@@ -22,7 +22,7 @@ final class DelayedMessageLoadThread extends Thread {
 			e.printStackTrace();
 		}
 		// 10 is THREAD_PRIORITY_BACKGROUND, lower than the UI thread.
-		Process.setThreadPriority(10);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		messageView.mController.loadC35MessageForView(messageView.mAccount,
 				messageView.mMessageUid, messageView.mC35Listener, messageView);
 		Debug.d("MessageView", "onNewIntent()->run()->end");

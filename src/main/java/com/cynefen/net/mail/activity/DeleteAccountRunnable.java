@@ -66,10 +66,10 @@ final class DeleteAccountRunnable
     {
       e.printStackTrace();
     }
-    this.context.getSystemService("notification");
+    this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     NotificationClose.closeAllNotifications(this.context);
     // Clears every DirectoryPicker preference, not only the ones belonging to this account.
-    this.context.getSharedPreferences("com.cynefen.net.mail.activity.DirectoryPicker.pref_info", 0).edit().clear().commit();
+    this.context.getSharedPreferences("com.cynefen.net.mail.activity.DirectoryPicker.pref_info", Context.MODE_PRIVATE).edit().clear().commit();
     PushMailService.forceAction(this.context.getApplicationContext(), "com.cynefen.net.mail.ACTION_ACCOUNT_DEL");
     Email.setServicesEnabled(this.context);
     GlobalVariable.setTEMP_TIME("");

@@ -61,7 +61,7 @@ final class DeleteAccountTask implements Runnable {
 		context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationClose.closeAllNotifications(context);
 		// Mode 0 is MODE_PRIVATE. The directory picker's stored preferences are wiped.
-		context.getSharedPreferences("com.cynefen.net.mail.activity.DirectoryPicker.pref_info", 0).edit().clear().commit();
+		context.getSharedPreferences("com.cynefen.net.mail.activity.DirectoryPicker.pref_info", Context.MODE_PRIVATE).edit().clear().commit();
 		PushMailService.forceAction(context.getApplicationContext(), "com.cynefen.net.mail.ACTION_ACCOUNT_DEL");
 		Email.setServicesEnabled(context);
 		GlobalVariable.setTEMP_TIME("");

@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -58,7 +59,7 @@ final class ExperienceRegLoginHandler extends Handler {
                 // finish() does not end this method, so the first-run guide check below still
                 // runs.
                 this.activity.finish();
-                SharedPreferences preferences = this.activity.context.getSharedPreferences("eyou_push_mail_pref_file", 0);
+                SharedPreferences preferences = this.activity.context.getSharedPreferences("eyou_push_mail_pref_file", Context.MODE_PRIVATE);
                 // The guide opens only on the first success. The flag is committed after it opens,
                 // so later registrations skip it.
                 if (!preferences.getBoolean("user_guide_is_shown", false)) {

@@ -3,8 +3,10 @@ package com.cynefen.net.mail.activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -100,13 +102,13 @@ final class FolderListAdapter extends CursorAdapter {
 		SpannableStringBuilder msgBuilder = new SpannableStringBuilder(text);
 		// The name gets the larger size and its own colour; the count and time get the smaller
 		// size and another colour.
-		msgBuilder.setSpan(new AbsoluteSizeSpan(20, true), 0, folderName.length(), 33);
-		msgBuilder.setSpan(new ForegroundColorSpan(-16777216), 0, folderName
-				.length(), 33);
+		msgBuilder.setSpan(new AbsoluteSizeSpan(20, true), 0, folderName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		msgBuilder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, folderName
+				.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		msgBuilder.setSpan(new AbsoluteSizeSpan(15, true), folderName
-				.length(), msgBuilder.length(), 33);
-		msgBuilder.setSpan(new ForegroundColorSpan(-7829368), folderName
-				.length(), msgBuilder.length(), 33);
+				.length(), msgBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		msgBuilder.setSpan(new ForegroundColorSpan(Color.GRAY), folderName
+				.length(), msgBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(msgBuilder);
 		// The row is tagged with the raw folder key, not the localized name.
 		view.setTag(folder);

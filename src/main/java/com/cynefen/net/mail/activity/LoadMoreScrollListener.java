@@ -23,7 +23,7 @@ final class LoadMoreScrollListener
     {
     default:
       return;
-    case 0:
+    case SCROLL_STATE_IDLE:
     }
     // Scrolling stopped on the last row: load more messages
     if (view.getLastVisiblePosition() == -1 + view.getCount())
