@@ -69,12 +69,11 @@ final class AccountListAdapter extends CursorAdapter
     // Column 3 holds the account UUID. It tags both the row and the delete button, which
     // AccountSelectedListener and DeleteAccountButtonListener read back.
     String defaultUuid = AccountManager.getInstance(this.messageList).getDefaultAccountUuid();
-    ImageView markView = this.defaultMark;
     boolean isDefault = defaultUuid.equals(cursor.getString(3));
     int visibility = View.VISIBLE;
     if (!isDefault)
       visibility = View.INVISIBLE;
-    markView.setVisibility(visibility);
+    this.defaultMark.setVisibility(visibility);
     view.setTag(cursor.getString(3));
     this.deleteButton.setTag(cursor.getString(3));
     // A new listener is attached on every bind.

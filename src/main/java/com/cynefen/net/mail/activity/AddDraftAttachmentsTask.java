@@ -6,8 +6,6 @@ import android.util.Log;
 import com.cynefen.net.mail.beans.C35Attachment;
 import com.cynefen.net.mail.beans.C35Message;
 
-import java.util.List;
-
 /**
  * Re-adds a draft's non-inline attachments to the compose screen when the draft is opened for
  * editing.
@@ -28,7 +26,7 @@ final class AddDraftAttachmentsTask implements Runnable {
             Log.d("MessageCompose", "message.getAttachs is null");
             return;
         }
-        for (C35Attachment c35Attachment : (List<C35Attachment>) this.message.getAttachs()) {
+        for (C35Attachment c35Attachment : this.message.getAttachs()) {
             // Unlike forwarding, an empty cid also counts as non-inline here.
             if (c35Attachment.getCid() == null || c35Attachment.getCid().equals("")) {
                 String fileUri;
@@ -36,7 +34,7 @@ final class AddDraftAttachmentsTask implements Runnable {
                 // Otherwise the stored path is used. With neither, the attachment is skipped
                 // below.
                 if (c35Attachment.getContent_uri() != null && !c35Attachment.getContent_uri().equals("")) {
-                    String pathSegment = (String) Uri.parse(c35Attachment.getContent_uri()).getPathSegments().get(0);
+                    String pathSegment = Uri.parse(c35Attachment.getContent_uri()).getPathSegments().get(0);
                     String id = c35Attachment.getId();
                     fileUri = "file://" + this.listener.compose.getAttPath(this.listener.compose.mAccount.getLSUriType(), pathSegment, id);
                 } else if (c35Attachment.getPath() == null || c35Attachment.getPath().equals("")) {

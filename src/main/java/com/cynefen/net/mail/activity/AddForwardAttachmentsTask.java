@@ -5,8 +5,6 @@ import android.net.Uri;
 import com.cynefen.net.mail.beans.C35Attachment;
 import com.cynefen.net.mail.beans.C35Message;
 
-import java.util.List;
-
 /**
  * Adds the forwarded message's non-inline attachments to the compose screen as file URIs.
  */
@@ -22,7 +20,7 @@ final class AddForwardAttachmentsTask implements Runnable {
     @Override
     public final void run() {
         if (this.message.getAttachs() != null && !this.message.getAttachs().isEmpty()) {
-            for (C35Attachment c35Attachment : (List<C35Attachment>) this.message.getAttachs()) {
+            for (C35Attachment c35Attachment : this.message.getAttachs()) {
                 // Only a null cid counts as non-inline here. An empty cid is still skipped as
                 // inline.
                 if (c35Attachment.getCid() == null) {
@@ -36,7 +34,7 @@ final class AddForwardAttachmentsTask implements Runnable {
                     // A content URI is preferred and mapped to a local file path through its first
                     // path segment and the attachment id. Otherwise the stored path is used.
                     if (c35Attachment.getContent_uri() != null && !c35Attachment.getContent_uri().equals("")) {
-                        String pathSegment = (String) Uri.parse(c35Attachment.getContent_uri()).getPathSegments().get(0);
+                        String pathSegment = Uri.parse(c35Attachment.getContent_uri()).getPathSegments().get(0);
                         String id = c35Attachment.getId();
                         fileUri = "file://" + this.listener.compose.getAttPath(this.listener.compose.mAccount.getLSUriType(), pathSegment, id);
                     } else if (c35Attachment.getPath() == null || c35Attachment.getPath().equals("")) {

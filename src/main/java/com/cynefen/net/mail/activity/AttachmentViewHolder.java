@@ -47,7 +47,7 @@ final class AttachmentViewHolder {
 		// If cloning fails, the exception is only printed and the previous attachment, null at
 		// first, is kept. A null argument throws NullPointerException.
 		try {
-			this.attachment = (C35Attachment) c35Attachment.clone();
+			this.attachment = c35Attachment.clone();
 		} catch (AssertionError e) {
 			e.printStackTrace();
 		}

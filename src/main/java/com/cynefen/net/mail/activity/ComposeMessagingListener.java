@@ -87,9 +87,8 @@ final class ComposeMessagingListener extends MessagingListener {
      */
     private static String resolveInlineImages(C35Message c35Message) {
         String hyperText = c35Message.getHyperText();
-        List attachs = c35Message.getAttachs();
         List<C35Attachment> inlineAttachments = new ArrayList<>();
-        for (C35Attachment c35Attachment : (List<C35Attachment>) attachs) {
+        for (C35Attachment c35Attachment : c35Message.getAttachs()) {
             if (StringUtil.isNotEmpty(c35Attachment.getCid())) {
                 inlineAttachments.add(c35Attachment);
             }

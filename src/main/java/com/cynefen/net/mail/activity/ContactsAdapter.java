@@ -64,7 +64,7 @@ final class ContactsAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**

@@ -111,7 +111,7 @@ final class DirectoryPickerAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -80,7 +80,7 @@ final class ExperienceRegLoginHandler extends Handler {
                 // msg.obj must be a String or null. With text, the text is appended to the
                 // message; with null, a different fixed message is shown.
                 if (msg.obj != null) {
-                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account) + ((String) msg.obj), Toast.LENGTH_LONG).show();
+                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account) + msg.obj, Toast.LENGTH_LONG).show();
                 } else {
                     MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_server_failed), Toast.LENGTH_LONG).show();
                 }

@@ -83,7 +83,7 @@ final class LoginHandler extends Handler {
 						(new StringBuilder(String
 								.valueOf(activity
 										.getString(R.string.login_getimapclient_error))))
-								.append((String) message.obj)
+								.append(message.obj)
 								.toString(), Toast.LENGTH_LONG).show();
 			} else {
 				MailToast.makeText(
