@@ -15,10 +15,10 @@ final class AttachmentRefresher implements Runnable {
 	
 	final MessageViewListener owner;
 	
-	public AttachmentRefresher(MessageViewListener messageViewListener, C35Message m, String k) {
+	public AttachmentRefresher(MessageViewListener messageViewListener, C35Message c35Message, String uid) {
 		owner = messageViewListener;
-       message = m;
-       key = k;
+       message = c35Message;
+       key = uid;
     }
 
 	public final void run() {

@@ -9,9 +9,9 @@ final class FinishOnClickListener implements android.view.View.OnClickListener
 {
     final C35NoSpaceAlertActivity activity;
     
-		FinishOnClickListener(C35NoSpaceAlertActivity mActivity)
+		FinishOnClickListener(C35NoSpaceAlertActivity noSpaceAlertActivity)
       {
-			activity = mActivity;
+			activity = noSpaceAlertActivity;
       }
 
 		public final void onClick(View view)
