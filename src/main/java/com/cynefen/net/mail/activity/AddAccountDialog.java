@@ -25,10 +25,10 @@ final class AddAccountDialog extends Dialog {
 	ImageView clearPasswordButton;
 	final MessageList messageList;
 
-	public AddAccountDialog(MessageList messagelist, Context context) {
+	public AddAccountDialog(MessageList activity, Context context) {
 
 		super(context, R.style.AddAccountDialog);
-		messageList = messagelist;
+		messageList = activity;
 	}
 
 	@Override
@@ -56,8 +56,8 @@ final class AddAccountDialog extends Dialog {
 		showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(AddAccountDialog.this));
 		defaultAccountCheckBox.setOnCheckedChangeListener(new DefaultAccountListener(AddAccountDialog.this));
 
-		clearEmailButton.setOnClickListener(new ClearEmailClickListener2(AddAccountDialog.this));
-		clearPasswordButton.setOnClickListener(new ClearPasswordClickListener2(AddAccountDialog.this));
+		clearEmailButton.setOnClickListener(new AddAccountClearEmailClickListener(AddAccountDialog.this));
+		clearPasswordButton.setOnClickListener(new AddAccountClearPasswordClickListener(AddAccountDialog.this));
 
 		saveButton.setOnClickListener(new SaveAccountClickListener(AddAccountDialog.this));
 

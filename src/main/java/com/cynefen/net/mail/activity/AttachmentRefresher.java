@@ -15,10 +15,10 @@ final class AttachmentRefresher implements Runnable {
 	
 	final MessageViewListener owner;
 	
-	public AttachmentRefresher(MessageViewListener messageviewlistener, C35Message m, String k) {
-		owner = messageviewlistener;
-       message = m;
-       key = k;
+	public AttachmentRefresher(MessageViewListener messageViewListener, C35Message c35Message, String uid) {
+		owner = messageViewListener;
+       message = c35Message;
+       key = uid;
     }
 
 	public final void run() {

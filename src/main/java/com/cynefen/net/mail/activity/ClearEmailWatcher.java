@@ -3,13 +3,14 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearEmailWatcher implements TextWatcher {
 	final AddAccountDialog dialog;
 
-	ClearEmailWatcher(AddAccountDialog addaccountdialog) {
+	ClearEmailWatcher(AddAccountDialog addAccountDialog) {
 
-		dialog = addaccountdialog;
+		dialog = addAccountDialog;
 	}
 
 	@Override
@@ -18,16 +19,16 @@ final class ClearEmailWatcher implements TextWatcher {
 		// Reads the field rather than the editable argument; 8 is View.GONE for an empty field, 0
 		// is View.VISIBLE otherwise.
 		if (TextUtils.isEmpty(dialog.emailEdit.getText()))
-			dialog.clearEmailButton.setVisibility(8);
+			dialog.clearEmailButton.setVisibility(View.GONE);
 		else
-			dialog.clearEmailButton.setVisibility(0);
+			dialog.clearEmailButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -3,13 +3,14 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearPasswordWatcher implements TextWatcher {
 	final AddAccountDialog dialog;
 
-	ClearPasswordWatcher(AddAccountDialog addaccountdialog) {
+	ClearPasswordWatcher(AddAccountDialog addAccountDialog) {
 
-		dialog = addaccountdialog;
+		dialog = addAccountDialog;
 	}
 
 	@Override
@@ -18,17 +19,17 @@ final class ClearPasswordWatcher implements TextWatcher {
 		// Reads the field rather than the editable argument; 8 is View.GONE for an empty field, 0
 		// is View.VISIBLE otherwise.
 		if (TextUtils.isEmpty(dialog.passwordEdit.getText()))
-			dialog.clearPasswordButton.setVisibility(8);
+			dialog.clearPasswordButton.setVisibility(View.GONE);
 		else
-			dialog.clearPasswordButton.setVisibility(0);
+			dialog.clearPasswordButton.setVisibility(View.VISIBLE);
 
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -1,6 +1,7 @@
 package com.cynefen.net.mail.activity;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.MultiAutoCompleteTextView;
 
@@ -27,15 +28,15 @@ final class ComposeMessagingListener extends MessagingListener {
         this.compose = compose;
     }
 
-    private void addRecipients(MultiAutoCompleteTextView multiAutoCompleteTextView, String addressList, ImageButton imageButton) {
+    private void addRecipients(MultiAutoCompleteTextView addressView, String addressList, ImageButton addButton) {
         // A string form of length 2 or less is an empty list such as "[]", so the field and its
         // button stay as they were.
         if (addressList != null && addressList.length() > 2) {
-            multiAutoCompleteTextView.setVisibility(0);
-            imageButton.setVisibility(0);
+            addressView.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.VISIBLE);
             // strip the surrounding brackets of the list's string form
             for (Address address : Address.parse(addressList.substring(1, addressList.length() - 1))) {
-                compose.addAddress(multiAutoCompleteTextView, address.toString());
+                compose.addAddress(addressView, address.toString());
             }
         }
     }
@@ -44,13 +45,13 @@ final class ComposeMessagingListener extends MessagingListener {
      * Rewrites each visible field with its parsed addresses deduplicated, each followed by a
      * comma.
      */
-    private static void dedupeAddresses(MultiAutoCompleteTextView... multiAutoCompleteTextViewArr) {
-        for (MultiAutoCompleteTextView multiAutoCompleteTextView : multiAutoCompleteTextViewArr) {
+    private static void dedupeAddresses(MultiAutoCompleteTextView... addressViews) {
+        for (MultiAutoCompleteTextView addressView : addressViews) {
             // stops at the first missing or hidden field
-            if (multiAutoCompleteTextView == null || multiAutoCompleteTextView.getVisibility() != 0) {
+            if (addressView == null || addressView.getVisibility() != View.VISIBLE) {
                 break;
             }
-            Address[] addresses = Address.parse(multiAutoCompleteTextView.getText().toString());
+            Address[] addresses = Address.parse(addressView.getText().toString());
             List<Address> uniqueAddresses = new ArrayList<>();
             for (Address address : addresses) {
                 uniqueAddresses.add(address);
@@ -72,9 +73,9 @@ final class ComposeMessagingListener extends MessagingListener {
             }
             // An empty result leaves the field's text untouched.
             if (!uniqueAddresses.isEmpty()) {
-                multiAutoCompleteTextView.setText("");
+                addressView.setText("");
                 for (Address unique : uniqueAddresses) {
-                    multiAutoCompleteTextView.append(unique.toString() + ",");
+                    addressView.append(unique.toString() + ",");
                 }
             }
         }
@@ -86,9 +87,8 @@ final class ComposeMessagingListener extends MessagingListener {
      */
     private static String resolveInlineImages(C35Message c35Message) {
         String hyperText = c35Message.getHyperText();
-        List attachs = c35Message.getAttachs();
         List<C35Attachment> inlineAttachments = new ArrayList<>();
-        for (C35Attachment c35Attachment : (List<C35Attachment>) attachs) {
+        for (C35Attachment c35Attachment : c35Message.getAttachs()) {
             if (StringUtil.isNotEmpty(c35Attachment.getCid())) {
                 inlineAttachments.add(c35Attachment);
             }
@@ -121,8 +121,8 @@ final class ComposeMessagingListener extends MessagingListener {
                 String plainText = c35Message.getPlainText();
                 pText2Html = compose.pText2Html(plainText);
             }
-            compose.mQuotedTextBar.setVisibility(0);
-            compose.mQuotedText.setVisibility(0);
+            compose.mQuotedTextBar.setVisibility(View.VISIBLE);
+            compose.mQuotedText.setVisibility(View.VISIBLE);
             compose.mQuotedText.loadDataWithBaseURL("email://", pText2Html, "text/html", "utf-8", null);
         } else if ("com.cynefen.net.mail.intent.action.FORWARD".equals(action)) {
             if (c35Message.getHyperText() != null) {
@@ -131,8 +131,8 @@ final class ComposeMessagingListener extends MessagingListener {
                 String plainText = c35Message.getPlainText();
                 pText2Html = compose.pText2Html(plainText);
             }
-            compose.mQuotedTextBar.setVisibility(0);
-            compose.mQuotedText.setVisibility(0);
+            compose.mQuotedTextBar.setVisibility(View.VISIBLE);
+            compose.mQuotedText.setVisibility(View.VISIBLE);
             compose.mQuotedText.loadDataWithBaseURL("email://", pText2Html, "text/html", "utf-8", null);
             // Posted to mHandler, so forwarded attachments are added after this pass finishes;
             // once only (a screen restored after rotation has them back already).
@@ -232,8 +232,8 @@ final class ComposeMessagingListener extends MessagingListener {
                                 compose.addAddress(compose.mCcView, ccAddress.toString());
                             }
                         }
-                        compose.mCcView.setVisibility(0);
-                        compose.addcontactTocc.setVisibility(0);
+                        compose.mCcView.setVisibility(View.VISIBLE);
+                        compose.addcontactTocc.setVisibility(View.VISIBLE);
                     }
                 }
             }

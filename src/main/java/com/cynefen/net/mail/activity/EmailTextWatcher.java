@@ -3,12 +3,13 @@ package com.cynefen.net.mail.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class EmailTextWatcher implements TextWatcher {
 	final LoginActivity activity;
 
-	EmailTextWatcher(LoginActivity loginactivity) {
-		activity = loginactivity;
+	EmailTextWatcher(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
@@ -17,16 +18,16 @@ final class EmailTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		if (TextUtils.isEmpty(activity.mEmailAddressEdit.getText()))
-			activity.imgEmptyEmail.setVisibility(8);
+			activity.imgEmptyEmail.setVisibility(View.GONE);
 		else
-			activity.imgEmptyEmail.setVisibility(0);
+			activity.imgEmptyEmail.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -3,6 +3,7 @@ package com.cynefen.net.mail.activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 final class FeedDackSubmitTask extends AsyncTask {
@@ -25,18 +26,18 @@ final class FeedDackSubmitTask extends AsyncTask {
 	}
 
 	@Override
-	 protected final void onPostExecute(Object obj)
+	 protected final void onPostExecute(Object result)
 	{
-		Boolean feedback_result = (Boolean)obj;
+		Boolean feedback_result = (Boolean)result;
 		// Success shows a toast and closes the screen; failure shows a toast and leaves it open
 		// for another try.
 		if(feedback_result.booleanValue())
 		{
-			MailToast.makeText(feedDack, 2131427819, Toast.LENGTH_SHORT).show();
+			MailToast.makeText(feedDack, R.string.feedback_succee, Toast.LENGTH_SHORT).show();
 			feedDack.finish();
 		} else
 		{
-			MailToast.makeText(feedDack, 2131427820, Toast.LENGTH_SHORT).show();
+			MailToast.makeText(feedDack, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(feedback_result);
 	}

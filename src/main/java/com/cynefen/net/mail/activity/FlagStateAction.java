@@ -1,7 +1,9 @@
 package com.cynefen.net.mail.activity;
 
 import android.database.Cursor;
+import android.widget.Toast;
 
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.MailToast;
 
 import java.util.Set;
@@ -11,44 +13,44 @@ final class FlagStateAction
 {
   final MessageList messageList;
 
-  FlagStateAction(MessageList paramMessageList)
+  FlagStateAction(MessageList messageList)
   {
-    this.messageList = paramMessageList;
+    this.messageList = messageList;
   }
 
   @Override
-  public final void applyToSelection(Set paramSet, boolean paramBoolean)
+  public final void applyToSelection(Set selection, boolean state)
   {
     // While the outbox is sending, flagging is refused with a toast and the selection is left as
     // it is.
     if ((this.messageList.mFolderName.equals("outbox")) && (this.messageList.mController.isSendingMessage()))
     {
-      MailToast.makeText(this.messageList.mContext, 2131427743, 0).show();
+      MailToast.makeText(this.messageList.mContext, R.string.sending_mail_notice, Toast.LENGTH_SHORT).show();
       return;
     }
     this.messageList.onMarkAllSelected(false);
-    int i;
+    int operation;
     // true maps to batch operation 5 and false to 6.
-    if (paramBoolean)
-      i = 5;
+    if (state)
+      operation = 5;
     else
-      i = 6;
-    new MessageBatchTask(this.messageList, this.messageList.mContext, i).execute(new Set[] { paramSet });
+      operation = 6;
+    new MessageBatchTask(this.messageList, this.messageList.mContext, operation).execute(new Set[] { selection });
   }
 
   // Returns -1 when the message already has the requested state
   @Override
-  public final long unmatchedId(long paramLong, Cursor paramCursor, boolean paramBoolean)
+  public final long unmatchedId(long position, Cursor cursor, boolean state)
   {
-    if (matches(paramCursor) == paramBoolean)
-      paramLong = -1L;
-    return paramLong;
+    if (matches(cursor) == state)
+      position = -1L;
+    return position;
   }
 
   @Override
-  public final boolean matches(Cursor paramCursor)
+  public final boolean matches(Cursor cursor)
   {
     // Any nonzero value in column 7 matches, unlike ReadStateAction's exact test for 1.
-    return paramCursor.getInt(7) != 0;
+    return cursor.getInt(7) != 0;
   }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.Debug;
 import com.cynefen.net.mail.GlobalVariable;
@@ -15,8 +16,8 @@ import com.cynefen.net.mail.util.Regex;
 final class LoginClickListener implements android.view.View.OnClickListener {
 	final LoginActivity activity;
 
-	LoginClickListener(LoginActivity loginactivity) {
-		activity = loginactivity;
+	LoginClickListener(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	/**
@@ -25,16 +26,16 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		InputMethodManager inputmethodmanager = (InputMethodManager) activity
+		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		if (TextUtils.isEmpty(activity.mEmailAddressEdit.getText())
 				|| TextUtils.isEmpty(activity.mEmailPasswordEdit.getText())) {
-			MailToast.makeText(activity, R.string.login_user_empty, 0).show();
+			MailToast.makeText(activity, R.string.login_user_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!Regex.EMAIL_ADDRESS_PATTERN.matcher(activity.mEmailAddressEdit.getText()).matches()) {
-			MailToast.makeText(activity, R.string.login_user_error, 0).show();
+			MailToast.makeText(activity, R.string.login_user_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!ShowNoConnectionActivity.isConnectInternet(activity)) {

@@ -1,13 +1,16 @@
 package com.cynefen.net.mail.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cynefen.net.mail.MessagingController;
+import com.cynefen.net.mail.R;
 import com.cynefen.net.mail.util.C35ServerUtil;
 import com.cynefen.net.mail.util.MailToast;
 import com.cynefen.net.mail.util.StoreDirectory;
@@ -18,26 +21,26 @@ import com.cynefen.net.mail.widget.PushMailWidget;
  * Progress codes only change the dialog text or push flags and leave it open. super.handleMessage
  * runs for every code.
  */
-final class ExperienceRegHandler2 extends Handler {
+final class ExperienceRegLoginHandler extends Handler {
     final ExperienceRegActivity activity;
 
-    ExperienceRegHandler2(ExperienceRegActivity activity) {
+    ExperienceRegLoginHandler(ExperienceRegActivity activity) {
         this.activity = activity;
     }
 
     public final void handleMessage(Message msg) {
-        Intent i;
+        Intent intent;
         switch (msg.what) {
             case 0:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427809), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 2:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427807), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_unusered), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 3:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427809), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             // Success path: broadcasts the account, starts the inbox sync and opens the inbox
@@ -46,9 +49,9 @@ final class ExperienceRegHandler2 extends Handler {
                 PushMailWidget.forceUpdate(this.activity);
                 Log.i("ExperienceRegActivity", this.activity.account.isPushOpen()+"has login push is");
                 StoreDirectory.showMessage(this.activity);
-                i = new Intent("HIPPO_ON_SERVICE_001");
-                i.putExtra("STR_PARAM01", this.activity.account.getEmail());
-                this.activity.sendBroadcast(i);
+                intent = new Intent("HIPPO_ON_SERVICE_001");
+                intent.putExtra("STR_PARAM01", this.activity.account.getEmail());
+                this.activity.sendBroadcast(intent);
                 MessagingController.getInstance(this.activity.getApplication()).synchronizeMailbox(this.activity.account, "inbox", null);
                 MessageList.actionHandleMailbox(this.activity, "inbox");
                 this.activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -56,7 +59,7 @@ final class ExperienceRegHandler2 extends Handler {
                 // finish() does not end this method, so the first-run guide check below still
                 // runs.
                 this.activity.finish();
-                SharedPreferences preferences = this.activity.context.getSharedPreferences("eyou_push_mail_pref_file", 0);
+                SharedPreferences preferences = this.activity.context.getSharedPreferences("eyou_push_mail_pref_file", Context.MODE_PRIVATE);
                 // The guide opens only on the first success. The flag is committed after it opens,
                 // so later registrations skip it.
                 if (!preferences.getBoolean("user_guide_is_shown", false)) {
@@ -66,20 +69,20 @@ final class ExperienceRegHandler2 extends Handler {
                 }
                 break;
             case 4353:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427376), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 4369:
-                MailToast.makeText(this.activity.context, this.activity.getString(2131427381), 1).show();
+                MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_error_password), Toast.LENGTH_LONG).show();
                 this.activity.mpDialog.dismiss();
                 break;
             case 4385:
                 // msg.obj must be a String or null. With text, the text is appended to the
                 // message; with null, a different fixed message is shown.
                 if (msg.obj != null) {
-                    MailToast.makeText(this.activity.context, this.activity.getString(2131427376) + ((String) msg.obj), 1).show();
+                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_not_35Account) + msg.obj, Toast.LENGTH_LONG).show();
                 } else {
-                    MailToast.makeText(this.activity.context, this.activity.getString(2131427377), 1).show();
+                    MailToast.makeText(this.activity.context, this.activity.getString(R.string.login_server_failed), Toast.LENGTH_LONG).show();
                 }
                 this.activity.mpDialog.dismiss();
                 break;
@@ -89,7 +92,7 @@ final class ExperienceRegHandler2 extends Handler {
                 Log.i("ExperienceRegActivity", this.activity.account.isPushOpen()+"---------------isPushOpen");
                 break;
             case 4417:
-                this.activity.mpDialog.setMessage(this.activity.getString(2131427375));
+                this.activity.mpDialog.setMessage(this.activity.getString(R.string.progress_Info_login));
                 break;
             case 4433:
                 this.activity.account.setLocalPushOpen(true);
@@ -104,7 +107,7 @@ final class ExperienceRegHandler2 extends Handler {
                 		+ "setAutomaticCheckIntervalMinutes = " +this.activity.account.getAutomaticCheckIntervalMinutes());
                 break;
             case 4465:
-                this.activity.mpDialog.setMessage(this.activity.getString(2131427697));
+                this.activity.mpDialog.setMessage(this.activity.getString(R.string.progress_Info_from_oa));
                 break;
             case 4481:
                 this.activity.mpDialog.dismiss();
@@ -115,7 +118,7 @@ final class ExperienceRegHandler2 extends Handler {
                 this.activity.mpDialog.dismiss();
                 // mpDialog is reassigned, so later codes dismiss this new dialog. It embeds
                 // mStrEmail and can be cancelled by the user.
-                this.activity.mpDialog = ProgressDialog.show(this.activity.context, null, this.activity.getString(2131427901) + this.activity.mStrEmail.toString() + this.activity.getString(2131427902), true);
+                this.activity.mpDialog = ProgressDialog.show(this.activity.context, null, this.activity.getString(R.string.loading_account_mail) + this.activity.mStrEmail.toString() + this.activity.getString(R.string.please_wait), true);
                 this.activity.mpDialog.setCancelable(true);
                 break;
         }
