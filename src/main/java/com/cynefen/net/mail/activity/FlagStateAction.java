@@ -40,11 +40,11 @@ final class FlagStateAction
 
   // Returns -1 when the message already has the requested state
   @Override
-  public final long unmatchedId(long position, Cursor cursor, boolean state)
+  public final long unmatchedId(long id, Cursor cursor, boolean state)
   {
     if (matches(cursor) == state)
-      position = -1L;
-    return position;
+      id = -1L;
+    return id;
   }
 
   @Override

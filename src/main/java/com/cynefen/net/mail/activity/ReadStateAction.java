@@ -40,9 +40,9 @@ final class ReadStateAction
 
   // Returns -1 when the message already has the requested state
   @Override
-  public final long unmatchedId(long id, Cursor cursor, boolean targetState)
+  public final long unmatchedId(long id, Cursor cursor, boolean state)
   {
-    if (matches(cursor) == targetState)
+    if (matches(cursor) == state)
       id = -1L;
     return id;
   }
