@@ -16,8 +16,7 @@ final class ClearEmailWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 
-		// Reads the field rather than the editable argument; 8 is View.GONE for an empty field, 0
-		// is View.VISIBLE otherwise.
+		// Reads the field rather than the editable argument.
 		if (TextUtils.isEmpty(dialog.emailEdit.getText()))
 			dialog.clearEmailButton.setVisibility(View.GONE);
 		else

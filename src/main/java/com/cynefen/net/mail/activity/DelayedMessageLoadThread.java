@@ -21,7 +21,7 @@ final class DelayedMessageLoadThread extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		// 10 is THREAD_PRIORITY_BACKGROUND, lower than the UI thread.
+		// Lower than the UI thread.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		messageView.mController.loadC35MessageForView(messageView.mAccount,
 				messageView.mMessageUid, messageView.mC35Listener, messageView);

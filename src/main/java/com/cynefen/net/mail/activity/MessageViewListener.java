@@ -105,7 +105,7 @@ final class MessageViewListener extends MessagingListener {
         Cursor cursor = null;
 
         try {
-            // Flag 1 is SQLiteDatabase.OPEN_READONLY. Any failure, such as a missing file, is only
+            // Any failure, such as a missing file, is only
             // logged, and whatever was appended so far is returned, which may be nothing.
             database = SQLiteDatabase.openDatabase(this.messageView.getDatabasePath("webviewCache.db").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
             cursor = database.rawQuery("select * from cache", new String[0]);
