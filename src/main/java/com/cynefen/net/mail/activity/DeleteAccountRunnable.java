@@ -94,10 +94,10 @@ final class DeleteAccountRunnable
       {
         e.printStackTrace();
       }
-      // Code 1089 is queued to delaccount before the activity stack is exited and MainActivity is
+      // DEL_ACCOUNT_ALL is queued to delaccount before the activity stack is exited and MainActivity is
       // started.
       Message message = new Message();
-      message.what = 1089;
+      message.what = MessageList.DEL_ACCOUNT_ALL;
       this.messageList.delaccount.sendMessage(message);
       ActivityStackManager.getInstance().exitApp();
       MainActivity.actionMainAccount(this.context);
@@ -108,12 +108,12 @@ final class DeleteAccountRunnable
       Log.i("MessageList", "delete____one______accoun");
       this.accountManager.deleteAccount(this.account.getUuid());
       // The replacement default is derived from the deleted UUID and stored in mAccountUuid before
-      // code 1092 is sent to delaccount.
+      // DEL_ACCOUNT_SHOW is sent to delaccount.
       String defaultUuid = this.accountManager.choseUuidfordefault(this.account.getUuid());
       this.accountManager.changeDefaultAccount(defaultUuid);
       this.messageList.mAccountUuid = defaultUuid;
       Message message = new Message();
-      message.what = 1092;
+      message.what = MessageList.DEL_ACCOUNT_SHOW;
       this.messageList.delaccount.sendMessage(message);
       try
       {

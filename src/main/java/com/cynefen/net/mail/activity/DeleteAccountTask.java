@@ -60,7 +60,7 @@ final class DeleteAccountTask implements Runnable {
 
 		context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationClose.closeAllNotifications(context);
-		// Mode 0 is MODE_PRIVATE. The directory picker's stored preferences are wiped.
+		// The directory picker's stored preferences are wiped.
 		context.getSharedPreferences("com.cynefen.net.mail.activity.DirectoryPicker.pref_info", Context.MODE_PRIVATE).edit().clear().commit();
 		PushMailService.forceAction(context.getApplicationContext(), "com.cynefen.net.mail.ACTION_ACCOUNT_DEL");
 		Email.setServicesEnabled(context);
@@ -81,8 +81,8 @@ final class DeleteAccountTask implements Runnable {
 				e.printStackTrace();
 			}
 			Message message = new Message();
-			message.what = 1092;
-			// 1092 is the code PgDialogHandler answers by dismissing the progress dialog.
+			message.what = MyPushAccountSettings.DEL_ACCOUNT_SHOW;
+			// PgDialogHandler answers it by dismissing the progress dialog.
 			settings.settinghandler.sendMessage(message);
 			ActivityStackManager.getInstance().exitApp();
 			MainActivity.actionMainAccount(context);
@@ -99,7 +99,7 @@ final class DeleteAccountTask implements Runnable {
 				e.printStackTrace();
 			}
 			Message message = new Message();
-			message.what = 1092;
+			message.what = MyPushAccountSettings.DEL_ACCOUNT_SHOW;
 			settings.settinghandler.sendMessage(message);
 			MessageList.actionHandleMailbox(context);
 		}

@@ -59,7 +59,7 @@ final class LoginHandler extends Handler {
 			activity.mpDialog.dismiss();
 			break;
 
-		case 272:
+		case LoginActivity.VALIDATE_NOT_35_MAIL:
 			MailToast.makeText(
 					activity.context,
 					activity.getString(R.string.login_getimapclient_error),
@@ -67,7 +67,7 @@ final class LoginHandler extends Handler {
 			activity.mpDialog.dismiss();
 			break;
 
-		case 273:
+		case LoginActivity.VALIDATE_ERROR_PASSWORD:
 			MailToast.makeText(
 					activity.context,
 					activity.getString(R.string.login_insertrequest_error),
@@ -75,7 +75,7 @@ final class LoginHandler extends Handler {
 			activity.mpDialog.dismiss();
 			break;
 
-		case 274:
+		case LoginActivity.SERVER_ERROR:
 			// The detail text, when present, is appended to the generic client-error message.
 			if (message.obj != null) {
 				MailToast.makeText(
@@ -94,7 +94,7 @@ final class LoginHandler extends Handler {
 			activity.mpDialog.dismiss();
 			break;
 
-		case 275:
+		case LoginActivity.VALIDATE_IS_PUSH:
 			activity.account.setPushOpen(true);
 			Log.i("LoginActivity",
 					(new StringBuilder(
@@ -104,13 +104,13 @@ final class LoginHandler extends Handler {
 							.toString());
 			break;
 
-		case 276:
+		case LoginActivity.LOGINSERVER:
 			activity.mpDialog
 					.setMessage(activity
 							.getString(R.string.loginactivity_alertdialog_gettingpushstatus_message));
 			break;
 
-		case 277:
+		case LoginActivity.OPEN_LOCAL_PUSH:
 			activity.account.setLocalPushOpen(true);
 			Log.i("LoginActivity",
 					(new StringBuilder(
@@ -122,7 +122,7 @@ final class LoginHandler extends Handler {
 							.toString());
 			break;
 
-		case 278:
+		case LoginActivity.CLOSE_LOCAL_PUSH:
 			activity.account.setLocalPushOpen(false);
 			// Turning local push off also sets the automatic check interval to 5 minutes.
 			activity.account.setAutomaticCheckIntervalMinutes(5);
@@ -136,19 +136,19 @@ final class LoginHandler extends Handler {
 							.toString());
 			break;
 
-		case 279:
+		case LoginActivity.TRY_LOGIN_OA:
 			activity.mpDialog
 					.setMessage(activity
 							.getString(R.string.loginactivity_alertdialog_gettedpushstatus_message));
 			break;
 
 		// The progress dialog is closed before the no-push dialog is shown.
-		case 280:
+		case LoginActivity.VALIDATE_NOT_PUSH:
 			activity.mpDialog.dismiss();
 			C35ServerUtil.showNotPushDialog(activity);
 			break;
 
-		case 264:
+		case LoginActivity.VALIDATE_SUCCESS:
 				// Success path: refresh the widget, broadcast the account email, sync the inbox,
 				// open the message list, then close this screen.
 				PushMailWidget.forceUpdate(activity);
@@ -179,7 +179,7 @@ final class LoginHandler extends Handler {
 				}
 			break;
 
-		case 309:
+		case LoginActivity.SHOW_EXTRA_ACCOUNT_DIALOG:
 			 // The old progress dialog is closed first so it does not stay behind the new one.
 			 activity.mpDialog.dismiss();
 			 activity.mpDialog =

@@ -40,8 +40,8 @@ final class MessageListHandler extends Handler {
                 MailToast.makeText(this.list.context, this.list.getString(R.string.login_35Account_account_closed), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
-            case 264:
-                // Code 264 shows a toast naming the account, broadcasts its email and starts an
+            case MessageList.VALIDATE_SUCCESS:
+                // VALIDATE_SUCCESS shows a toast naming the account, broadcasts its email and starts an
                 // inbox sync. It then either switches the default account or sets the flag.
                 MailToast.makeText(this.list, new StringBuilder(String.valueOf(this.list.getResources().getString(R.string.account_binding))).append(" ").append(this.list.account.getmEmailShow()).append(" ").append(this.list.getResources().getString(R.string.account_success)).toString(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("HIPPO_ON_SERVICE_001");
@@ -55,7 +55,7 @@ final class MessageListHandler extends Handler {
                     this.list.mFilter = 0;
                     this.list.onLoadLocalMessages();
                 } else {
-                    // The flag is false on this path, so it becomes true and a later 264 takes the
+                    // The flag is false on this path, so it becomes true and a later VALIDATE_SUCCESS takes the
                     // branch above.
                     this.list.setdefalutaccount = !this.list.setdefalutaccount;
                 }
@@ -63,15 +63,15 @@ final class MessageListHandler extends Handler {
                 this.list.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 this.list.mpDialog.dismiss();
                 break;
-            case 272:
+            case MessageList.VALIDATE_NOT_35_MAIL:
                 MailToast.makeText(this.list.context, this.list.getString(R.string.login_not_35Account), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
-            case 273:
+            case MessageList.VALIDATE_ERROR_PASSWORD:
                 MailToast.makeText(this.list.context, this.list.getString(R.string.login_error_password), Toast.LENGTH_LONG).show();
                 this.list.mpDialog.dismiss();
                 break;
-            case 274:
+            case MessageList.SERVER_ERROR:
                 if (message.obj != null) {
                     // message.obj is appended as a String when present. Without it, a different
                     // message is shown.
@@ -81,32 +81,32 @@ final class MessageListHandler extends Handler {
                 }
                 this.list.mpDialog.dismiss();
                 break;
-            case 275:
+            case MessageList.VALIDATE_IS_PUSH:
                 this.list.account.setPushOpen(true);
                 Log.i("MessageList", new StringBuilder(String.valueOf(this.list.account.isPushOpen())).append("---------------isPushOpen").toString());
                 break;
-            case 276:
-                // Codes 276 and 279 only change the dialog text and leave it showing.
+            case MessageList.LOGINSERVER:
+                // LOGINSERVER and TRY_LOGIN_OA only change the dialog text and leave it showing.
                 this.list.mpDialog.setMessage(this.list.getString(R.string.progress_Info_login));
                 break;
-            case 277:
+            case MessageList.OPEN_LOCAL_PUSH:
                 this.list.account.setLocalPushOpen(true);
                 Log.i("MessageList", new StringBuilder(String.valueOf(this.list.account.isLocalPushOpen())).append("---------------LocalPushOpensetAutomaticCheckIntervalMinutes = ").append(this.list.account.getAutomaticCheckIntervalMinutes()).toString());
                 break;
-            case 278:
+            case MessageList.CLOSE_LOCAL_PUSH:
                 this.list.account.setLocalPushOpen(false);
                 // Closing local push also resets the automatic check interval to 5.
                 this.list.account.setAutomaticCheckIntervalMinutes(5);
                 Log.i("MessageList", new StringBuilder(String.valueOf(this.list.account.isLocalPushOpen())).append("---------------LocalPushClosesetAutomaticCheckIntervalMinutes = ").append(this.list.account.getAutomaticCheckIntervalMinutes()).toString());
                 break;
-            case 279:
+            case MessageList.TRY_LOGIN_OA:
                 this.list.mpDialog.setMessage(this.list.getString(R.string.progress_Info_from_oa));
                 break;
-            case 280:
+            case MessageList.VALIDATE_NOT_PUSH:
                 this.list.mpDialog.dismiss();
                 C35ServerUtil.showNotPushDialog(this.list);
                 break;
-            case 309:
+            case MessageList.SHOW_EXTRA_ACCOUNT_DIALOG:
                 this.list.mpDialog.dismiss();
                 // The old dialog is dismissed first so only the new cancelable one stays. A null
                 // obj here shows as "null" in the text.

@@ -14,10 +14,10 @@ final class MessageListUpdateHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Code 1089 closes the progress dialog and popup if they are showing, and either may be
-        // null. Code 1092 refreshes accounts. Other codes only reach super.
+        // DEL_ACCOUNT_ALL closes the progress dialog and popup if they are showing, and either may be
+        // null. DEL_ACCOUNT_SHOW refreshes accounts. Other codes only reach super.
         switch (message.what) {
-            case 1089:
+            case MessageList.DEL_ACCOUNT_ALL:
                 if (this.list.mpDialog != null && this.list.mpDialog.isShowing()) {
                     this.list.mpDialog.dismiss();
                 }
@@ -25,7 +25,7 @@ final class MessageListUpdateHandler extends Handler {
                     this.list.popupWindow.dismiss();
                 }
                 break;
-            case 1092:
+            case MessageList.DEL_ACCOUNT_SHOW:
                 this.list.onRefreshAccountlist();
                 // The account is reread by mAccountUuid before its name is shown, so the label
                 // matches the stored account.

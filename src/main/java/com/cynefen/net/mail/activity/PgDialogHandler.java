@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
  /**
-  * Dismisses the settings' progress dialog on what 1092, the code DeleteAccountTask sends. Other
+  * Dismisses the settings' progress dialog on DEL_ACCOUNT_SHOW, the code DeleteAccountTask sends. Other
   * codes do nothing here.
   */
  final class PgDialogHandler extends Handler
@@ -24,7 +24,7 @@ import android.os.Message;
              break;
 
          case MyPushAccountSettings.DEL_ACCOUNT_SHOW:
- 			// A repeated 1092, or one that arrives before the dialog exists, passes without
+ 			// A repeated DEL_ACCOUNT_SHOW, or one that arrives before the dialog exists, passes without
  			// effect.
  			if (settings.mPgDialog != null && settings.mPgDialog.isShowing()) {
  				settings.mPgDialog.dismiss();
